@@ -1,0 +1,778 @@
+package app.bus.viewmodel;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.b0;
+import androidx.lifecycle.c0;
+import androidx.lifecycle.d0;
+import androidx.lifecycle.r;
+import androidx.lifecycle.t;
+import androidx.lifecycle.u;
+
+import app.data.repo.BusRepository;
+import app.error.DisruptionFetchException;
+import app.loader.bus.DirectionsUpdateTask;
+import app.loader.bus.StopsLoadTask;
+import app.prefs2.PreferenceLiveData;
+import app.transit.model.BusRouteGroup;
+import app.zenviren.api.ZenvirenApi;
+import app.zenviren.api.model.VehiclePosition;
+
+import com.garvalin.dcmetro.data.db.BusDatabase;
+import com.garvalin.dcmetro.data.db.entity.AgencyRecord;
+import com.garvalin.dcmetro.data.db.entity.Arrival;
+import com.garvalin.dcmetro.data.db.entity.BusRoute2;
+import com.garvalin.dcmetro.data.db.entity.FavoriteRecord;
+import com.garvalin.dcmetro.data.db.entity.RouteRecord;
+import com.garvalin.dcmetro.data.db.group.RoutePolylines;
+
+import county.FairfaxCounty;
+import nextbus.NextBusFeed;
+import tracker.DashbusTracker;
+
+import g.a.a.a.b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadTask.LoadListener
+{
+    private static final String TAG = "b";
+    private PollThread pollThread;
+    private String stopId;
+    private String stopName;
+    private String stopType;
+    private String stationId;
+    private String agencyCode;
+    private int agencyType;
+    private t<String> title;
+    private t<Boolean> loading;
+    private t<Boolean> noResults;
+    private t<String> routeName;
+    private t<String> destination;
+    private t<String> statusText;
+    private t<String> infoText;
+    private t<String> errorText;
+    private t<Double[]> location;
+    private BusRepository repository;
+    private ResultsRefreshThread  resultsThread;
+    private PreferenceLiveData.StringPreferenceLiveData refreshRatePref;
+    private PreferenceLiveData.BooleanPreferenceLiveData etaPref;
+    private PreferenceLiveData.IntPreferenceLiveData urgencyPref;
+    private LiveData<List<BusRouteGroup>> busList;
+    private t<List<VehiclePosition>> results;
+    private BusDatabase database;
+    private r<FavoriteRecord> route;
+    ArrayList<String> routeIds = new ArrayList<>();
+
+    //ViewModel Constructor keyed by station id
+    public TransitViewModel(Application app, int agencyType, String stationId)
+    {
+        super(app);
+        this.agencyType = agencyType;
+        this.stopId = null;
+        this.stopName = null;
+        this.stopType = null;
+        this.stationId = stationId;
+        initialize(app);
+    }
+
+    //ViewModel Constructor keyed by stop id, name and type
+    public TransitViewModel(Application app, int agencyType, String stopId, String stopName, String stopType)
+    {
+        super(app);
+        this.agencyType = agencyType;
+        this.stopId = stopId;
+        this.stopName = stopName;
+        this.stopType = stopType;
+        this.stationId = null;
+        initialize(app);
+    }
+
+    //Common Initializer Logic
+    @SuppressLint({"StaticFieldLeak"})
+    private void initialize(Application app)
+    {
+        // The thread is created here but not started. It starts once the agency code has loaded.
+        pollThread = new PollThread();
+        database = BusDatabase.getInstance(app.getApplicationContext());
+        repository = BusRepository.getInstance(database);
+        loading = new t<>();
+        loading.m(false);
+        errorText = new t<>();
+        errorText.m(null);
+        routeName = repository.getAgencyName(agencyType);
+        title = new t<>();
+        destination = new t<>();
+        statusText = new t<>();
+        infoText = new t<>();
+        noResults = new t<>();
+        // This starts false, so no empty state is shown before the first load finishes.
+        noResults.k(false);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app.getApplicationContext());
+        refreshRatePref = new PreferenceLiveData.StringPreferenceLiveData(preferences, "next_bus_refresh_rate", "60");
+        etaPref = new PreferenceLiveData.BooleanPreferenceLiveData(preferences, "next_bus_eta", true);
+        // The urgency setting lives in a separate preferences file, not in the default
+        // preferences.
+        SharedPreferences preferences2 = app.getApplicationContext().getSharedPreferences("CONFIG", 0);
+        urgencyPref = new PreferenceLiveData.IntPreferenceLiveData(preferences2, "bus_urgency_config", 0);
+
+        // The key is stationId unless b.c(stationId) holds, in which case it is stopType. The same
+        // rule is used in onComplete, so the rows this list reads are the rows replaceRoutes
+        // writes.
+        final String lockedKey = !b.c(stationId) ? stationId : stopType;
+        busList = b0.a(repository.getRoutesByAgency(lockedKey), new d.b.a.c.a<List<Arrival>, List<BusRouteGroup>>()
+        {
+            @Override
+            public List<BusRouteGroup> apply(List<Arrival> input)
+            {
+                List<BusRouteGroup> results = new ArrayList<>();
+                HashMap<String, BusRouteGroup> grouped = new HashMap<>();
+                for(Arrival a:input)
+                {
+                    // Arrivals that share both a.f() and a.c() form one group. The group's route
+                    // is built from the first such arrival.
+                    String key = a.f()+"_"+a.c();
+                    BusRouteGroup g = grouped.get(key);
+                    if(g==null)
+                    {
+                        g = new BusRouteGroup();
+                        String stopName = a.h();
+                        // For agency type 5, each group's stop name is replaced by the station id
+                        // or stop type key.
+                        if(!b.c(lockedKey) && agencyType==5)
+                        {
+                            stopName = lockedKey;
+                        }
+                        g.route = new BusRoute2(0L, agencyType, routeName.d(),
+                                a.g(), a.f(), a.i(), stopName, a.c(), a.c());
+                        g.stops = new ArrayList<>();
+                    }
+                    g.stops.add(a);
+                    grouped.put(key, g);
+                }
+                // The groups come out in HashMap order, not in the order of the input.
+                for(String key:grouped.keySet())
+                {
+                    BusRouteGroup g = grouped.get(key);
+                    results.add(g);
+                }
+                return results;
+            }
+        });
+
+
+        loadLocation();
+        observeRoute();
+
+        results = new t<>();
+        results.k(null);
+
+        // The poll thread starts only after the agency code is known, because every StopsLoadTask
+        // it creates takes agencyCode. If there is no repository or no agency record, the code
+        // falls back to the fixed value below so polling still starts.
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... voids) {
+                if(repository!=null)
+                {
+                    AgencyRecord agency = repository.getAgency(agencyType);
+                    if(agency!=null)
+                    {
+                        return agency.getMemo();
+                    }
+                }
+                return "zenviren";
+            }
+            @Override
+            protected void onPostExecute(String code) {
+                Log.d(TAG, "Set Agency Code: "+code);
+                agencyCode = code;
+                if(pollThread!=null)
+                {
+                    pollThread.start();
+                }
+            }
+        }.execute();
+
+    }
+
+    /**
+     * route follows the saved record matching this stop. It uses the station id when present,
+     * otherwise the stop id, name and type together.
+     */
+    private void observeRoute() {
+        route = new r<>();
+        route.m(null);
+        if(stationId!=null)
+        {
+            route.n(repository.getRoute(agencyType, stationId), new u<FavoriteRecord>() {
+                @Override
+                public void a(FavoriteRecord record) {
+                    route.m(record);
+                }
+            } );
+        }
+        else {
+            route.n(repository.getRouteByKey(agencyType, stopId, stopName, stopType), new u<FavoriteRecord>() {
+                @Override
+                public void a(FavoriteRecord record) {
+                    route.m(record);
+                }
+            });
+        }
+    }
+
+    /**
+     * The coordinates are looked up in a background task and posted when found. setLocation can
+     * override them later.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private void loadLocation()
+    {
+        location = new t<>();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                if(repository!=null)
+                {
+                    if(stationId!=null)
+                    {
+                        location.k(repository.getStopCoordinates(agencyType, stationId));
+                    }
+                    else {
+                        location.k(repository.getStopCoordinatesByKey(agencyType, stopId, stopName, stopType));
+                    }
+
+                }
+                return null;
+            }
+        }.execute();
+
+    }
+
+    public LiveData<String> getRouteName()
+    {
+        return routeName;
+    }
+
+    public String getStationId() {
+        return stationId;
+    }
+
+    public String getStopName() {
+        return stopName;
+    }
+
+    public LiveData<String> getDestination()
+    {
+        return destination;
+    }
+
+    public LiveData<String> getErrorText()
+    {
+        return errorText;
+    }
+
+    public LiveData<FavoriteRecord> getRoute()
+    {
+        return route;
+    }
+
+    public LiveData<Boolean> getNoResults()
+    {
+        return noResults;
+    }
+
+    public LiveData<Boolean> getLoading()
+    {
+        return loading;
+    }
+
+    public t<String> getInfoText()
+    {
+        return infoText;
+    }
+
+    public LiveData<Double[]> getLocation()
+    {
+        return location;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public LiveData<RoutePolylines> getPathForRoute2(final String routeId)
+    {
+        final t<RoutePolylines> result = new t<>();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                // The cache key is agencyCode followed directly by routeId, with no separator.
+                final String path = agencyCode+routeId;
+                Log.d(TAG,"->getPathForRoute(): "+path);
+                if(repository!=null)
+                {
+                    RoutePolylines p = repository.getStation(path);
+                    if(p!=null)
+                    {
+                        Log.d(TAG,"->getPathForRoute(): Posting database value.");
+                        result.k(p);
+                    }
+                    else {
+                        // On a cache miss, directions are fetched and the database is read again
+                        // once they are stored. Only the types listed below trigger a fetch. For
+                        // any other type, the returned data never receives a value.
+                        Log.d(TAG,"->getPathForRoute(): Loading path from network because it does not exist.");
+                        DirectionsUpdateTask.UpdateListener updateListener = new DirectionsUpdateTask.UpdateListener() {
+                            @Override
+                            public void onError(String message) {
+
+                            }
+
+                            @Override
+                            public void onLoadingChanged(boolean isLoading) {
+
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                new AsyncTask<Void, Void, Void>() {
+                                    @Override
+                                    protected Void doInBackground(Void... voids) {
+                                        if (repository != null) {
+                                            RoutePolylines p = repository.getStation(path);
+                                            if (p != null) {
+                                                Log.d(TAG, "->getPathForRoute(): Posting NEW database value.");
+                                                result.k(p);
+                                            }
+                                        }
+                                        return null;
+                                    }
+                                }.execute();
+                            }
+                        };
+                        switch (agencyType)
+                        {
+                            case 0:
+                            case 1:
+                            case 2:
+                            case 3:
+                            case 4:
+                            case 7:
+                            case 8:
+                            case 9:
+                            case 10:
+                                // Only the agency code, type and route id are real values here.
+                                // The other fields are placeholders, and the same id is passed
+                                // twice.
+                                DirectionsUpdateTask task = DirectionsUpdateTask.createTaskFor(new AgencyRecord(0L, agencyType, "", "",
+                                        true, agencyCode, "", 0), true, true);
+                                task.setDatabase(database);
+                                task.setListener(updateListener);
+                                task.execute(new RouteRecord(0L, 0L, "", routeId, routeId, 0));
+                                break;
+
+                        }
+                    }
+
+                }
+                return null;
+            }
+        }.execute();
+        return result;
+    }
+
+
+
+    public LiveData<List<BusRouteGroup>> getBusList()
+    {
+        return busList;
+    }
+
+    public PreferenceLiveData.StringPreferenceLiveData getRefreshRatePref()
+    {
+        return refreshRatePref;
+    }
+
+    public String getStopId() {
+        return stopId;
+    }
+
+    public LiveData<String> getTitle()
+    {
+        return title;
+    }
+
+    public LiveData<Boolean> getEtaPref() {
+        return etaPref;
+    }
+
+    public String getStopType() {
+        return stopType;
+    }
+
+    public LiveData<String> getStatusText()
+    {
+        return statusText;
+    }
+
+    public int getAgencyType() {
+        return agencyType;
+    }
+
+    public LiveData<Integer> getUrgencyPref() {
+        return urgencyPref;
+    }
+
+    public LiveData<List<VehiclePosition>> getResults() {
+        return results;
+    }
+
+    public void refreshResults2()
+    {
+        Log.d(TAG, "->refreshResults()");
+        pollThread.interrupt();
+    }
+
+    public void setDestination(String destination)
+    {
+        this.destination.m(destination);
+    }
+
+    public void setTitle(String title)
+    {
+        this.title.m(title);
+    }
+
+    public void setLocation(String lat, String lng)
+    {
+        // Blank or unparsable coordinates are ignored, and the previous location is kept.
+        if(!b.c(lat) && !b.c(lng)) {
+            try {
+                double doubleLat = Double.parseDouble(lat);
+                double doubleLng = Double.parseDouble(lng);
+                location.k(new Double[]{doubleLat, doubleLng});
+            } catch (NumberFormatException nfe) {
+                Log.d(TAG, nfe.getMessage());
+            }
+        }
+    }
+
+    public void setStatusText(String status)
+    {
+        this.statusText.m(status);
+    }
+
+    //StopsLoadTask.LoadListener callbacks
+
+    @Override
+    public void onError(String error) {
+        Log.d(TAG, "Error: "+error);
+        loading.k(false);
+    }
+
+    class PollThread extends Thread
+    {
+        public boolean running = true;
+
+        @Override
+        @SuppressLint("StaticFieldLeak")
+        public void run() {
+            while(running) {
+                loading.k(true);
+                StopsLoadTask task = StopsLoadTask.createLoader(agencyType, agencyCode, stopId, stopType, stationId);
+                task.setListener(TransitViewModel.this);
+                task.execute();
+                // The refresh rate is read on every pass, so a changed preference takes effect
+                // after the current wait. If it is null or not a number, the wait stays at 60000
+                // ms.
+                String rate = refreshRatePref.d();
+                int timeout = 60000;
+                if(rate!=null)
+                {
+                    System.out.println(">>Using Refresh Rate from Observable: "+rate);
+                    try {
+                        timeout = Integer.parseInt(rate);
+                        //Values below 10000 are treated as seconds.
+                        if(timeout<10000)
+                        {
+                            timeout = timeout*1000;
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // refreshResults2 interrupts this sleep, and running stays true, so the loop
+                // starts the next load at once. In g(), running is set false first, so the same
+                // interrupt ends the thread instead.
+                try {
+                    sleep(timeout);
+                }
+                catch (InterruptedException e)
+                {
+
+                }
+            }
+        }
+    }
+
+    class ResultsRefreshThread extends Thread {
+        private final String tag = ResultsRefreshThread.class.getSimpleName();
+        public boolean running = true;
+
+        @Override
+        @SuppressLint("StaticFieldLeak")
+        public void run()
+        {
+            while(running)
+            {
+                // The loop works on a copy because onComplete can add route ids while the loop is
+                // running.
+                ArrayList<String> routeIds = (ArrayList<String>) TransitViewModel.this.routeIds.clone();
+                // No requests are made until at least one route id has arrived.
+                if(results.f() && routeIds.size()>0)
+                {
+                    ArrayList<VehiclePosition> vehicles = new ArrayList<>();
+                    switch (agencyType)
+                    {
+                        case 0:
+                            // A route whose fetch throws is skipped, and positions from the other
+                            // routes are still posted.
+                            for(String route:routeIds) {
+                                try {
+                                    vehicles.addAll(ZenvirenApi.getBusPositions(route));
+                                } catch (DisruptionFetchException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            break;
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 7:
+                        case 8:
+                            // These agencies need agencyCode. If b.c(agencyCode) holds, nothing is
+                            // fetched and an empty list is posted.
+                            if(!b.c(agencyCode))
+                            {
+                                for(String route:routeIds) {
+                                    try {
+                                        vehicles.addAll(NextBusFeed.getVehicleLocations(agencyCode, route));
+                                    } catch (DisruptionFetchException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                            break;
+                        case 9:
+                            for(String route:routeIds) {
+                                try {
+                                    vehicles.addAll(FairfaxCounty.getInstance().getVehicles(route));
+                                } catch (DisruptionFetchException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            break;
+                        case 10:
+                            for(String route:routeIds) {
+                                try {
+                                    vehicles.addAll(DashbusTracker.getInstance().getVehicles(route));
+                                } catch (DisruptionFetchException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            break;
+
+                    }
+                    // The flag is checked again after the slow fetches, so that nothing is posted
+                    // once g() has stopped the thread.
+                    if(running)
+                    {
+                        results.k(vehicles);
+                    }
+                }
+                try
+                {
+                    sleep(1000 * 10); //Check results every 10 seconds;
+                }
+                catch(InterruptedException ie)
+                {
+                    Log.e(tag, ie.getMessage(), ie);
+                }
+            }
+        }
+    }
+
+    //StopsLoadTask.LoadListener callbacks
+    @Override
+    public void onLoadingChanged(boolean loading) {
+        this.loading.k(loading);
+    }
+
+    @Override
+    public void onComplete(ArrayList<Arrival> stops) {
+        if(stops!=null) {
+            String key = !b.c(stationId) ? stationId : stopType;
+            String status = statusText.d();
+            if(status==null)
+            {
+                status = "";
+            }
+            for(Arrival a:stops)
+            {
+                // The status is taken from the first arrival with a non-blank a.i(), but only
+                // while the current status is blank. Once set, it is never replaced here.
+                if(b.c(status) && !b.c(a.i()))
+                {
+                    status = a.i();
+                }
+                // routeIds only grows. Each a.f() is added once, however many arrivals or
+                // completions carry it.
+                if(!routeIds.contains(a.f()))
+                {
+                    routeIds.add(a.f());
+                }
+            }
+            // The endsWith check makes sure the suffix is added only once over repeated
+            // completions. For example, "Stop A" with station "123" becomes "Stop A #123" and
+            // stays that way.
+            if(agencyType==5 && stationId!=null && !status.endsWith(stationId))
+            {
+                status += " #" + stationId;
+            }
+            if(agencyType==0 && key!=null && !status.endsWith(key))
+            {
+                status += " #" + key;
+            }
+            statusText.k(status);
+
+            // The vehicle thread is started once, after the first completion that yields any route
+            // id.
+            if(resultsThread==null && routeIds.size()>0) {
+                resultsThread = new ResultsRefreshThread();
+                resultsThread.start();
+            }
+            repository.replaceRoutes(agencyType, key, stops);
+        }
+        // Both null and empty lists count as no results.
+        noResults.k(stops == null || stops.size()<=0);
+        loading.k(false);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public void toggleSaved()
+    {
+        // If a saved record exists, it is deleted. Otherwise the stop is saved.
+        final FavoriteRecord record = route.d();
+        if(record!=null)
+        {
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    if(repository!=null && route!=null)
+                    {
+                        repository.deleteEntry(record);
+                        route.k(null);
+                    }
+                    return null;
+                }
+            }.execute();
+        }
+        else {
+
+            Double[] coords = location.d();
+            // If no coordinates are known yet, the stop is saved at 0.0, 0.0.
+            if(coords==null)
+            {
+                coords = new Double[]{0.0,0.0};
+            }
+            repository.insertEntry(agencyType, stopId, stopName, stopType, title.d(), destination.d(), statusText.d(), stationId, coords[0], coords[1]);
+        }
+    }
+
+    public void renameRoute(String name)
+    {
+        FavoriteRecord record = route.d();
+        if(record!=null) {
+            // Does nothing when there is no saved record.
+            record.setPhone(name);
+            repository.updateEntry(record);
+        }
+    }
+
+    /**
+     * Both loops are stopped by clearing running and then interrupting the current sleep. Each
+     * field is set to null only if its thread is still alive.
+     */
+    @Override
+    protected void g() {
+        // The cached arrivals are cleared before the threads stop.
+        repository.clearAll();
+        if(pollThread!=null && pollThread.isAlive())
+        {
+            pollThread.running = false;
+            pollThread.interrupt();
+            pollThread = null;
+        }
+        if(resultsThread!=null && resultsThread.isAlive())
+        {
+            resultsThread.running = false;
+            resultsThread.interrupt();
+            resultsThread = null;
+        }
+        super.g();
+    }
+
+    public static class ViewModelFactory extends d0.d_2 {
+
+        private final Application application;
+        private final int agencyType;
+        private final String stopId;
+        private final String stopName;
+        private final String stopType;
+        private final String stationId;
+
+        public ViewModelFactory(Application application, int agencyType, String stationId)
+        {
+            this.application = application;
+            this.agencyType = agencyType;
+            this.stopId = null;
+            this.stopName = null;
+            this.stopType = null;
+            this.stationId = stationId;
+        }
+
+        public ViewModelFactory(Application application, int agencyType, String stopId, String stopName, String stopType)
+        {
+            this.application = application;
+            this.agencyType = agencyType;
+            this.stopId = stopId;
+            this.stopName = stopName;
+            this.stopType = stopType;
+            this.stationId = null;
+        }
+
+        /**
+         * The constructor is chosen by whether stationId is null. This matches the two public
+         * constructors, each of which leaves the other key null.
+         */
+        @Override
+        public <T extends c0> T a(Class<T> modelClass) {
+            if(stationId!=null)
+            {
+                return (T) new TransitViewModel(application, agencyType, stationId);
+            }
+            else {
+                return (T) new TransitViewModel(application, agencyType, stopId, stopName, stopType);
+            }
+        }
+    }
+}

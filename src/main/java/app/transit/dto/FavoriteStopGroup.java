@@ -1,0 +1,17 @@
+package app.transit.dto;
+
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.TrainStation;
+
+import java.util.List;
+
+/**
+ * A value object to associate a station with a list of station entities
+ */
+public class FavoriteStopGroup {
+    /**
+     * Public fields; stops are the station entities grouped under this direction station.
+     */
+    public TrainStation direction;
+    public List<StationEntity> stops;
+}

@@ -1,0 +1,179 @@
+package com.garvalin.android.dcmetro.activity.fragment.v2.bus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.u;
+
+import com.jazzmoonstewdio.android.dcmetro.activity.R;
+import com.garvalin.android.dcmetro.activity.NextBusResultsActivity;
+import com.garvalin.dcmetro.data.db.bus.entity.StopRecord;
+import com.garvalin.dcmetro.data.db.bus.entity.AgencyRecord;
+import com.garvalin.dcmetro.data.db.bus.entity.RouteRecord;
+import com.garvalin.dcmetro.data.db.bus.entity.BusDirection;
+import core.model.ListItem;
+
+import java.util.List;
+
+/**
+ * Shows the stops for the agency, route and direction already chosen in the shared view model; a
+ * stop click opens arrival results.
+ */
+public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
+
+    public static final String TAG4 = BusStopListFragment.class.getSimpleName();
+
+    private boolean dualPane = false;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Fragment View
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        Activity activity = getActivity();
+        if (activity != null) {
+            // Two-pane layouts have a detail container in the hosting activity; its presence
+            // decides whether results open in place or in a new activity.
+            View routeLayout = activity.findViewById(R.id.feature_detail_container);
+            dualPane = routeLayout != null;
+        }
+
+        if (view != null) {
+            // The view must hold focus to receive key events, so the back key listener below only
+            // fires while this list is focused.
+            view.setFocusableInTouchMode(true);
+            view.requestFocus();
+            view.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                    // Back clears the chosen direction so the selection steps back one level, and
+                    // returning false still lets the normal back handling run.
+                    if (i == KeyEvent.KEYCODE_BACK) {
+                        if (viewModel != null) {
+                            viewModel.setDirection(null);
+                        }
+                        return false;
+                    }
+                    return false;
+                }
+            });
+        }
+        return view;
+    }
+
+
+    @Override
+    protected void onItemClick(ListItem item) {
+        Log.d(TAG4, "->doItemClick(): " + item.getName());
+
+            if (item instanceof StopRecord) {
+                // The stop is stored before reading the other selections so the view model holds
+                // the full choice even if nothing opens.
+                viewModel.setStop((StopRecord) item);
+
+                AgencyRecord type = viewModel.getAgency().d();
+                RouteRecord route = viewModel.getRoute().d();
+                BusDirection direction = viewModel.getDirection().d();
+                StopRecord stop = (StopRecord) item;
+
+                // Results need all of agency, route and direction; if any is unset the click does
+                // nothing beyond recording the stop.
+                if (type != null && route != null && direction != null) {
+                    if (dualPane) {
+                        BusResultsFragment fragment = BusResultsFragment.newInstanceWithAll(
+                                type.getType(),
+                                route.getRouteId(),
+                                direction.getDirectionId(),
+                                stop.getStopId(),
+                                type.getAgency(),
+                                route.getName(),
+                                direction.getName(),
+                                stop.getName());
+
+                        FragmentManager manager = getFragmentManager();
+                        if (manager != null) {
+                            // This fragment is passed to R0 before the results fragment replaces
+                            // the content pane.
+                            manager.R0(this);
+                            FragmentTransaction transaction = manager.i();
+                            // The back stack entry is tagged with this class name so back returns
+                            // to the stop list.
+                            transaction.g(TAG4);
+                            transaction.q(R.id.next_bus_content, fragment);
+                            transaction.i();
+                        }
+                    } else {
+                        Context context = getContext();
+                        if (context != null) {
+                            Intent intent = new Intent(context, NextBusResultsActivity.class);
+                            // These extra keys must match what NextBusResultsActivity reads; the
+                            // agency extra is the agency name while type is the numeric agency
+                            // type.
+                            intent.putExtra("agency", type.getAgency());
+                            intent.putExtra("route", route.getRouteId());
+                            intent.putExtra("direction", direction.getDirectionId());
+                            intent.putExtra("stop", stop.getStopId());
+                            intent.putExtra("routeName", route.getName());
+                            intent.putExtra("directionName", direction.getName());
+                            intent.putExtra("stopName", stop.getName());
+                            intent.putExtra("type", type.getType());
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+    }
+
+    @Override
+    protected void refreshData2() {
+        Log.d(TAG4, "->refreshData()");
+        viewModel.refreshStops();
+    }
+
+    @Override
+    protected void subscribeToData2() {
+        Log.d(TAG4, "->subscribeToData()");
+        viewModel.getStops().g(this, new u<List<StopRecord>>() {
+            @Override
+            public void a(List<StopRecord> stops){
+                Log.d(TAG4, "Stops: " + stops);
+                adapter.setItems(stops);
+                // The empty view is only hidden here, never shown; showing it waits for loading to
+                // finish so an empty list is not flagged while stops are still arriving.
+                if (stops != null && stops.size() > 0) {
+                    emptyLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        viewModel.getLoading().g(this, new u<Boolean>() {
+            @Override
+            public void a(Boolean b) {
+
+                if ((b != null) && b) {
+                    refreshLayout.setRefreshing(true);
+
+                } else {
+                    refreshLayout.setRefreshing(false);
+                    // Once loading ends, the empty view reflects the adapter count, so a load that
+                    // returns no stops shows it.
+                    emptyLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                }
+
+            }
+        });
+
+
+    }
+}

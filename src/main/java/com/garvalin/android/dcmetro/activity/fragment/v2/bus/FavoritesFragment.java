@@ -1,0 +1,204 @@
+package com.garvalin.android.dcmetro.activity.fragment.v2.bus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.e0;
+import androidx.lifecycle.u;
+
+import com.jazzmoonstewdio.android.dcmetro.activity.R;
+import com.garvalin.android.dcmetro.activity.NextBusResultsActivity;
+import com.garvalin.android.dcmetro.activity.adapter.FavoritesAdapter;
+import com.garvalin.android.dcmetro.activity.adapter.FavoritesAdapter.FavoriteActionListener;
+import com.garvalin.android.dcmetro.activity.fragment.list.AdapterListFragment;
+import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
+import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory.FavoriteManageDialog;
+import com.garvalin.dcmetro.data.db.bus.entity.FavoriteRecord;
+import core.viewmodel.FavoritesViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists saved favorite stops; a tap opens results, a long press offers delete or rename, and
+ * reordering is saved on pause.
+ */
+public class FavoritesFragment extends AdapterListFragment implements FavoriteActionListener {
+
+    private static final String TAG5 = FavoritesFragment.class.getSimpleName();
+
+    private FavoritesViewModel viewModel;
+
+    private boolean dualPane = false;
+
+
+    // Apply Observed Favorites
+    private void observeFavorites() {
+        // Null lists are logged and ignored, so the adapter keeps its last contents instead of
+        // being cleared.
+        viewModel.getFavorites().g(this,
+                new u<List<FavoriteRecord>>() {
+                    @Override
+                    public void a(List<FavoriteRecord> favoriteRecords) {
+                        if (favoriteRecords != null) {
+                            Log.d(TAG5, "Observer->onChanged(): Records: " + favoriteRecords.size());
+                            ((FavoritesAdapter) adapter).setObjects(favoriteRecords);
+                            Log.d(TAG5, "Observer->onChanged(): Called Set Objects");
+                        } else {
+                            Log.d(TAG5, "Observer->onChanged(): Records: null");
+                        }
+                    }
+                });
+    }
+
+
+    @Override
+    public void onFavoriteLongClick(final FavoriteRecord item) {
+        FragmentActivity activity = getActivity();
+        if (activity != null && item != null) {
+            Log.d(TAG5, "onLongClick: " + item.getStopName());
+            Bundle args = new Bundle();
+            args.putString("NAME", item.getStopName());
+            args.putString("CUSTOM_NAME", item.getCustomName());
+            args.putLong("ID", item.getId());
+            // Dialog id 501 makes the factory build a FavoriteManageDialog; the cast fails if that
+            // id yields another type.
+            FavoriteManageDialog fragment = (FavoriteManageDialog) DialogFactory.createFragmentWithArgs(
+                    activity,
+                    501,
+                    args);
+            fragment.setListener(new FavoriteManageDialog.FavoriteListener() {
+                @Override
+                public void onDelete(int id) {
+                    // The captured record is deleted, not the id passed back by the dialog.
+                    viewModel.deleteFavorite(item);
+                }
+
+                @Override
+                public void onRename(int id, String name) {
+                    FavoritesAdapter a = (FavoritesAdapter) adapter;
+                    // Renaming goes only through the adapter; it reaches storage when onPause
+                    // saves changed data.
+                    a.renameFavorite(item.getId(), name);
+                }
+            });
+
+            FragmentManager manager = getFragmentManager();
+            if (manager != null) {
+                fragment.show(manager, "favorite_long_click");
+            }
+        }
+    }
+
+    @Override
+    public void onFavoriteClick(FavoriteRecord item) {
+        String stopId = item.getStopId();
+        // When the stop id check passes, the stop code is used instead, so favorites saved with
+        // only a code still open results.
+        if (g.a.a.a.b.c(stopId)) {
+            stopId = item.getStopCode();
+        }
+
+        if (dualPane) {
+            BusResultsFragment fragment = BusResultsFragment.newInstanceWithAll(
+                    item.getType(),
+                    item.getRouteId(),
+                    item.getDirectionId(),
+                    stopId,
+                    null,
+                    item.getRouteName(),
+                    item.getDirectionName(),
+                    item.getStopName());
+
+            FragmentManager manager = getFragmentManager();
+            if (manager != null) {
+                manager.R0(this);
+                FragmentTransaction transaction = manager.i();
+                transaction.g(TAG5);
+                transaction.q(R.id.next_bus_content, fragment);
+                transaction.i();
+            }
+        } else {
+            Context context = getContext();
+            if (context != null) {
+                Intent intent = new Intent(context, NextBusResultsActivity.class);
+                // The cast picks the String overload of putExtra, which a bare null could not
+                // choose between.
+                intent.putExtra("agency", (String)null);
+                intent.putExtra("route", item.getRouteId());
+                intent.putExtra("direction", item.getDirectionId());
+                intent.putExtra("stop", stopId);
+                intent.putExtra("routeName", item.getRouteName());
+                intent.putExtra("directionName", item.getDirectionName());
+                intent.putExtra("stopName", item.getStopName());
+                intent.putExtra("type", item.getType());
+                context.startActivity(intent);
+            }
+        }
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Manage DataLoader Live Data
+        observeFavorites();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Adapter and view model are set before super.onCreate so the base class finds them in
+        // place.
+        adapter = new FavoritesAdapter(this, this);
+
+        viewModel = e0.a(this).a(FavoritesViewModel.class);
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        // Check if container hosts a detail fragment to determine view type
+        Activity activity = getActivity();
+        if (activity != null) {
+            View routeLayout = activity.findViewById(R.id.feature_detail_container);
+            dualPane = routeLayout != null;
+        }
+        return view;
+    }
+
+    @Override
+    public void onPause() {
+        Log.d(TAG5, "->onPause mAdapterDataChanged: " + dataChanged);
+        // Positions are rewritten from list order only when the adapter reports changes, so an
+        // untouched list causes no database write.
+        if (dataChanged) {
+            List<FavoriteRecord> favorites = ((FavoritesAdapter) adapter).getObjects();
+            if (favorites == null) {
+                // A null adapter list becomes empty so the save still runs without a null check in
+                // the loop.
+                favorites = new ArrayList<>();
+            }
+            Log.d(TAG5, "objects: " + favorites.size());
+            for (int i = 0; i < favorites.size(); i++) {
+                FavoriteRecord favoriteBusStop = favorites.get(i);
+                favoriteBusStop.setPosition(i);
+            }
+            viewModel.updateFavorites(favorites);
+        }
+        super.onPause();
+    }
+}

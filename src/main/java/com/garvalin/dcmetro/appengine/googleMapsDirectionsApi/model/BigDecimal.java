@@ -1,0 +1,34 @@
+package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
+
+import e.b.c.a.f.m;
+
+/**
+ * JSON model whose only field is scale; each setter returns this so calls can be chained.
+ */
+@SuppressWarnings("javadoc")
+public final class BigDecimal extends e.b.c.a.d.b {
+
+  @m
+  private Integer scale;
+
+  @Override
+  public BigDecimal clone() {
+    // Narrows the return type of the inherited clone so callers need no cast.
+    return (BigDecimal) super.clone();
+  }
+
+  public Integer getScale() {
+    return scale;
+  }
+
+  @Override
+  public BigDecimal set(String fieldName, Object value) {
+    return (BigDecimal) super.set(fieldName, value);
+  }
+
+  public BigDecimal setScale(Integer scale) {
+    this.scale = scale;
+    return this;
+  }
+
+}

@@ -1,0 +1,64 @@
+package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
+
+import e.b.c.a.d.h;
+import e.b.c.a.f.m;
+
+/**
+ * Model definition for Distance.
+ *
+ * <p> This is the Java data model class that specifies how to parse/serialize into the JSON that is
+ * transmitted over HTTP when working with the Google Maps Directions API.
+ * </p>
+ *
+ */
+@SuppressWarnings("javadoc")
+public final class Distance extends e.b.c.a.d.b {
+
+  /**
+   * The value may be {@code null}.
+   */
+  @m
+  private String humanReadable;
+
+  /**
+   * The value may be {@code null}.
+   */
+  @h
+  @m
+  private Long inMeters;
+
+  /**
+   * Narrows the inherited clone to Distance.
+   */
+  @Override
+  public Distance clone() {
+    return (Distance) super.clone();
+  }
+
+  public String getHumanReadable() {
+    return humanReadable;
+  }
+
+  public Long getInMeters() {
+    return inMeters;
+  }
+
+  /**
+   * Generic setter by JSON field name; the override only narrows the return type for chaining.
+   */
+  @Override
+  public Distance set(String fieldName, Object value) {
+    return (Distance) super.set(fieldName, value);
+  }
+
+  public Distance setHumanReadable(String humanReadable) {
+    this.humanReadable = humanReadable;
+    return this;
+  }
+
+  public Distance setInMeters(Long inMeters) {
+    this.inMeters = inMeters;
+    return this;
+  }
+
+}

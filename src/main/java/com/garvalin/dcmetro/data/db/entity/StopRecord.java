@@ -1,0 +1,109 @@
+package com.garvalin.dcmetro.data.db.entity;
+
+import app.transit.model.ListItem;
+
+public class StopRecord implements ListItem {
+    private long id;
+    private long stationId;
+
+    private String name;
+    private String lineName;
+    private String code;
+
+    private String address;
+    /**
+     * Primitive doubles, so these are never null, unlike the boxed coordinates in FavoriteRecord.
+     */
+    private double latitude;
+    private double longitude;
+
+    private int sortIndex;
+
+    public StopRecord(long id, long stationId, String name, String lineName, String code, String address, double latitude, double longitude, int sortIndex) {
+        this.id = id;
+        this.stationId = stationId;
+
+        this.name = name;
+        this.lineName = lineName;
+        this.code = code;
+
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+
+        this.sortIndex = sortIndex;
+    }
+
+    /**
+     * getName and getId forward to getName4 and getId4, so each pair always returns the same
+     * value.
+     */
+    @Override
+    public String getName() {
+        return getName4();
+    }
+
+    @Override
+    public long getId() {
+        return getId4();
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public long getStationId() {
+        return stationId;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public int getSortIndex() {
+        return this.sortIndex;
+    }
+
+    public String getLineName() {
+        return lineName;
+    }
+
+    public String getName4() {
+        return name;
+    }
+
+    public long getId4() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    /**
+     * Copies every field except id, so this record keeps its identity. A null record throws
+     * NullPointerException.
+     */
+    public void copyFrom(StopRecord record) {
+        this.stationId = record.getStationId();
+        this.name = record.getName4();
+        this.lineName = record.getLineName();
+        this.code = record.getCode();
+        this.address = record.getAddress();
+        this.latitude = record.getLatitude();
+        this.longitude = record.getLongitude();
+        this.sortIndex = record.getSortIndex();
+    }
+}
