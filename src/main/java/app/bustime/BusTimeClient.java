@@ -12,7 +12,7 @@ import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusRoute;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusStop;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.Direction;
 
-import g.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -308,7 +308,7 @@ public abstract class BusTimeClient extends JsonHelper {
 					String rt = getString(route, "rt");
 					String rtnm = getString(route, "rtnm");
 					String color = getString(route, "rtclr");
-					if (!b.c(rtnm) && !b.c(rt)) {
+					if (!StringUtils.isBlank(rtnm) && !StringUtils.isBlank(rt)) {
 						// The route id is prefixed when the name lacks it. For example, rt "42"
 						// with rtnm "Crosstown" gives "42-Crosstown", while "42 Crosstown" stays
 						// as it is.

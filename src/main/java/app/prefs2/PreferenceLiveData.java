@@ -24,7 +24,7 @@ public abstract class PreferenceLiveData<T> extends LiveData<T> {
         super.onActive();
         // Reading before registering gives a new observer the current value even if the key never
         // changes, and picks up any change made while inactive.
-        m(getValueFromPreferences(key, defaultValue));
+        setValue(getValueFromPreferences(key, defaultValue));
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
@@ -45,7 +45,7 @@ public abstract class PreferenceLiveData<T> extends LiveData<T> {
                 public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                     // Changes to other keys in the same preferences file are ignored.
                     if (key.equals(PreferenceLiveData.this.key)) {
-                        m(getValueFromPreferences(key, defaultValue));
+                        setValue(getValueFromPreferences(key, defaultValue));
                     }
                 }
             };

@@ -8,12 +8,12 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.c0;
-import androidx.lifecycle.d0;
-import androidx.lifecycle.r;
-import androidx.lifecycle.t;
-import androidx.lifecycle.u;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.data.repo.BusRepository;
 import app.error.DisruptionFetchException;
@@ -36,13 +36,13 @@ import county.FairfaxCounty;
 import nextbus.NextBusFeed;
 import tracker.DashbusTracker;
 
-import g.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadTask.LoadListener
+public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implements StopsLoadTask.LoadListener
 {
     private static final String TAG = "b";
     private PollThread pollThread;
@@ -52,24 +52,24 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
     private String stationId;
     private String agencyCode;
     private int agencyType;
-    private t<String> title;
-    private t<Boolean> loading;
-    private t<Boolean> noResults;
-    private t<String> routeName;
-    private t<String> destination;
-    private t<String> statusText;
-    private t<String> infoText;
-    private t<String> errorText;
-    private t<Double[]> location;
+    private MutableLiveData<String> title;
+    private MutableLiveData<Boolean> loading;
+    private MutableLiveData<Boolean> noResults;
+    private MutableLiveData<String> routeName;
+    private MutableLiveData<String> destination;
+    private MutableLiveData<String> statusText;
+    private MutableLiveData<String> infoText;
+    private MutableLiveData<String> errorText;
+    private MutableLiveData<Double[]> location;
     private BusRepository repository;
     private ResultsRefreshThread  resultsThread;
     private PreferenceLiveData.StringPreferenceLiveData refreshRatePref;
     private PreferenceLiveData.BooleanPreferenceLiveData etaPref;
     private PreferenceLiveData.IntPreferenceLiveData urgencyPref;
     private LiveData<List<BusRouteGroup>> busList;
-    private t<List<VehiclePosition>> results;
+    private MutableLiveData<List<VehiclePosition>> results;
     private BusDatabase database;
-    private r<FavoriteRecord> route;
+    private MediatorLiveData<FavoriteRecord> route;
     ArrayList<String> routeIds = new ArrayList<>();
 
     //ViewModel Constructor keyed by station id
@@ -104,18 +104,18 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
         pollThread = new PollThread();
         database = BusDatabase.getInstance(app.getApplicationContext());
         repository = BusRepository.getInstance(database);
-        loading = new t<>();
-        loading.m(false);
-        errorText = new t<>();
-        errorText.m(null);
+        loading = new MutableLiveData<>();
+        loading.setValue(false);
+        errorText = new MutableLiveData<>();
+        errorText.setValue(null);
         routeName = repository.getAgencyName(agencyType);
-        title = new t<>();
-        destination = new t<>();
-        statusText = new t<>();
-        infoText = new t<>();
-        noResults = new t<>();
+        title = new MutableLiveData<>();
+        destination = new MutableLiveData<>();
+        statusText = new MutableLiveData<>();
+        infoText = new MutableLiveData<>();
+        noResults = new MutableLiveData<>();
         // This starts false, so no empty state is shown before the first load finishes.
-        noResults.k(false);
+        noResults.postValue(false);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app.getApplicationContext());
         refreshRatePref = new PreferenceLiveData.StringPreferenceLiveData(preferences, "next_bus_refresh_rate", "60");
         etaPref = new PreferenceLiveData.BooleanPreferenceLiveData(preferences, "next_bus_eta", true);
@@ -124,11 +124,11 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
         SharedPreferences preferences2 = app.getApplicationContext().getSharedPreferences("CONFIG", 0);
         urgencyPref = new PreferenceLiveData.IntPreferenceLiveData(preferences2, "bus_urgency_config", 0);
 
-        // The key is stationId unless b.c(stationId) holds, in which case it is stopType. The same
+        // The key is stationId unless StringUtils.isBlank(stationId) holds, in which case it is stopType. The same
         // rule is used in onComplete, so the rows this list reads are the rows replaceRoutes
         // writes.
-        final String lockedKey = !b.c(stationId) ? stationId : stopType;
-        busList = b0.a(repository.getRoutesByAgency(lockedKey), new d.b.a.c.a<List<Arrival>, List<BusRouteGroup>>()
+        final String lockedKey = !StringUtils.isBlank(stationId) ? stationId : stopType;
+        busList = Transformations.map(repository.getRoutesByAgency(lockedKey), new androidx.arch.core.util.Function<List<Arrival>, List<BusRouteGroup>>()
         {
             @Override
             public List<BusRouteGroup> apply(List<Arrival> input)
@@ -147,11 +147,11 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
                         String stopName = a.h();
                         // For agency type 5, each group's stop name is replaced by the station id
                         // or stop type key.
-                        if(!b.c(lockedKey) && agencyType==5)
+                        if(!StringUtils.isBlank(lockedKey) && agencyType==5)
                         {
                             stopName = lockedKey;
                         }
-                        g.route = new BusRoute2(0L, agencyType, routeName.d(),
+                        g.route = new BusRoute2(0L, agencyType, routeName.getValue(),
                                 a.g(), a.f(), a.i(), stopName, a.c(), a.c());
                         g.stops = new ArrayList<>();
                     }
@@ -172,8 +172,8 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
         loadLocation();
         observeRoute();
 
-        results = new t<>();
-        results.k(null);
+        results = new MutableLiveData<>();
+        results.postValue(null);
 
         // The poll thread starts only after the agency code is known, because every StopsLoadTask
         // it creates takes agencyCode. If there is no repository or no agency record, the code
@@ -209,22 +209,22 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
      * otherwise the stop id, name and type together.
      */
     private void observeRoute() {
-        route = new r<>();
-        route.m(null);
+        route = new MediatorLiveData<>();
+        route.setValue(null);
         if(stationId!=null)
         {
-            route.n(repository.getRoute(agencyType, stationId), new u<FavoriteRecord>() {
+            route.addSource(repository.getRoute(agencyType, stationId), new Observer<FavoriteRecord>() {
                 @Override
-                public void a(FavoriteRecord record) {
-                    route.m(record);
+                public void onChanged(FavoriteRecord record) {
+                    route.setValue(record);
                 }
             } );
         }
         else {
-            route.n(repository.getRouteByKey(agencyType, stopId, stopName, stopType), new u<FavoriteRecord>() {
+            route.addSource(repository.getRouteByKey(agencyType, stopId, stopName, stopType), new Observer<FavoriteRecord>() {
                 @Override
-                public void a(FavoriteRecord record) {
-                    route.m(record);
+                public void onChanged(FavoriteRecord record) {
+                    route.setValue(record);
                 }
             });
         }
@@ -237,7 +237,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
     @SuppressLint("StaticFieldLeak")
     private void loadLocation()
     {
-        location = new t<>();
+        location = new MutableLiveData<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -245,10 +245,10 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
                 {
                     if(stationId!=null)
                     {
-                        location.k(repository.getStopCoordinates(agencyType, stationId));
+                        location.postValue(repository.getStopCoordinates(agencyType, stationId));
                     }
                     else {
-                        location.k(repository.getStopCoordinatesByKey(agencyType, stopId, stopName, stopType));
+                        location.postValue(repository.getStopCoordinatesByKey(agencyType, stopId, stopName, stopType));
                     }
 
                 }
@@ -296,7 +296,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
         return loading;
     }
 
-    public t<String> getInfoText()
+    public MutableLiveData<String> getInfoText()
     {
         return infoText;
     }
@@ -309,7 +309,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
     @SuppressLint("StaticFieldLeak")
     public LiveData<RoutePolylines> getPathForRoute2(final String routeId)
     {
-        final t<RoutePolylines> result = new t<>();
+        final MutableLiveData<RoutePolylines> result = new MutableLiveData<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -322,7 +322,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
                     if(p!=null)
                     {
                         Log.d(TAG,"->getPathForRoute(): Posting database value.");
-                        result.k(p);
+                        result.postValue(p);
                     }
                     else {
                         // On a cache miss, directions are fetched and the database is read again
@@ -349,7 +349,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
                                             RoutePolylines p = repository.getStation(path);
                                             if (p != null) {
                                                 Log.d(TAG, "->getPathForRoute(): Posting NEW database value.");
-                                                result.k(p);
+                                                result.postValue(p);
                                             }
                                         }
                                         return null;
@@ -442,22 +442,22 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
 
     public void setDestination(String destination)
     {
-        this.destination.m(destination);
+        this.destination.setValue(destination);
     }
 
     public void setTitle(String title)
     {
-        this.title.m(title);
+        this.title.setValue(title);
     }
 
     public void setLocation(String lat, String lng)
     {
         // Blank or unparsable coordinates are ignored, and the previous location is kept.
-        if(!b.c(lat) && !b.c(lng)) {
+        if(!StringUtils.isBlank(lat) && !StringUtils.isBlank(lng)) {
             try {
                 double doubleLat = Double.parseDouble(lat);
                 double doubleLng = Double.parseDouble(lng);
-                location.k(new Double[]{doubleLat, doubleLng});
+                location.postValue(new Double[]{doubleLat, doubleLng});
             } catch (NumberFormatException nfe) {
                 Log.d(TAG, nfe.getMessage());
             }
@@ -466,7 +466,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
 
     public void setStatusText(String status)
     {
-        this.statusText.m(status);
+        this.statusText.setValue(status);
     }
 
     //StopsLoadTask.LoadListener callbacks
@@ -474,7 +474,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
     @Override
     public void onError(String error) {
         Log.d(TAG, "Error: "+error);
-        loading.k(false);
+        loading.postValue(false);
     }
 
     class PollThread extends Thread
@@ -485,14 +485,14 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
         @SuppressLint("StaticFieldLeak")
         public void run() {
             while(running) {
-                loading.k(true);
+                loading.postValue(true);
                 StopsLoadTask task = StopsLoadTask.createLoader(agencyType, agencyCode, stopId, stopType, stationId);
                 task.setListener(TransitViewModel.this);
                 task.execute();
                 // The refresh rate is read on every pass, so a changed preference takes effect
                 // after the current wait. If it is null or not a number, the wait stays at 60000
                 // ms.
-                String rate = refreshRatePref.d();
+                String rate = refreshRatePref.getValue();
                 int timeout = 60000;
                 if(rate!=null)
                 {
@@ -510,7 +510,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
                 }
 
                 // refreshResults2 interrupts this sleep, and running stays true, so the loop
-                // starts the next load at once. In g(), running is set false first, so the same
+                // starts the next load at once. In onCleared(), running is set false first, so the same
                 // interrupt ends the thread instead.
                 try {
                     sleep(timeout);
@@ -537,7 +537,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
                 // running.
                 ArrayList<String> routeIds = (ArrayList<String>) TransitViewModel.this.routeIds.clone();
                 // No requests are made until at least one route id has arrived.
-                if(results.f() && routeIds.size()>0)
+                if(results.hasActiveObservers() && routeIds.size()>0)
                 {
                     ArrayList<VehiclePosition> vehicles = new ArrayList<>();
                     switch (agencyType)
@@ -559,9 +559,9 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
                         case 4:
                         case 7:
                         case 8:
-                            // These agencies need agencyCode. If b.c(agencyCode) holds, nothing is
+                            // These agencies need agencyCode. If StringUtils.isBlank(agencyCode) holds, nothing is
                             // fetched and an empty list is posted.
-                            if(!b.c(agencyCode))
+                            if(!StringUtils.isBlank(agencyCode))
                             {
                                 for(String route:routeIds) {
                                     try {
@@ -593,10 +593,10 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
 
                     }
                     // The flag is checked again after the slow fetches, so that nothing is posted
-                    // once g() has stopped the thread.
+                    // once onCleared() has stopped the thread.
                     if(running)
                     {
-                        results.k(vehicles);
+                        results.postValue(vehicles);
                     }
                 }
                 try
@@ -614,14 +614,14 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
     //StopsLoadTask.LoadListener callbacks
     @Override
     public void onLoadingChanged(boolean loading) {
-        this.loading.k(loading);
+        this.loading.postValue(loading);
     }
 
     @Override
     public void onComplete(ArrayList<Arrival> stops) {
         if(stops!=null) {
-            String key = !b.c(stationId) ? stationId : stopType;
-            String status = statusText.d();
+            String key = !StringUtils.isBlank(stationId) ? stationId : stopType;
+            String status = statusText.getValue();
             if(status==null)
             {
                 status = "";
@@ -630,7 +630,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
             {
                 // The status is taken from the first arrival with a non-blank a.i(), but only
                 // while the current status is blank. Once set, it is never replaced here.
-                if(b.c(status) && !b.c(a.i()))
+                if(StringUtils.isBlank(status) && !StringUtils.isBlank(a.i()))
                 {
                     status = a.i();
                 }
@@ -652,7 +652,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
             {
                 status += " #" + key;
             }
-            statusText.k(status);
+            statusText.postValue(status);
 
             // The vehicle thread is started once, after the first completion that yields any route
             // id.
@@ -663,15 +663,15 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
             repository.replaceRoutes(agencyType, key, stops);
         }
         // Both null and empty lists count as no results.
-        noResults.k(stops == null || stops.size()<=0);
-        loading.k(false);
+        noResults.postValue(stops == null || stops.size()<=0);
+        loading.postValue(false);
     }
 
     @SuppressLint("StaticFieldLeak")
     public void toggleSaved()
     {
         // If a saved record exists, it is deleted. Otherwise the stop is saved.
-        final FavoriteRecord record = route.d();
+        final FavoriteRecord record = route.getValue();
         if(record!=null)
         {
             new AsyncTask<Void, Void, Void>() {
@@ -680,7 +680,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
                     if(repository!=null && route!=null)
                     {
                         repository.deleteEntry(record);
-                        route.k(null);
+                        route.postValue(null);
                     }
                     return null;
                 }
@@ -688,19 +688,19 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
         }
         else {
 
-            Double[] coords = location.d();
+            Double[] coords = location.getValue();
             // If no coordinates are known yet, the stop is saved at 0.0, 0.0.
             if(coords==null)
             {
                 coords = new Double[]{0.0,0.0};
             }
-            repository.insertEntry(agencyType, stopId, stopName, stopType, title.d(), destination.d(), statusText.d(), stationId, coords[0], coords[1]);
+            repository.insertEntry(agencyType, stopId, stopName, stopType, title.getValue(), destination.getValue(), statusText.getValue(), stationId, coords[0], coords[1]);
         }
     }
 
     public void renameRoute(String name)
     {
-        FavoriteRecord record = route.d();
+        FavoriteRecord record = route.getValue();
         if(record!=null) {
             // Does nothing when there is no saved record.
             record.setPhone(name);
@@ -713,7 +713,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
      * field is set to null only if its thread is still alive.
      */
     @Override
-    protected void g() {
+    protected void onCleared() {
         // The cached arrivals are cleared before the threads stop.
         repository.clearAll();
         if(pollThread!=null && pollThread.isAlive())
@@ -728,10 +728,10 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
             resultsThread.interrupt();
             resultsThread = null;
         }
-        super.g();
+        super.onCleared();
     }
 
-    public static class ViewModelFactory extends d0.d_2 {
+    public static class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
         private final Application application;
         private final int agencyType;
@@ -765,7 +765,7 @@ public class TransitViewModel extends androidx.lifecycle.a implements StopsLoadT
          * constructors, each of which leaves the other key null.
          */
         @Override
-        public <T extends c0> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             if(stationId!=null)
             {
                 return (T) new TransitViewModel(application, agencyType, stationId);

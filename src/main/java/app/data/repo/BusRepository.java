@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.garvalin.dcmetro.data.db.BusDatabase;
 import com.garvalin.dcmetro.data.db.entity.AgencyRecord;
@@ -108,18 +108,18 @@ public class BusRepository {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public t<String> getAgencyName(final int agencyId) {
+    public MutableLiveData<String> getAgencyName(final int agencyId) {
 
         // Returned at once with no value. A title arrives later, and only if the agency exists, so
         // observers may never receive one.
-        final t<String> nameLiveData = new t<>();
+        final MutableLiveData<String> nameLiveData = new MutableLiveData<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(final Void... params) {
                 AgencyRecord agency = database.transitAgencyDao().getById(agencyId);
                 if (agency != null) {
                     Log.d(TAG, "Found Agency: " + agency.getTitle());
-                    nameLiveData.k(agency.getTitle());
+                    nameLiveData.postValue(agency.getTitle());
 
                 }
                 return null;

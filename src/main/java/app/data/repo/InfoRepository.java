@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.garvalin.dcmetro.data.db.InfoDatabase;
 import com.garvalin.dcmetro.data.db.entity.disruption.DisruptionEntity;
@@ -29,7 +29,7 @@ public class InfoRepository {
 
     private final InfoDatabase database;
 
-    private t<List<RSSItem>> rssItems;
+    private MutableLiveData<List<RSSItem>> rssItems;
 
     private InfoRepository(final InfoDatabase database) {
         this.database = database;
@@ -57,7 +57,7 @@ public class InfoRepository {
      */
     public LiveData<List<RSSItem>> getRssItems() {
         if (rssItems == null) {
-            rssItems = new t<>();
+            rssItems = new MutableLiveData<>();
         }
         return rssItems;
     }
@@ -88,7 +88,7 @@ public class InfoRepository {
             protected void onPostExecute(ArrayList<RSSItem> list) {
                 // The list is stored before the callback runs, so the callback can read the new
                 // items.
-                rssItems.m(list);
+                rssItems.setValue(list);
 
                 // Notify the caller that the rssItems have been updated
                 DisruptionCallback callbackObj = callbackRef.get();

@@ -63,7 +63,7 @@ public class StopsLoadTask extends AsyncTask<Void, Void, ArrayList<Arrival>> {
         switch (transitType) {
         case 0:
             // this works by method parameters, not the version
-            if (g.a.a.a.b.c(stopCode)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(stopCode)) {
                 // stopId is used when the check on stopCode passes, and stopCode otherwise.
                 loader = new StopCodeLoadTask(stopId);
             } else {
@@ -177,7 +177,7 @@ public class StopsLoadTask extends AsyncTask<Void, Void, ArrayList<Arrival>> {
             super.doInBackground();
             try {
                 // if the router value is empty, this denotes a stop target
-                if (g.a.a.a.b.c(routeId)) {
+                if (org.apache.commons.lang3.StringUtils.isBlank(routeId)) {
                     results = NextBusFeed.getStopPredictions(agency, directionId);
                 } else {
                     // otherwise, assume we have a proper routeId, directionId pair
@@ -265,7 +265,7 @@ public class StopsLoadTask extends AsyncTask<Void, Void, ArrayList<Arrival>> {
             try {
                 // A static flag: it stays set for every later ArtFetcher use in the process.
                 ArtFetcher.useUrlConnection = true;
-                if (!g.a.a.a.b.c(url)) {
+                if (!org.apache.commons.lang3.StringUtils.isBlank(url)) {
                     results = ArtFeed.loadPredictionsByPlatformTag(url);
                 } else {
                     results = ArtFeed.loadPredictionsByPlatformNo(fallbackId);

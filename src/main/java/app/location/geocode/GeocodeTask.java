@@ -7,7 +7,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
 
-import g.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -81,25 +81,25 @@ public class GeocodeTask extends AsyncTask<Location, Void, String> {
                     // A separator is added only when text already precedes it, so missing parts
                     // leave no stray space or comma. Example: "10", "Main St", "Arlington", "VA",
                     // "22201" gives "10 Main St\nArlington, VA 22201".
-                    if (!b.c(thoroughfare)) {
+                    if (!StringUtils.isBlank(thoroughfare)) {
                         if (stringBuilder.length() > 0 ) {
                             stringBuilder.append(" ");
                         }
                         stringBuilder.append(thoroughfare);
                     }
-                    if (!b.c(city)) {
+                    if (!StringUtils.isBlank(city)) {
                         if (stringBuilder.length() > 0 ) {
                             stringBuilder.append("\n");
                         }
                         stringBuilder.append(city);
                     }
-                    if (!b.c(state)) {
+                    if (!StringUtils.isBlank(state)) {
                         if (stringBuilder.length() > 0 ) {
                             stringBuilder.append(", ");
                         }
                         stringBuilder.append(state);
                     }
-                    if (!b.c(zip)) {
+                    if (!StringUtils.isBlank(zip)) {
                         if (stringBuilder.length() > 0 ) {
                             stringBuilder.append(" ");
                         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Allows usage of Activity#start*Activity() transition APIs by backward compatible means.
@@ -15,7 +15,7 @@ public class ActivityStarter {
     /**
      * The activity argument is not used.
      */
-    public ActivityStarter(c_2 activity) {
+    public ActivityStarter(FragmentActivity activity) {
         // Do nothing.
     }
 
@@ -23,7 +23,7 @@ public class ActivityStarter {
      * Chosen by API level. Only JellyBean and later pass the options Bundle on. Older versions
      * drop it.
      */
-    public static ActivityStarter create(c_2 activity) {
+    public static ActivityStarter create(FragmentActivity activity) {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
             return new ActivityStarterJellyBean(activity);

@@ -2,7 +2,7 @@ package app.ui.compat;
 
 import android.annotation.SuppressLint;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Implementation of {@link ActivityStarter} for Honeycomb devices.
@@ -13,7 +13,7 @@ public class ActivityStarterHoneycomb extends ActivityStarter {
     /**
      * Adds no behaviour. It inherits start, which ignores options.
      */
-    public ActivityStarterHoneycomb(c_2 activity) {
+    public ActivityStarterHoneycomb(FragmentActivity activity) {
         super(activity);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Implementation of {@link ActivityStarter} for JellyBean devices.
@@ -13,7 +13,7 @@ import androidx.fragment.app.c_2;
 @SuppressLint("NewApi")
 public class ActivityStarterJellyBean extends ActivityStarterHoneycomb {
 
-    public ActivityStarterJellyBean(c_2 activity) {
+    public ActivityStarterJellyBean(FragmentActivity activity) {
         super(activity);
     }
 

@@ -480,10 +480,10 @@ public class StationViewModel extends AndroidViewModel
                     {
                         stations.clear();
                         // Names are queried in Ko, En, Jp order. A name is added only when
-                        // g.a.a.a.b.c returns false for it.
-                        if (!g.a.a.a.b.c(stationEntity.getNameKo())) stations.add(stationEntity.getNameKo());
-                        if (!g.a.a.a.b.c(stationEntity.getNameEn())) stations.add(stationEntity.getNameEn());
-                        if (!g.a.a.a.b.c(stationEntity.getNameJp())) stations.add(stationEntity.getNameJp());
+                        // org.apache.commons.lang3.StringUtils.isBlank returns false for it.
+                        if (!org.apache.commons.lang3.StringUtils.isBlank(stationEntity.getNameKo())) stations.add(stationEntity.getNameKo());
+                        if (!org.apache.commons.lang3.StringUtils.isBlank(stationEntity.getNameEn())) stations.add(stationEntity.getNameEn());
+                        if (!org.apache.commons.lang3.StringUtils.isBlank(stationEntity.getNameJp())) stations.add(stationEntity.getNameJp());
                         loading.postValue(true);
                         for (int x = 0; x < stations.size(); x++)
                         {

@@ -152,7 +152,7 @@ public abstract class ZenvirenApi extends ZenvirenUrls {
      * matter, and a code outside the six listed leaves the station unchanged.
      */
     private static void setLineFlag ( StationEntity station, final String lineCode ) {
-        if ( !g.a.a.a.b.c ( lineCode ) ) {
+        if ( !org.apache.commons.lang3.StringUtils.isBlank ( lineCode ) ) {
             if ( "BL".equals ( lineCode ) )
                 station.favorite = true;
 

@@ -18,7 +18,7 @@ abstract class ZenvirenUrls extends ApiUtils {
     }
     
     protected static String railStationsUrl ( String station ) {
-        return "https://api.zenviren.com/Rail.svc/json/jStations" + ( g.a.a.a.b.c ( station ) ? ""
+        return "https://api.zenviren.com/Rail.svc/json/jStations" + ( org.apache.commons.lang3.StringUtils.isBlank ( station ) ? ""
             : station );
     }
     

@@ -90,7 +90,7 @@ public class IncidentXmlHandler extends DefaultHandler {
 		}
 		else if ("DateUpdated".equals(localName) || "DateUpdated".equals(qName)) {
 			dateUpdated = text.trim();
-			if (!g.a.a.a.b.c(dateUpdated)) {
+			if (!org.apache.commons.lang3.StringUtils.isBlank(dateUpdated)) {
 				try {
 					// On success the value becomes a medium locale date and time. On
 					// ParseException the trimmed raw string is kept.

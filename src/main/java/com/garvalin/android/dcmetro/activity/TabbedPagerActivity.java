@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
@@ -21,7 +21,7 @@ import app.ui.ads.BaseAdActivity;
  * Changing a tab moves the pager to the position stored for that tab's tag.
  */
 public class TabbedPagerActivity extends BaseAdActivity implements
-		ViewPager.j, TabHost.OnTabChangeListener {
+		ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 
 	protected ViewPager						viewPager			= null;
 	protected TabHost						tabHost				= null;
@@ -29,7 +29,7 @@ public class TabbedPagerActivity extends BaseAdActivity implements
 	 * Maps each tab tag to its position in the spec array. It is filled by setupTabsAndPager.
 	 */
 	protected HashMap<String, Integer>		tabIndices			= new HashMap<String, Integer>();
-	protected androidx.viewpager.widget.a pagerAdapter = null;
+	protected androidx.viewpager.widget.PagerAdapter pagerAdapter = null;
 
 	public void putTabIndex(String key, Integer value) {
 		tabIndices.put(key, value);
@@ -56,19 +56,19 @@ public class TabbedPagerActivity extends BaseAdActivity implements
 	}
 
 	/**
-	 * This method will call {@link #setupTabsAndPager(TabSpec[], TabHost, androidx.viewpager.widget.a, int)}
+	 * This method will call {@link #setupTabsAndPager(TabSpec[], TabHost, androidx.viewpager.widget.PagerAdapter, int)}
 	 * passing 0 as the startTabIndex parameter.
 	 * 
-	 * @see #setupTabsAndPager(TabSpec[], TabHost, androidx.viewpager.widget.a, int)
+	 * @see #setupTabsAndPager(TabSpec[], TabHost, androidx.viewpager.widget.PagerAdapter, int)
 	 */
 	protected void setupTabs(TabSpec[] tabSpecs, TabHost tabHost,
-			androidx.viewpager.widget.a pagerAdapter) {
+			androidx.viewpager.widget.PagerAdapter pagerAdapter) {
 
 		setupTabsAndPager(tabSpecs, tabHost, pagerAdapter, 0);
 	}
 
 	protected void setupTabsAndPager(TabSpec[] tabSpecs, TabHost tabHost,
-			androidx.viewpager.widget.a pagerAdapter, int startTabIndex) {
+			androidx.viewpager.widget.PagerAdapter pagerAdapter, int startTabIndex) {
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 
@@ -102,18 +102,18 @@ public class TabbedPagerActivity extends BaseAdActivity implements
 
 	// Page scrolled
 	@Override
-	public void c(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	// Page scroll state changed
 	@Override
-	public void j(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	// Page selected: keep the tab in sync with the pager
 	@Override
-	public void l(int position) {
+	public void onPageSelected(int position) {
 		tabHost.setCurrentTab(position);
 	}
 
@@ -139,12 +139,12 @@ public class TabbedPagerActivity extends BaseAdActivity implements
 		if (pagerAdapter instanceof NextBusPagerAdapter) {
 			// The favorites page is recognised by the title the adapter reports for the current
 			// item.
-			String tag = pagerAdapter.e(viewPager.getCurrentItem()).toString();
+			String tag = pagerAdapter.getPageTitle(viewPager.getCurrentItem()).toString();
 			if ("mFavoritesFragment".equals(tag)) {
-				l fragmentManager = s();
-				if (fragmentManager.b0() > 0) {
+				FragmentManager fragmentManager = getSupportFragmentManager();
+				if (fragmentManager.getBackStackEntryCount() > 0) {
 					// 1 pops the back stack inclusively
-					fragmentManager.F0(null, 1);
+					fragmentManager.popBackStack(null, 1);
 				}
 			}
 		}

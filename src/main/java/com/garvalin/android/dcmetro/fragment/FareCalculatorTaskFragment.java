@@ -73,9 +73,9 @@ public class FareCalculatorTaskFragment extends Fragment {
       FragmentManager fragmentManager = getFragmentManager();
       if( fragmentManager != null ) {
          try {
-            FragmentTransaction fragmentTransaction = fragmentManager.i();
-            fragmentTransaction.p( this );
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove( this );
+            fragmentTransaction.commit();
          } catch ( IllegalStateException e ) {
             Log.e( "FareCalculatorTask", e.getMessage(), e );
          }

@@ -154,7 +154,7 @@ public class RailDBRefreshService extends StopAwareService {
                 Log.d(TAG, "Processing Stations Start...");
 
                 long timeStart = System.currentTimeMillis();
-                database.c();
+                database.beginTransaction();
 
                 // Runs once per successful fetch, before any station is matched.
                 database.getStationDao().reset();
@@ -177,7 +177,7 @@ public class RailDBRefreshService extends StopAwareService {
                     }
                 }
 
-                database.g();
+                database.endTransaction();
                 long timeEnd = System.currentTimeMillis();
 
                 Log.d(TAG, "Processing Stations Complete!");

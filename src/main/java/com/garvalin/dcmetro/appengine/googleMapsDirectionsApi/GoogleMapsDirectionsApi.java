@@ -15,7 +15,7 @@ public class GoogleMapsDirectionsApi extends com.google.api.client.googleapis.se
     // Runs once, when the class loads. The condition requires major version 1 of the client
     // library and a minor version of at least 15, and the message reports the version actually
     // found.
-    com.google.api.client.util.Preconditions.h(
+    com.google.api.client.util.Preconditions.checkState(
         com.google.api.client.googleapis.GoogleUtils.MAJOR_VERSION == 1 && com.google.api.client.googleapis.GoogleUtils.MINOR_VERSION >= 15,
         "You are currently running with version %s of google-api-client. " +
         "You need at least version 1.15 of google-api-client to run version " +

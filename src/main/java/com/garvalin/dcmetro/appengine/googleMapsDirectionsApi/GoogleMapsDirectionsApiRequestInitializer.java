@@ -1,13 +1,13 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi;
 
-import e.b.c.a.b.f.e.b;
-import e.b.c.a.b.f.e.c_2;
+import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest;
+import com.google.api.client.googleapis.services.json.CommonGoogleJsonClientRequestInitializer;
 
 /**
  * Casts every JSON request it initializes to GoogleMapsDirectionsApiRequest, so it must only be
  * installed on a client whose requests are all of that type.
  */
-public class GoogleMapsDirectionsApiRequestInitializer extends c_2 {
+public class GoogleMapsDirectionsApiRequestInitializer extends CommonGoogleJsonClientRequestInitializer {
 
   public GoogleMapsDirectionsApiRequestInitializer() {
   }
@@ -29,7 +29,7 @@ public class GoogleMapsDirectionsApiRequestInitializer extends c_2 {
   }
 
   @Override
-  public final void initializeJsonRequest(b<?> request) {
+  public final void initializeJsonRequest(AbstractGoogleJsonClientRequest<?> request) {
     // Base initialization runs first; a request of another type fails with ClassCastException on
     // the next line, after that step has already been applied.
     super.initializeJsonRequest(request);

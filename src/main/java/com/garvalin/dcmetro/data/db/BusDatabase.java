@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -35,7 +35,7 @@ public abstract class BusDatabase extends RoomDatabase {
      * Backs isDatabaseCreated(); it gets a value only when the file is already on disk or seeding
      * has finished, so no value means not ready.
      */
-    private final t<Boolean> databaseCreated = new t<>();
+    private final MutableLiveData<Boolean> databaseCreated = new MutableLiveData<>();
 
     private static volatile BusDatabase instance;
 
@@ -65,7 +65,7 @@ public abstract class BusDatabase extends RoomDatabase {
     }
 
     private void markDatabaseCreated() {
-        databaseCreated.k(true);
+        databaseCreated.postValue(true);
     }
 
     private void checkExistingDatabase(Context context) {
@@ -82,15 +82,15 @@ public abstract class BusDatabase extends RoomDatabase {
         // opens the database.
         builder.addCallback(new RoomDatabase.Callback() {
             @Override
-            public void a(final SupportSQLiteDatabase db) {
-                super.a(db);
+            public void onCreate(final SupportSQLiteDatabase db) {
+                super.onCreate(db);
                 Log.d(TAG, "DatabaseBuilder.onCreate()");
                 // The context here is already the application context passed in by getInstance.
                 new SeedTask(context).execute();
             }
         });
 
-        return builder.b();
+        return builder.build();
 
     }
 

@@ -23,7 +23,7 @@ public abstract class InfoDatabase extends RoomDatabase {
             synchronized (InfoDatabase.class) {
                 if (instance == null) {
                     instance = Room.databaseBuilder(context.getApplicationContext(),
-                            InfoDatabase.class, "info-database").b();
+                            InfoDatabase.class, "info-database").build();
                 }
             }
         }

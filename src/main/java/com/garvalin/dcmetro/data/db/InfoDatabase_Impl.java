@@ -26,76 +26,76 @@ public final class InfoDatabase_Impl extends InfoDatabase {
   // Both table names are registered so writes to either one reach observers; there are no shadow
   // tables or views, hence the empty maps.
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, shadowTablesMap, viewTables, "NewsEntity","RailIncidentEntity");
   }
 
   @Override
-  protected SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The tables created below must match the column sets checked in the validation method; any
     // difference there makes validation return false.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // AUTOINCREMENT keeps SQLite from reusing keys of deleted rows; every other column is
         // nullable TEXT.
-        _db.c("CREATE TABLE IF NOT EXISTS `NewsEntity` (`newsPk` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `link` TEXT, `description` TEXT, `pubDate` TEXT, `guid` TEXT, `source` TEXT)");
-        _db.c("CREATE TABLE IF NOT EXISTS `RailIncidentEntity` (`railIncidentPk` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dateUpdated` TEXT, `delaySeverity` TEXT, `description` TEXT, `emergencyText` TEXT, `endLocationFullName` TEXT, `incidentId` TEXT, `incidentType` TEXT, `passengerDelay` TEXT, `startLocationFullName` TEXT, `linesAffected` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `NewsEntity` (`newsPk` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `link` TEXT, `description` TEXT, `pubDate` TEXT, `guid` TEXT, `source` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `RailIncidentEntity` (`railIncidentPk` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dateUpdated` TEXT, `delaySeverity` TEXT, `description` TEXT, `emergencyText` TEXT, `endLocationFullName` TEXT, `incidentId` TEXT, `incidentType` TEXT, `passengerDelay` TEXT, `startLocationFullName` TEXT, `linesAffected` TEXT)");
         // INSERT OR REPLACE on a fixed id keeps exactly one row in this table and overwrites its
         // stored hash each time the tables are created.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '763c643d05c57ecf20830de6626c7c51')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '763c643d05c57ecf20830de6626c7c51')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Both tables are dropped before the registered callbacks run, so the callbacks see a
         // database without them.
-        _db.c("DROP TABLE IF EXISTS `NewsEntity`");
-        _db.c("DROP TABLE IF EXISTS `RailIncidentEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `NewsEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `RailIncidentEntity`");
         if (mCallbacks != null) {
           // The size is read once, so a callback added during the loop is not reached.
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database is assigned before the invalidation tracker is set up and before the
         // callbacks run, so both work on the open database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The initial capacity of 7 matches the seven NewsEntity columns; the rail map uses 11 for
         // the same reason.
         final HashMap<String, TableInfo.Column> _columnsNewsEntity = new HashMap<String, TableInfo.Column>(7);

@@ -76,7 +76,7 @@ public final class RailDatabase_Impl extends RailDatabase {
     }
 
     @Override
-    protected InvalidationTracker e() {
+    protected InvalidationTracker createInvalidationTracker() {
         // No shadow tables and no views are declared, so these maps stay empty and only the six
         // listed tables are watched.
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
@@ -89,12 +89,12 @@ public final class RailDatabase_Impl extends RailDatabase {
     }
 
     @Override
-    protected SupportSQLiteOpenHelper f(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Schema version 1 is passed to the delegate; raising it without a matching migration or
         // destructive-migration setting leaves Room unable to open databases already on disk.
         final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // The table and index statements here must match the TableInfo descriptions in the
                 // validation method exactly, or a freshly created database will fail its own check
                 // on the next open.
@@ -124,7 +124,7 @@ public final class RailDatabase_Impl extends RailDatabase {
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `StationEntity`");
                 _db.execSQL("DROP TABLE IF EXISTS `RailFavoriteEntity`");
                 _db.execSQL("DROP TABLE IF EXISTS `LineEntity`");
@@ -134,45 +134,45 @@ public final class RailDatabase_Impl extends RailDatabase {
                 // Callbacks are optional; a null list simply means nothing else is told.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).c(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             // Removes full-text-search sync triggers before migration; this schema has no FTS
             // tables, so it should find nothing to drop.
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             // Checks every table on disk against the schema this build expects.
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsStationEntity = new HashMap<>(18);
                 // For each column the arguments are name, declared type, not-null flag, position
                 // within the primary key (1 for id, 0 otherwise), default value, and where the

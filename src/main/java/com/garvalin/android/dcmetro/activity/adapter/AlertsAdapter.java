@@ -24,7 +24,7 @@ public class AlertsAdapter extends BaseTextAdapter<DisruptionEntity> {
             }
         }
         bindText(linesBuf.toString(), holder.titleView);
-        if (g.a.a.a.b.c(linesBuf.toString()) && !(g.a.a.a.b.c(disruption.getTitle()))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(linesBuf.toString()) && !(org.apache.commons.lang3.StringUtils.isBlank(disruption.getTitle()))) {
             bindText(disruption.getTitle(), holder.titleView);
         }
         bindText(disruption.getDescription(), holder.descriptionView);

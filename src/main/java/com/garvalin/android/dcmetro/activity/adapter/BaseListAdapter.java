@@ -30,7 +30,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RssItemVie
      * Otherwise it sets the text and makes the view visible again, so a recycled row is restored.
      */
     protected void bindText(String text, TextView view) {
-        if (g.a.a.a.b.c(text)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(text)) {
             view.setVisibility(View.GONE);
         } else {
             view.setText(text);

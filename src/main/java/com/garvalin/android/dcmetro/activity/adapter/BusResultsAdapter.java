@@ -153,7 +153,7 @@ public class BusResultsAdapter extends RecyclerView.Adapter<BusResultsAdapter.Bu
         final String forRoute = route.getRouteName();
         String routeTitle = forRoute;
         // An empty route name falls back to the route id for the title.
-        if (g.a.a.a.b.c(routeTitle)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(routeTitle)) {
             routeTitle = route.getRouteId();
         }
 
@@ -162,9 +162,9 @@ public class BusResultsAdapter extends RecyclerView.Adapter<BusResultsAdapter.Bu
         String direction = route.getDirection();
         // Direction falls back to the direction id, then to an empty string, so setText never
         // receives a null here.
-        if (g.a.a.a.b.c(direction)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(direction)) {
             direction = route.getDirectionId();
-            if (g.a.a.a.b.c(direction)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(direction)) {
                 direction = "";
             }
         }

@@ -120,19 +120,19 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
             final FavoriteRecord record = this.items.get(i);
             if (record != null) {
                 // Shows the phone instead of the name when the check on the name holds.
-                viewHolder.name.setText(!g.a.a.a.b.c(record.getName())
+                viewHolder.name.setText(!org.apache.commons.lang3.StringUtils.isBlank(record.getName())
                         ? record.getName() : record.getPhone());
 
                 // Route and direction are set both ways on each bind, so a recycled row does not
                 // keep an earlier record's text.
-                if (!g.a.a.a.b.c(record.getNameEn())) {
+                if (!org.apache.commons.lang3.StringUtils.isBlank(record.getNameEn())) {
                     viewHolder.route.setText(record.getNameEn());
                     viewHolder.route.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.route.setVisibility(View.GONE);
                 }
 
-                if (!g.a.a.a.b.c(record.getAddress())) {
+                if (!org.apache.commons.lang3.StringUtils.isBlank(record.getAddress())) {
                     viewHolder.direction.setText(record.getAddress());
                     viewHolder.direction.setVisibility(View.VISIBLE);
                 } else{

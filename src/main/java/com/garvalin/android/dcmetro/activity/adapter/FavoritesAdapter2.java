@@ -126,7 +126,7 @@ public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.Fa
                     // Name and line indicators come from the first station of the group only.
                     final StationEntity stopData_1 = (StationEntity) group.stations.get(0);
                     // An empty favourite name falls back to the station's own name.
-                    if (g.a.a.a.b.c(favorite.getName())) {
+                    if (org.apache.commons.lang3.StringUtils.isBlank(favorite.getName())) {
                         holder.nameView.setText(stopData_1.getName());
                     } else {
                         holder.nameView.setText(favorite.getName());

@@ -39,7 +39,7 @@ public class RecyclerItemAdapter<T extends ListItem> extends RecyclerView.Adapte
 
         public TextViewHolder(View view) {
             super(view);
-            textView = view.findViewById(com.verizon.ads.R.id.text);
+            textView = view.findViewById(R.id.text);
         }
     }
 

@@ -70,7 +70,7 @@ public class TextButtonAdapter extends RecyclerView.Adapter<TextButtonAdapter.Bu
         public ButtonViewHolder(View view) {
             super(view);
 
-            textView = view.findViewById(com.verizon.ads.R.id.text);
+            textView = view.findViewById(R.id.text);
         }
     }
 }

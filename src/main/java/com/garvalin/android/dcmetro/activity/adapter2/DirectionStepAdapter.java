@@ -219,14 +219,14 @@ public class DirectionStepAdapter extends RecyclerView.Adapter<DirectionStepAdap
         public StepViewHolder(View itemView) {
             super(itemView);
             LinearLayout intermediate = (LinearLayout) itemView.findViewById(R.id.intermediate);
-            iconView = (ImageView) itemView.findViewById(com.verizon.ads.R.id.icon);
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
             lineView = (TextView) itemView.findViewById(R.id.line);
             typeView = (ImageView) itemView.findViewById(R.id.type);
             actionView = (TextView) itemView.findViewById(R.id.action);
             stepIconView = (ImageView) itemView.findViewById(R.id.stepIcon);
             destinationView = (TextView) itemView.findViewById(R.id.destination);
             startStepLayout = (LinearLayout) itemView.findViewById(R.id.startStep);
-            startView = (TextView) itemView.findViewById(com.verizon.ads.R.id.start);
+            startView = (TextView) itemView.findViewById(R.id.start);
             lineBar = itemView.findViewById(R.id.lineBar);
             walkBubbles = itemView.findViewById(R.id.walkBubbles);
         }

@@ -9,11 +9,11 @@ import com.garvalin.android.dcmetro.activity.fragment.tab.disruptions.DbDisrupti
 import com.garvalin.android.dcmetro.activity.fragment.tab.disruptions.RssDisruptionsFragment;
 
 /**
- * Pager {@link androidx.fragment.app.o} that returns either a Lines Disruptions
+ * Pager {@link androidx.fragment.app.FragmentPagerAdapter} that returns either a Lines Disruptions
  * or a Rss Alerts tile, depending on the tab index.
  *
  */
-public class DisruptionsPagerAdapter extends androidx.fragment.app.o {
+public class DisruptionsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
   private DbDisruptionsFragment scheduleFragment = null;
   private RssDisruptionsFragment alertsFragment = null;
 
@@ -22,18 +22,18 @@ public class DisruptionsPagerAdapter extends androidx.fragment.app.o {
    * reused.
    */
   public DisruptionsPagerAdapter(FragmentActivity activity) {
-    super(activity.s());
+    super(activity.getSupportFragmentManager());
     activity.getApplicationContext();
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     // Show 2 total pages.
     return 2;
   }
 
   @Override
-  public Fragment n(int position) {
+  public Fragment getItem(int position) {
       Log.d("DisruptionsPagerAdapter", "getItem: " + position);
     // Tab 0 shows disruptions from the database. Any other index shows the RSS alerts.
     if (position == 0) {

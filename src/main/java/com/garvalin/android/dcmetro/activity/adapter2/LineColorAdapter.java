@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.verizon.ads.R;
+import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.storage.LineColors;
 

@@ -27,7 +27,7 @@ public class MenuIconAdapter extends ArrayAdapter<Span> {
 	public static MenuIconAdapter createMenu(Context context) {
 		MenuIconAdapter adapter =
 				new MenuIconAdapter(context, R.layout.listitem_tablet_icon_text,
-						new Span(com.verizon.ads.R.id.icon, com.verizon.ads.R.id.text));
+						new Span(R.id.icon, R.id.text));
 		// For each item, start is a drawable and end is a string resource. The third value counts
 		// 0 to 8 in the same order as the list positions.
 		adapter.add(new Span(R.drawable.ic_icon_favorites, R.string.title_favorites, 0));

@@ -12,20 +12,20 @@ import com.garvalin.android.dcmetro.activity.fragment.v2.bus.NextBusFragment;
  * A {@link androidx.viewpager.widget.PagerAdapter} that returns a train station
  * or a bus stop depending on the page.
  */
-public class NextBusPagerAdapter extends androidx.fragment.app.o {
+public class NextBusPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private NextBusFragment busFragment = null;
     private FavoritesFragment favoritesFragment = null;
 
     /**
-     * Both fragments are created lazily, either here in n or in e, whichever runs first.
+     * Both fragments are created lazily, either here in getItem or in getPageTitle, whichever runs first.
      */
     public NextBusPagerAdapter(FragmentActivity activity) {
-        super(activity.s());
+        super(activity.getSupportFragmentManager());
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Show 2 total pages.
         return 2;
     }
@@ -33,10 +33,10 @@ public class NextBusPagerAdapter extends androidx.fragment.app.o {
 
     /**
      * This returns a fixed name string for each position. It also creates the matching fragment if
-     * it is missing, so n later returns that same instance.
+     * it is missing, so getItem later returns that same instance.
      */
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         if(position == 0) {
             if(busFragment == null) {
                 busFragment = new NextBusFragment();
@@ -50,7 +50,7 @@ public class NextBusPagerAdapter extends androidx.fragment.app.o {
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         Log.d("NextBusPagerAdapter", "getItem: "+position);
         // Position 0 gives the next-bus fragment. Any other position gives favorites.
         if(position == 0) {

@@ -12,7 +12,7 @@ import com.garvalin.android.dcmetro.activity.fragment.tab.AdapterListFragment;
  * A {@link androidx.viewpager.widget.PagerAdapter} that returns a train station
  * or a bus stop depending on the page.
  */
-public class NextTrainPagerAdapter extends androidx.fragment.app.o {
+public class NextTrainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private NextTrainFragment nextTrainFragment = null;
     private AdapterListFragment scheduleFragment = null;
 
@@ -21,16 +21,16 @@ public class NextTrainPagerAdapter extends androidx.fragment.app.o {
      * same instance.
      */
     public NextTrainPagerAdapter(FragmentActivity fa) {
-        super(fa.s());
+        super(fa.getSupportFragmentManager());
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         Log.d("NextTrainPagerAdapter","getItem: "+position);
         // Page 0 shows next trains. Any other position shows the rail schedule list built by
         // newRailFragment.

@@ -12,7 +12,7 @@ import com.garvalin.android.dcmetro.activity.fragment.tab.nearest.NearestRailFra
  * A {@link androidx.viewpager.widget.PagerAdapter} that returns a train station
  * or a bus stop depending on the page.
  */
-public class PlannerPagerAdapter extends androidx.fragment.app.o {
+public class PlannerPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * Tag for the getItem log line below.
      */
@@ -24,17 +24,17 @@ public class PlannerPagerAdapter extends androidx.fragment.app.o {
      * The fragment fields below are created once per adapter instance and then reused.
      */
     public PlannerPagerAdapter(FragmentActivity fa) {
-        super(fa.s());
+        super(fa.getSupportFragmentManager());
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Fixed at two pages.
         return 2;
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         Log.d(TAG, "getItem: "+position);
         // Page 0 is the nearest rail fragment. Every other position returns the same bus fragment.
         if(position == 0){

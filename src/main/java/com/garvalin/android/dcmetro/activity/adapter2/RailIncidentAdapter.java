@@ -27,7 +27,7 @@ public class RailIncidentAdapter extends ArrayAdapter<RailIncident> {
         // The item must not be null; its fields are read directly below.
         RailIncident i = getItem(position);
 
-        TextView tv = v.findViewById(com.verizon.ads.R.id.text);
+        TextView tv = v.findViewById(R.id.text);
         int visibility = View.GONE;
         // Only the description is hidden when empty. Title, date and delay are always set, even to
         // null.
@@ -38,9 +38,9 @@ public class RailIncidentAdapter extends ArrayAdapter<RailIncident> {
             tv.setText("");
         }
         tv.setVisibility(visibility);
-        tv = v.findViewById(com.verizon.ads.R.id.title);
+        tv = v.findViewById(R.id.title);
         tv.setText(i.title);
-        tv = v.findViewById(com.mopub.mobileads.facebookaudiencenetwork.R.id.date);
+        tv = v.findViewById(R.id.date);
         tv.setText(i.date);
         tv = v.findViewById(R.id.delay);
         tv.setText(i.delay);

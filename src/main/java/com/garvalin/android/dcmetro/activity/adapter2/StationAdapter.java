@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.garvalin.android.dcmetro.db.entity.Station;
-import com.verizon.ads.R;
+import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import java.util.List;
 

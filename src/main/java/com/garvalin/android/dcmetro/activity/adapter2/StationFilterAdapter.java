@@ -71,7 +71,7 @@ public class StationFilterAdapter extends BaseAdapter implements Filterable {
 			convertView = LayoutInflater.from(context).inflate(R.layout.listitem_simple_text, null);
 		}
 		Station s = (Station) getItem(position);
-		TextView tv = (TextView) convertView.findViewById(com.verizon.ads.R.id.text);
+		TextView tv = (TextView) convertView.findViewById(R.id.text);
 		tv.setText(s.name);
 		return convertView;
 	}

@@ -75,8 +75,8 @@ public abstract class BaseFragment extends Fragment implements StationListener {
 				FragmentTransaction fm = activity.getSupportFragmentManager().beginTransaction();
 				// The back stack entry is named after the concrete subclass.
 				fm.addToBackStack(this.getClass().getSimpleName());
-				fm.q(R.id.feature_detail_container, fragment);
-				fm.i();
+				fm.replace(R.id.feature_detail_container, fragment);
+				fm.commit();
 			} else {
 				Intent intent = new Intent(activity, NextTrainResultsActivity.class);
 				intent.putExtra("link", Integer.toString(station.id));

@@ -221,8 +221,8 @@ public class MetroMapFragment extends TrackedFragment {
 
 						FragmentTransaction fm = getActivity().getSupportFragmentManager().beginTransaction();
 						fm.addToBackStack("MetroMap");
-						fm.q(R.id.feature_detail_container, fragment);
-						fm.i();
+						fm.replace(R.id.feature_detail_container, fragment);
+						fm.commit();
 					} else {
 						Log.d("MapDialogFragment", "*******Passing name: " + stationName);
 						Intent intent = new Intent(getActivity(), NextTrainResultsActivity.class);

@@ -60,7 +60,7 @@ public class NextTrainFragment extends TrackedFragment implements AdapterView.On
         } else {
             items = LineColors.lines;
         }
-        ArrayAdapter<String> adapter = new LineSpinnerAdapter(this.getActivity(), R.layout.spinner_item_icon_text, com.verizon.ads.R.id.text, // The TextView
+        ArrayAdapter<String> adapter = new LineSpinnerAdapter(this.getActivity(), R.layout.spinner_item_icon_text, R.id.text, // The TextView
                 items);
         Spinner spinner = (Spinner) contentView.findViewById(R.id.spinner_line);
         adapter.setDropDownViewResource(R.layout.spinner_item_text);
@@ -288,7 +288,7 @@ public class NextTrainFragment extends TrackedFragment implements AdapterView.On
 
             public StationViewHolder(View view) {
                 super(view);
-                nameView = (TextView) view.findViewById(com.verizon.ads.R.id.text);
+                nameView = (TextView) view.findViewById(R.id.text);
             }
         }
 

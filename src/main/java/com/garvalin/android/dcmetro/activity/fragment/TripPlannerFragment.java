@@ -67,7 +67,7 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
         RadioButton departRadio = (RadioButton) rootView.findViewById(R.id.depart_by_radio);
         RadioButton arriveRadio = (RadioButton) rootView.findViewById(R.id.arrive_by_radio);
 
-        EditText editTime = (EditText) rootView.findViewById(com.verizon.ads.R.id.time);
+        EditText editTime = (EditText) rootView.findViewById(R.id.time);
         Button editAmPm = (Button) rootView.findViewById(R.id.am_pm);
         Spinner daySpinner = (Spinner) rootView.findViewById(R.id.day_spinner);
 
@@ -211,10 +211,10 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
         if (useDualPane) {
             TripPlannerResultsFragment fragment = TripPlannerResultsFragment.newInstance(url.toString(), fromId, toId, fromText, toText);
 
-            FragmentTransaction transaction = getActivity().s().i();
-            transaction.g("TripPlannerResultsFragment");
-            transaction.q(R.id.feature_detail_container, fragment);
-            transaction.i();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("TripPlannerResultsFragment");
+            transaction.replace(R.id.feature_detail_container, fragment);
+            transaction.commit();
         } else {
             // The results activity reads these extra keys, so they must not be renamed.
             Intent showResultsIntent = new Intent(getActivity(), TripPlannerResultsActivity.class);
@@ -266,8 +266,8 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        ArrayAdapter<Station> spinnerFromStationAdapter = new StationAdapter(activity, R.layout.spinner_item_icon_text, com.verizon.ads.R.id.text, stations);
-        ArrayAdapter<Station> spinnerToStationAdapter   = new StationAdapter(activity, R.layout.spinner_item_icon_text, com.verizon.ads.R.id.text, stations);
+        ArrayAdapter<Station> spinnerFromStationAdapter = new StationAdapter(activity, R.layout.spinner_item_icon_text, R.id.text, stations);
+        ArrayAdapter<Station> spinnerToStationAdapter   = new StationAdapter(activity, R.layout.spinner_item_icon_text, R.id.text, stations);
 
         spinnerFromStationAdapter.setDropDownViewResource(R.layout.spinner_item_text);
         spinnerToStationAdapter.setDropDownViewResource(R.layout.spinner_item_text);
@@ -283,12 +283,12 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
         toSpinner.setSelection(savedTo);
 
         Spinner daySpinner = (Spinner) rootView.findViewById(R.id.day_spinner);
-        ArrayAdapter<String> dayAdapter  = new ArrayAdapter<String>(activity, R.layout.spinner_item_icon_text, com.verizon.ads.R.id.text, new String[] {"Today", "Tomorrow"});
+        ArrayAdapter<String> dayAdapter  = new ArrayAdapter<String>(activity, R.layout.spinner_item_icon_text, R.id.text, new String[] {"Today", "Tomorrow"});
         daySpinner.setAdapter(dayAdapter);
 
         dayAdapter.setDropDownViewResource(R.layout.spinner_item_text);
         // This adapter is never attached to a spinner.
-        ArrayAdapter<String> timeTransferAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item_icon_text, com.verizon.ads.R.id.text, new String[] {"Time", "Transfers"});
+        ArrayAdapter<String> timeTransferAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item_icon_text, R.id.text, new String[] {"Time", "Transfers"});
 
         timeTransferAdapter.setDropDownViewResource(R.layout.spinner_item_text);
 
@@ -309,7 +309,7 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
         });
 
 
-        EditText editTime = (EditText) rootView.findViewById(com.verizon.ads.R.id.time);
+        EditText editTime = (EditText) rootView.findViewById(R.id.time);
 
         // "hmm" gives the current time in the format the search parses, e.g. 9:05 -> "905", 11:30
         // -> "1130".
@@ -394,7 +394,7 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
                     FragmentActivity activity = getActivity();
 
                     if (activity != null) {
-                        favoritesAdapter = new FavoritesAdapter(activity, R.layout.spinner_item_icon_text, com.verizon.ads.R.id.text, result);
+                        favoritesAdapter = new FavoritesAdapter(activity, R.layout.spinner_item_icon_text, R.id.text, result);
                         favoritesAdapter.reload();
                         Log.d("FavoritesFragment", "Created Adapter");
 
@@ -431,7 +431,7 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
             dialog.setCancelable(true);
 
             listView = (ListView) dialog.findViewById(R.id.list);
-            emptyMessageView = (TextView) dialog.findViewById(com.verizon.ads.edition.R.id.message);
+            emptyMessageView = (TextView) dialog.findViewById(R.id.message);
 
             emptyMessageView.setText("You have no favorites.");
             emptyMessageView.setVisibility(View.INVISIBLE);
@@ -496,7 +496,7 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle out) {
 
-        EditText time = (rootView != null) ? (EditText) rootView.findViewById(com.verizon.ads.R.id.time) : null;
+        EditText time = (rootView != null) ? (EditText) rootView.findViewById(R.id.time) : null;
 
         super.onSaveInstanceState(out);
     }

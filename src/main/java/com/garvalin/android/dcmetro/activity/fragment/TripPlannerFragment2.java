@@ -221,7 +221,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
     }
 
     private void fetchRoutes() {
-        showProgress(fab, com.mopub.mobileads.base.R.id.progress);
+        showProgress(fab, R.id.progress);
         new AsyncTask<Void, Void, List<DirectionsRoute>>() {
             String errorMessage = null;
 
@@ -255,8 +255,8 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                 Log.d(TAG, "******************");
 
                 GoogleMapsDirectionsApi.Builder builder = new GoogleMapsDirectionsApi.Builder(
-                        e.b.c.a.a.a.b.a.a(),
-                        new e.b.c.a.a.a.c.a(),
+                        com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
+                        new com.google.api.client.extensions.android.json.AndroidJsonFactory(),
                         null
                 );
 
@@ -300,13 +300,13 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
 
                 try {
                     if(tripTimeCalendar!=null) {
-                        e.b.c.a.f.i dateTime = new e.b.c.a.f.i(tripTimeCalendar.getTime());
+                        com.google.api.client.util.DateTime dateTime = new com.google.api.client.util.DateTime(tripTimeCalendar.getTime());
                         // Scope 1 means "arrive by"; anything else is "depart by".
                         if(tripTimeScope==1) {
-                            arrivalBy = dateTime.c();
+                            arrivalBy = dateTime.toStringRfc3339();
                         }
                         else {
-                            departBy = dateTime.c();
+                            departBy = dateTime.toStringRfc3339();
                         }
                     }
 
@@ -361,11 +361,11 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                                 });
 
                             }
-                            snackbar.r();
+                            snackbar.show();
                         }
                     }
                 }
-                hideProgress(fab, com.mopub.mobileads.base.R.id.progress);
+                hideProgress(fab, R.id.progress);
             }
         }.execute();
     }
@@ -489,9 +489,9 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
         Log.d(TAG, "Extended Sheet");
         // The collapsed sheet shows only the "From/To" text. The map's bottom padding matches that
         // height so the route is not drawn under the sheet.
-        sheetBehavior.O(anchorText.getMeasuredHeight());
-        sheetBehavior.Q(BottomSheetBehavior.STATE_COLLAPSED);
-        sheetBehavior.N(false);
+        sheetBehavior.setPeekHeight(anchorText.getMeasuredHeight());
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setHideable(false);
         map.setPadding(0, 0, 0, anchorText.getMeasuredHeight());
 
         List<DirectionsLeg> legs = new ArrayList<>();
@@ -589,7 +589,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
 
         // The sheet is made non-hideable and collapsed first, then expanded, so the peek height is
         // in place before the list opens.
-        sheetBehavior.Q(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         hideInputPanel();
     }
@@ -611,7 +611,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                     currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                     if (currentLocation == null) {
                         View mapView = getView().findViewById(R.id.map);
-                        Snackbar.make(mapView, "This feature requires location to be enabled.", Snackbar.LENGTH_SHORT).r();
+                        Snackbar.make(mapView, "This feature requires location to be enabled.", Snackbar.LENGTH_SHORT).show();
                     } else {
                         sourceAddress = address;
                         address.setLatitude(currentLocation.getLatitude());
@@ -655,7 +655,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                 currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                 if (currentLocation == null) {
                     View mapView = getView().findViewById(R.id.map);
-                    Snackbar.make(mapView, "This feature requires location to be enabled.", Snackbar.LENGTH_SHORT).r();
+                    Snackbar.make(mapView, "This feature requires location to be enabled.", Snackbar.LENGTH_SHORT).show();
                 } else {
                     destAddress = address;
                     address.setLatitude(currentLocation.getLatitude());
@@ -756,7 +756,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
             map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
         }
         // Collapsing the sheet exposes the map so the highlighted step can be seen.
-        sheetBehavior.Q(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
     }
 
@@ -787,14 +787,14 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         View mapView = getView().findViewById(R.id.map);
-        Snackbar.make(mapView, "Error connecting to Google services.", Snackbar.LENGTH_SHORT).r();
+        Snackbar.make(mapView, "Error connecting to Google services.", Snackbar.LENGTH_SHORT).show();
 
     }
 
     @Override
     public void onConnectionSuspended(int i) {
         View mapView = getView().findViewById(R.id.map);
-        Snackbar.make(mapView, "Disconnected from Google services.", Snackbar.LENGTH_SHORT).r();
+        Snackbar.make(mapView, "Disconnected from Google services.", Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -859,7 +859,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
             destAddress = address;
             destMarker = marker;
         } else {
-            Snackbar.make(mapContainer, "No marker match.", Snackbar.LENGTH_SHORT).r();
+            Snackbar.make(mapContainer, "No marker match.", Snackbar.LENGTH_SHORT).show();
 
         }
 
@@ -1003,14 +1003,14 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
         resultsList = (RecyclerView) rootView.findViewById(R.id.results);
         resultsList.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.A2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultsList.setLayoutManager(layoutManager);
 
         anchorText = (TextView) rootView.findViewById(R.id.anchorText);
 
         sheetBehavior = BottomSheetBehavior.from(sheet);
-        sheetBehavior.N(true);
-        sheetBehavior.Q(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setHideable(true);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         clearResultsButton = (ImageButton) rootView.findViewById(R.id.clearResults);
         clearResultsButton.setOnClickListener(new View.OnClickListener() {
@@ -1020,8 +1020,8 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
 
 
                 if (sheetBehavior != null) {
-                    sheetBehavior.N(true);
-                    sheetBehavior.Q(BottomSheetBehavior.STATE_HIDDEN);
+                    sheetBehavior.setHideable(true);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
                 showInputPanel();
 
@@ -1166,8 +1166,8 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                 if (drawables.length > 0) {
                     Drawable left = drawables[0];
                     if (left != null) {
-                        Drawable wrappedDrawable = DrawableCompat.r(left);
-                        DrawableCompat.n(wrappedDrawable, getResources().getColor(R.color.colorPrimary));
+                        Drawable wrappedDrawable = DrawableCompat.wrap(left);
+                        DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.colorPrimary));
                         DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.SRC_ATOP);
                     }
                 }

@@ -157,11 +157,11 @@ public class FareCalculatorDialogFragment extends DialogFragment implements Fare
             toName = selectedStation.lineCodes;
             FareCalculatorTaskFragment task = FareCalculatorTaskFragment.newInstance( fromId, toName );
             task.listener = FareCalculatorDialogFragment.this;
-            FragmentTransaction fragmentTransaction = getFragmentManager().i();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             // The fixed tag is what onAttach searches for. Several lookups may share this tag, and
             // only the first one found is reattached.
             fragmentTransaction.add( task, "FareCalculatorTask" );
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
          }
       } );
 
@@ -227,9 +227,9 @@ public class FareCalculatorDialogFragment extends DialogFragment implements Fare
          toName = selectedStation.lineCodes;
          FareCalculatorTaskFragment task = FareCalculatorTaskFragment.newInstance( fromId, toName );
          task.listener = this;
-         FragmentTransaction fragmentTransaction = getFragmentManager().i();
+         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
          fragmentTransaction.add( task, "FareCalculatorTask" );
-         fragmentTransaction.i();
+         fragmentTransaction.commit();
 
       } else {
          onFareResult( new String[]{ "-", "-", "-", "-", "-", "-" } );

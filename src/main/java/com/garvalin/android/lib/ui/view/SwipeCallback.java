@@ -16,7 +16,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	 
 	    @Override
 	    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-	      int flags = ItemTouchHelper.Callback.t( 3, 48 );
+	      int flags = ItemTouchHelper.Callback.makeMovementFlags( 3, 48 );
 	      return flags;
 	    }
 	 
@@ -37,12 +37,12 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 	     * Always returns false, whatever the state.
 	     */
 	    @Override
-	    public boolean q() {
+	    public boolean isItemViewSwipeEnabled() {
 	        return false;
 	    }
 	 
 	    @Override
-	    public boolean r() {
+	    public boolean isLongPressDragEnabled() {
 	        return false;
 	    }
 }

@@ -1,14 +1,14 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.f.m;
+import com.google.api.client.util.Key;
 
 /**
  * JSON model whose only field is scale; each setter returns this so calls can be chained.
  */
 @SuppressWarnings("javadoc")
-public final class BigDecimal extends e.b.c.a.d.b {
+public final class BigDecimal extends com.google.api.client.json.GenericJson {
 
-  @m
+  @Key
   private Integer scale;
 
   @Override

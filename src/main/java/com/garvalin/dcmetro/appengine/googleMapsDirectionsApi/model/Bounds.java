@@ -1,6 +1,6 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.f.m;
+import com.google.api.client.util.Key;
 
 /**
  * Model definition for Bounds.
@@ -11,18 +11,18 @@ import e.b.c.a.f.m;
  *
  */
 @SuppressWarnings("javadoc")
-public final class Bounds extends e.b.c.a.d.b {
+public final class Bounds extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private LatLng northeast;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private LatLng southwest;
 
   /**

@@ -1,14 +1,14 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.f.m;
+import com.google.api.client.util.Key;
 
 /**
  * JSON model holding only a zone; it is nested inside DateTime.
  */
 @SuppressWarnings("javadoc")
-public final class Chronology extends e.b.c.a.d.b {
+public final class Chronology extends com.google.api.client.json.GenericJson {
 
-  @m
+  @Key
   private DateTimeZone zone;
 
   /**

@@ -1,6 +1,6 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.f.m;
+import com.google.api.client.util.Key;
 
 /**
  * Model definition for Currency.
@@ -11,36 +11,36 @@ import e.b.c.a.f.m;
  *
  */
 @SuppressWarnings("javadoc")
-public final class Currency extends e.b.c.a.d.b {
+public final class Currency extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String currencyCode;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer defaultFractionDigits;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String displayName;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer numericCode;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String symbol;
 
   /**

@@ -1,7 +1,7 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.d.h;
-import e.b.c.a.f.m;
+import com.google.api.client.json.JsonString;
+import com.google.api.client.util.Key;
 
 /**
  * Model definition for DateTime.
@@ -12,151 +12,151 @@ import e.b.c.a.f.m;
  *
  */
 @SuppressWarnings("javadoc")
-public final class DateTime extends e.b.c.a.d.b {
+public final class DateTime extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Boolean afterNow;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Boolean beforeNow;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer centuryOfEra;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Chronology chronology;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer dayOfMonth;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer dayOfWeek;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer dayOfYear;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Boolean equalNow;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer era;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer hourOfDay;
 
   /**
    * The value may be {@code null}.
    */
-  @h
-  @m
+  @JsonString
+  @Key
   private Long millis;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer millisOfDay;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer millisOfSecond;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer minuteOfDay;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer minuteOfHour;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer monthOfYear;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer secondOfDay;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer secondOfMinute;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer weekOfWeekyear;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer weekyear;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer year;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer yearOfCentury;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Integer yearOfEra;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private DateTimeZone zone;
 
   /**

@@ -1,7 +1,7 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.f.g_2;
-import e.b.c.a.f.m;
+import com.google.api.client.util.Data;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
@@ -14,71 +14,71 @@ import java.util.List;
  *
  */
 @SuppressWarnings("javadoc")
-public final class DirectionsLeg extends e.b.c.a.d.b {
+public final class DirectionsLeg extends com.google.api.client.json.GenericJson {
 
   static {
     // static reference to the element class of the steps list
-    g_2.i(DirectionsStep.class);
+    Data.nullOf(DirectionsStep.class);
   }
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private DateTime arrivalTime;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private DateTime departureTime;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Distance distance;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Duration duration;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Duration durationInTraffic;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String endAddress;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private LatLng endLocation;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String startAddress;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private LatLng startLocation;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private List<DirectionsStep> steps;
 
   /**

@@ -1,6 +1,6 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.f.m;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
@@ -13,54 +13,54 @@ import java.util.List;
  *
  */
 @SuppressWarnings("javadoc")
-public final class DirectionsRoute extends e.b.c.a.d.b {
+public final class DirectionsRoute extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Bounds bounds;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String copyrights;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Fare fare;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private List<DirectionsLeg> legs;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private EncodedPolyline overviewPolyline;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String summary;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private List<String> warnings;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private List<Integer> waypointOrder;
 
   /**

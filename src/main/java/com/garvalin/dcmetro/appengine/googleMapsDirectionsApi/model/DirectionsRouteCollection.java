@@ -1,7 +1,7 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.f.g_2;
-import e.b.c.a.f.m;
+import com.google.api.client.util.Data;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
@@ -14,17 +14,17 @@ import java.util.List;
  *
  */
 @SuppressWarnings("javadoc")
-public final class DirectionsRouteCollection extends e.b.c.a.d.b {
+public final class DirectionsRouteCollection extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private List<DirectionsRoute> items;
 
   static {
     // static reference to the element class of the items list
-    g_2.i(DirectionsRoute.class);
+    Data.nullOf(DirectionsRoute.class);
   }
 
   /**

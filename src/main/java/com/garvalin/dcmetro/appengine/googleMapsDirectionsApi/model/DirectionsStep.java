@@ -1,6 +1,6 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.f.m;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
@@ -13,60 +13,60 @@ import java.util.List;
  *
  */
 @SuppressWarnings("javadoc")
-public final class DirectionsStep extends e.b.c.a.d.b {
+public final class DirectionsStep extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Distance distance;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private Duration duration;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private LatLng endLocation;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String htmlInstructions;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private EncodedPolyline polyline;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private LatLng startLocation;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private List<DirectionsStep> steps;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private TransitDetails transitDetails;
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String travelMode;
 
   /**

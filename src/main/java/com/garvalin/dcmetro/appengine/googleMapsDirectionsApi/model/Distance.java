@@ -1,7 +1,7 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.d.h;
-import e.b.c.a.f.m;
+import com.google.api.client.json.JsonString;
+import com.google.api.client.util.Key;
 
 /**
  * Model definition for Distance.
@@ -12,19 +12,19 @@ import e.b.c.a.f.m;
  *
  */
 @SuppressWarnings("javadoc")
-public final class Distance extends e.b.c.a.d.b {
+public final class Distance extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String humanReadable;
 
   /**
    * The value may be {@code null}.
    */
-  @h
-  @m
+  @JsonString
+  @Key
   private Long inMeters;
 
   /**

@@ -1,6 +1,6 @@
 package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 
-import e.b.c.a.f.m;
+import com.google.api.client.util.Key;
 
 /**
  * Model definition for EncodedPolyline.
@@ -11,12 +11,12 @@ import e.b.c.a.f.m;
  *
  */
 @SuppressWarnings("javadoc")
-public final class EncodedPolyline extends e.b.c.a.d.b {
+public final class EncodedPolyline extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @m
+  @Key
   private String encodedPath;
 
   /**

@@ -3,8 +3,8 @@ package com.garvalin.dcmetro.data.db.dao2;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.m;
-import androidx.room.q;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.garvalin.dcmetro.data.db.entity.RouteRecord;
 import com.garvalin.dcmetro.data.db.group.RoutePolylines;
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  */
 public final class BusPredictionDao_Impl extends BusPredictionDao {
 
-    private final androidx.room.j database;
+    private final androidx.room.RoomDatabase database;
 
     /**
      * One converter serves both writes and reads, so the JSON text stored in the path column must
@@ -28,19 +28,19 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
      */
     private final RoutePolylines.StationGroupJson converter = new RoutePolylines.StationGroupJson();
 
-    private final androidx.room.c_2<RouteRecord> routeInsertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<RouteRecord> routeInsertionAdapter;
 
-    private final androidx.room.c_2<RoutePolylines> pathInsertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<RoutePolylines> pathInsertionAdapter;
 
-    private final androidx.room.b<RouteRecord> routeUpdateAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<RouteRecord> routeUpdateAdapter;
 
-    private final androidx.room.b<RoutePolylines> pathUpdateAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<RoutePolylines> pathUpdateAdapter;
 
-    public BusPredictionDao_Impl(androidx.room.j database) {
+    public BusPredictionDao_Impl(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.routeInsertionAdapter = new androidx.room.c_2<RouteRecord>(database) {
+        this.routeInsertionAdapter = new androidx.room.EntityInsertionAdapter<RouteRecord>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a record with id 0 is written with
                 // no key. A nonzero id that already exists replaces that row instead of failing.
                 return "INSERT OR REPLACE INTO `RouteEntity` (`routePk`,`lineFk`,`routeName`," +
@@ -48,30 +48,30 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
             }
 
             @Override
-            public void g(d.u.a.f_2 statement, RouteRecord value) {
-                statement.j(1, value.getId3());
-                statement.j(2, value.getStationId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RouteRecord value) {
+                statement.bindLong(1, value.getId3());
+                statement.bindLong(2, value.getStationId());
                 if (value.getName3() == null)
-                    statement.n(3);
+                    statement.bindNull(3);
                 else
-                    statement.d(3,value.getName3());
+                    statement.bindString(3,value.getName3());
 
                 if (value.getLineName() == null)
-                    statement.n(4);
+                    statement.bindNull(4);
                 else
-                    statement.d(4, value.getLineName());
+                    statement.bindString(4, value.getLineName());
 
                 if (value.getCode() == null)
-                    statement.n(5);
+                    statement.bindNull(5);
                 else
-                    statement.d(5, value.getCode());
+                    statement.bindString(5, value.getCode());
 
-                statement.j(6, value.getRank());
+                statement.bindLong(6, value.getRank());
             }
         };
-        this.pathInsertionAdapter = new androidx.room.c_2<RoutePolylines>(database) {
+        this.pathInsertionAdapter = new androidx.room.EntityInsertionAdapter<RoutePolylines>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Same rule as for routes: a pathPk of 0 is stored as NULL, and an existing key is
                 // overwritten.
                 return "INSERT OR REPLACE INTO `PathEntity` (`pathPk`,`routeId`,`path`) VALUES " +
@@ -79,24 +79,24 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
             }
 
             @Override
-            public void g(d.u.a.f_2 statement, RoutePolylines value) {
-                statement.j(1, value.getId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RoutePolylines value) {
+                statement.bindLong(1, value.getId());
                 if (value.getName() == null)
-                    statement.n(2);
+                    statement.bindNull(2);
                 else
-                    statement.d(2, value.getName());
+                    statement.bindString(2, value.getName());
 
                 // A null JSON result is stored as SQL NULL rather than as text.
                 final String json = converter.toListJson(value.getItems());
                 if (json == null)
-                    statement.n(3);
+                    statement.bindNull(3);
                 else
-                    statement.d(3, json);
+                    statement.bindString(3, json);
             }
         };
-        this.routeUpdateAdapter = new androidx.room.b<RouteRecord>(database) {
+        this.routeUpdateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<RouteRecord>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The key in WHERE is bound from the same id as the key in SET. This statement
                 // therefore rewrites a row in place and never moves it to another key.
                 return "UPDATE OR ABORT `RouteEntity` SET `routePk` = ?,`lineFk` = ?,`routeName`" +
@@ -104,33 +104,33 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
             }
 
             @Override
-            public void g(d.u.a.f_2 statement, RouteRecord value) {
-                statement.j(1, value.getId3());
-                statement.j(2, value.getStationId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RouteRecord value) {
+                statement.bindLong(1, value.getId3());
+                statement.bindLong(2, value.getStationId());
                 if (value.getName3() == null)
-                    statement.n(3);
+                    statement.bindNull(3);
                 else
-                    statement.d(3,value.getName3());
+                    statement.bindString(3,value.getName3());
 
                 if (value.getLineName() == null)
-                    statement.n(4);
+                    statement.bindNull(4);
                 else
-                    statement.d(4, value.getLineName());
+                    statement.bindString(4, value.getLineName());
 
                 if (value.getCode() == null)
-                    statement.n(5);
+                    statement.bindNull(5);
                 else
-                    statement.d(5, value.getCode());
+                    statement.bindString(5, value.getCode());
 
-                statement.j(6, value.getRank());
+                statement.bindLong(6, value.getRank());
                 // Binds the current id again for the WHERE clause, so the record's own id picks
                 // the row to overwrite.
-                statement.j(7, value.getId3());
+                statement.bindLong(7, value.getId3());
             }
         };
-        this.pathUpdateAdapter = new androidx.room.b<RoutePolylines>(database) {
+        this.pathUpdateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<RoutePolylines>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // As with routes, pathPk is both set and matched from getId(), so the key itself
                 // never changes.
                 return "UPDATE OR ABORT `PathEntity` SET `pathPk` = ?,`routeId` = ?,`path` = ? WHERE `pathPk`" +
@@ -138,26 +138,26 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
             }
 
             @Override
-            public void g(d.u.a.f_2 statement, RoutePolylines value) {
-                statement.j(1, value.getId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RoutePolylines value) {
+                statement.bindLong(1, value.getId());
                 if (value.getName() == null)
-                    statement.n(2);
+                    statement.bindNull(2);
                 else
-                    statement.d(2, value.getName());
+                    statement.bindString(2, value.getName());
 
                 final String json = converter.toListJson(value.getItems());
                 if (json == null)
-                    statement.n(3);
+                    statement.bindNull(3);
                 else
-                    statement.d(3, json);
+                    statement.bindString(3, json);
 
-                statement.j(4, value.getId());
+                statement.bindLong(4, value.getId());
             }
         };
 
-        new q(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "delete from PathEntity where routeId = ?";
                 return query;
             }
@@ -170,10 +170,10 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
         // comes back empty for some other reason.
         final String query = "select count(r.routePk) from RouteEntity r inner join BusLineEntity "
                 + "l on r.lineFk = l.linePk where l.type = ?";
-        final m statement = m.s(query, 1);
-        statement.j(1, type);
-        this.database.b();
-        final Cursor cursor = androidx.room.t.c_2.b(this.database, statement, false, null);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
+        statement.bindLong(1, type);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.database, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0);
@@ -187,73 +187,73 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
 
     @Override
     long insertGroup(RoutePolylines group) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long ret = this.pathInsertionAdapter.k(group);
-            this.database.t();
+            long ret = this.pathInsertionAdapter.insertAndReturnId(group);
+            this.database.setTransactionSuccessful();
             return ret;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public long insertEntry(RouteRecord station) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            long ret = this.routeInsertionAdapter.k(station);
-            database.t();
+            long ret = this.routeInsertionAdapter.insertAndReturnId(station);
+            database.setTransactionSuccessful();
             return ret;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertEntries(List<RouteRecord> stopRecords) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.routeInsertionAdapter.h(stopRecords);
-            this.database.t();
+            this.routeInsertionAdapter.insert(stopRecords);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void upsertGroup(String routeId, List<String> paths) {
-        database.c();
+        database.beginTransaction();
         try {
-            // t() is reached only when super.upsertGroup returns normally. g() runs in every case,
+            // setTransactionSuccessful() is reached only when super.upsertGroup returns normally. endTransaction() runs in every case,
             // including when it throws.
             super.upsertGroup(routeId,paths);
-            database.t();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     RoutePolylines findGroup(String routeId) {
         final String query = "select * from PathEntity where routeId = ?";
-        final m statement = m.s(query, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
         // In SQL, "routeId = NULL" never matches. A null routeId therefore returns no rows, and
         // this method returns null.
         if (routeId == null) {
-            statement.n(1);
+            statement.bindNull(1);
         } else {
-            statement.d(1, routeId);
+            statement.bindString(1, routeId);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         RoutePolylines shape = null;
-        final Cursor cursor = androidx.room.t.c_2.b(database, statement, false, null);
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
-            final int idIdx = androidx.room.t.b.c(cursor, "pathPk");
-            final int routeIdIdx = androidx.room.t.b.c(cursor, "routeId");
-            final int pathIdx = androidx.room.t.b.c(cursor, "path");
+            final int idIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "pathPk");
+            final int routeIdIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
+            final int pathIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "path");
             // Only the first matching row is used, and any further rows with the same routeId are
             // ignored. Returns null when nothing matches.
             if (cursor.moveToFirst()) {
@@ -279,19 +279,19 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
     @Override
     public RoutePolylines getGroup(String routeId) {
         final String query = "select * from PathEntity where routeId = ?";
-        final m statement = m.s(query, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
         if (routeId == null) {
-            statement.n(1);
+            statement.bindNull(1);
         } else {
-            statement.d(1, routeId);
+            statement.bindString(1, routeId);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         RoutePolylines shape = null;
-        final Cursor cursor = androidx.room.t.c_2.b(database, statement, false, null);
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
-            final int idIdx = androidx.room.t.b.c(cursor, "pathPk");
-            final int routeIdIdx = androidx.room.t.b.c(cursor, "routeId");
-            final int pathIdx = androidx.room.t.b.c(cursor, "path");
+            final int idIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "pathPk");
+            final int routeIdIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
+            final int pathIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "path");
             if (cursor.moveToFirst()) {
                 final long id;
                 final String name;
@@ -313,16 +313,16 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
     public long getIdByTypeAndName(int type, String lineName) {
         final String query = "select r.routePk from RouteEntity r inner join BusLineEntity l on r.lineFk = " +
                 "l.linePk where l.type = ? and r.routeTag = ?";
-        final m statement = m.s(query, 2);
-        statement.j(1, type);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 2);
+        statement.bindLong(1, type);
         // lineName is compared with the routeTag column, and a null name matches nothing.
         if (lineName == null) {
-            statement.n(2);
+            statement.bindNull(2);
         } else {
-            statement.d(2, lineName);
+            statement.bindString(2, lineName);
         }
-        this.database.b();
-        final Cursor cursor = androidx.room.t.c_2.b(this.database, statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.database, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
                 return cursor.getLong(0);
@@ -338,17 +338,17 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
     @Override
     public List<RouteRecord> getEntriesByGroup(long lineFk) {
         final String query = "select * from RouteEntity where lineFk = ?";
-        final m statement = m.s(query, 1);
-        statement.j(1, lineFk);
-        this.database.b();
-        final Cursor cursor = androidx.room.t.c_2.b(this.database, statement, false, null);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
+        statement.bindLong(1, lineFk);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.database, statement, false, null);
         try {
-            final int idIdx = androidx.room.t.b.c(cursor, "routePk");
-            final int lineFkIdx = androidx.room.t.b.c(cursor, "lineFk");
-            final int nameIdx = androidx.room.t.b.c(cursor, "routeName");
-            final int routeIdIdx = androidx.room.t.b.c(cursor, "routeId");
-            final int routeTagIdx = androidx.room.t.b.c(cursor, "routeTag");
-            final int seqIdx = androidx.room.t.b.c(cursor, "sequence");
+            final int idIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routePk");
+            final int lineFkIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lineFk");
+            final int nameIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routeName");
+            final int routeIdIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
+            final int routeTagIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routeTag");
+            final int seqIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sequence");
             // The list is sized to the row count. An empty result gives an empty list, never null.
             final List<RouteRecord> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -376,21 +376,21 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
     @Override
     public LiveData<List<RouteRecord>> observeEntriesByGroup(long lineFk) {
         final String query = "select * from RouteEntity where lineFk = ?";
-        final m statement = m.s(query, 1);
-        statement.j(1, lineFk);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
+        statement.bindLong(1, lineFk);
         // The callable may run many times against the one bound statement. Its finally block
         // therefore closes only the cursor for each run and leaves the statement open.
-        return this.database.i().d(new String[] {"RouteEntity"}, false,new Callable<List<RouteRecord>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[] {"RouteEntity"}, false,new Callable<List<RouteRecord>>() {
             @Override
             public List<RouteRecord> call() {
-                final Cursor cursor = androidx.room.t.c_2.b(database, statement, false, null);
+                final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
                 try {
-                    final int idIdx = androidx.room.t.b.c(cursor, "routePk");
-                    final int lineFkIdx = androidx.room.t.b.c(cursor, "lineFk");
-                    final int nameIdx = androidx.room.t.b.c(cursor, "routeName");
-                    final int routeIdIdx = androidx.room.t.b.c(cursor, "routeId");
-                    final int routeTagIdx = androidx.room.t.b.c(cursor, "routeTag");
-                    final int seqIdx = androidx.room.t.b.c(cursor, "sequence");
+                    final int idIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routePk");
+                    final int lineFkIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lineFk");
+                    final int nameIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routeName");
+                    final int routeIdIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routeId");
+                    final int routeTagIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "routeTag");
+                    final int seqIdx = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sequence");
                     final List<RouteRecord> result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final long id;
@@ -424,25 +424,25 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
 
     @Override
     void updateGroup(RoutePolylines group) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            pathUpdateAdapter.h(group);
-            database.t();
+            pathUpdateAdapter.handle(group);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void updateEntries(List<RouteRecord> records) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            this.routeUpdateAdapter.i(records);
-            this.database.t();
+            this.routeUpdateAdapter.handleMultiple(records);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g() ;
+            this.database.endTransaction() ;
         }
     }
 }

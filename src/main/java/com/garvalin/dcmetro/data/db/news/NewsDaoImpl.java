@@ -32,7 +32,7 @@ public final class NewsDaoImpl extends NewsDao {
         this.__db = __db;
         this.__insertionAdapterOfNewsEntity = new EntityInsertionAdapter<Schedule>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL and keeps any other id as given. With OR
                 // REPLACE, a row with an existing key overwrites the stored one. Bind index 1 is
                 // the key, and 2 to 7 follow the column order.
@@ -78,7 +78,7 @@ public final class NewsDaoImpl extends NewsDao {
         };
         this.__preparedStmtOfDeleteAllNews = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "delete from NewsEntity";
                 return _query;
             }
@@ -87,44 +87,44 @@ public final class NewsDaoImpl extends NewsDao {
 
     @Override
     public void deleteAllNews() {
-        __db.b();
-        // Taken before the try so finally can always release it. The release happens after g(),
+        __db.assertNotSuspendingTransaction();
+        // Taken before the try so finally can always release it. The release happens after endTransaction(),
         // even when the delete throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllNews.a();
-        __db.c();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllNews.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.e();
-            __db.t();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfDeleteAllNews.release(_stmt);
         }
     }
 
     @Override
     public void insertNews(List<Schedule> newsList) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            // The list goes through h() inside the try. t() is reached only if it returns
-            // normally, and g() runs either way.
-            __insertionAdapterOfNewsEntity.h(newsList);
-            __db.t();
+            // The list goes through insert() inside the try. setTransactionSuccessful() is reached only if it returns
+            // normally, and endTransaction() runs either way.
+            __insertionAdapterOfNewsEntity.insert(newsList);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void replaceNews(List<Schedule> newsList) {
-        // The base method's read, delete and insert all run between c() and g(). t() is reached
+        // The base method's read, delete and insert all run between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached
         // only if none of them throws.
-        __db.c();
+        __db.beginTransaction();
         try {
             super.replaceNews(newsList);
-            __db.t();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -134,16 +134,16 @@ public final class NewsDaoImpl extends NewsDao {
         // cursor; nothing reuses it after the call returns.
         final String _sql = "select * from NewsEntity";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.c(_cursor, "newsPk");
-            final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-            final int _cursorIndexOfLink = CursorUtil.c(_cursor, "link");
-            final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-            final int _cursorIndexOfPubDate = CursorUtil.c(_cursor, "pubDate");
-            final int _cursorIndexOfGuid = CursorUtil.c(_cursor, "guid");
-            final int _cursorIndexOfSource = CursorUtil.c(_cursor, "source");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "newsPk");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfPubDate = CursorUtil.getColumnIndexOrThrow(_cursor, "pubDate");
+            final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
             // Sized to the row count so the list never grows during the loop.
             final List<Schedule> _result = new ArrayList<Schedule>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -179,18 +179,18 @@ public final class NewsDaoImpl extends NewsDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The one _statement above is shared by every run of this callable. It is released only in
         // finalize, never after a single query.
-        return __db.i().createLiveData(new String[]{"NewsEntity"}, false, new Callable<List<Schedule>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"NewsEntity"}, false, new Callable<List<Schedule>>() {
             @Override
             public List<Schedule> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.c(_cursor, "newsPk");
-                    final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-                    final int _cursorIndexOfLink = CursorUtil.c(_cursor, "link");
-                    final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-                    final int _cursorIndexOfPubDate = CursorUtil.c(_cursor, "pubDate");
-                    final int _cursorIndexOfGuid = CursorUtil.c(_cursor, "guid");
-                    final int _cursorIndexOfSource = CursorUtil.c(_cursor, "source");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "newsPk");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfPubDate = CursorUtil.getColumnIndexOrThrow(_cursor, "pubDate");
+                    final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+                    final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
                     final List<Schedule> _result = new ArrayList<Schedule>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final Schedule _item;

@@ -32,7 +32,7 @@ public final class RailIncidentDaoImpl implements RailIncidentDao {
         this.__db = __db;
         this.__insertionAdapterOfDisruptionEntity = new EntityInsertionAdapter<DisruptionEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL instead of 0, and any other id is kept as
                 // given. OR REPLACE makes a row whose key already exists overwrite the stored one
                 // instead of failing. The bind order below must follow this column list: index 1
@@ -108,7 +108,7 @@ public final class RailIncidentDaoImpl implements RailIncidentDao {
         // compiled once and reused.
         this.__preparedStmtOfDeleteAllIncidents = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "delete from RailIncidentEntity";
                 return _query;
             }
@@ -122,22 +122,22 @@ public final class RailIncidentDaoImpl implements RailIncidentDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The one _statement above serves every run of this callable. It therefore isn't released
         // after each query but only in finalize.
-        return __db.i().createLiveData(new String[]{"RailIncidentEntity"}, false, new Callable<List<DisruptionEntity>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"RailIncidentEntity"}, false, new Callable<List<DisruptionEntity>>() {
             @Override
             public List<DisruptionEntity> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfRailIncidentPk = CursorUtil.c(_cursor, "railIncidentPk");
-                    final int _cursorIndexOfDateUpdated = CursorUtil.c(_cursor, "dateUpdated");
-                    final int _cursorIndexOfDelaySeverity = CursorUtil.c(_cursor, "delaySeverity");
-                    final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-                    final int _cursorIndexOfEmergencyText = CursorUtil.c(_cursor, "emergencyText");
-                    final int _cursorIndexOfEndLocationFullName = CursorUtil.c(_cursor, "endLocationFullName");
-                    final int _cursorIndexOfIncidentId = CursorUtil.c(_cursor, "incidentId");
-                    final int _cursorIndexOfIncidentType = CursorUtil.c(_cursor, "incidentType");
-                    final int _cursorIndexOfPassengerDelay = CursorUtil.c(_cursor, "passengerDelay");
-                    final int _cursorIndexOfStartLocationFullName = CursorUtil.c(_cursor, "startLocationFullName");
-                    final int _cursorIndexOfLinesAffected = CursorUtil.c(_cursor, "linesAffected");
+                    final int _cursorIndexOfRailIncidentPk = CursorUtil.getColumnIndexOrThrow(_cursor, "railIncidentPk");
+                    final int _cursorIndexOfDateUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "dateUpdated");
+                    final int _cursorIndexOfDelaySeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "delaySeverity");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfEmergencyText = CursorUtil.getColumnIndexOrThrow(_cursor, "emergencyText");
+                    final int _cursorIndexOfEndLocationFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocationFullName");
+                    final int _cursorIndexOfIncidentId = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentId");
+                    final int _cursorIndexOfIncidentType = CursorUtil.getColumnIndexOrThrow(_cursor, "incidentType");
+                    final int _cursorIndexOfPassengerDelay = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerDelay");
+                    final int _cursorIndexOfStartLocationFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocationFullName");
+                    final int _cursorIndexOfLinesAffected = CursorUtil.getColumnIndexOrThrow(_cursor, "linesAffected");
                     // Sized to the row count so the list never has to grow inside the loop.
                     final List<DisruptionEntity> _result = new ArrayList<DisruptionEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
@@ -186,30 +186,30 @@ public final class RailIncidentDaoImpl implements RailIncidentDao {
 
     @Override
     public void insertIncidents(List<DisruptionEntity> newsList) {
-        // The whole list goes through h() inside the try. t() is reached only if h() returns
-        // normally, while g() runs in finally even when it throws.
-        __db.b();
-        __db.c();
+        // The whole list goes through insert() inside the try. setTransactionSuccessful() is reached only if insert() returns
+        // normally, while endTransaction() runs in finally even when it throws.
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfDisruptionEntity.h(newsList);
-            __db.t();
+            __insertionAdapterOfDisruptionEntity.insert(newsList);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAllIncidents() {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // Taken before the try so the finally block can always hand it back. It is released after
-        // g(), including when the delete throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllIncidents.a();
-        __db.c();
+        // endTransaction(), including when the delete throws.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllIncidents.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.e();
-            __db.t();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfDeleteAllIncidents.release(_stmt);
         }
     }

@@ -146,11 +146,11 @@ public class NextTrainFragment extends BaseFragment  {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, null);
             }
 
-            TextView text = convertView.findViewById(com.verizon.ads.R.id.text);
+            TextView text = convertView.findViewById(R.id.text);
             LineEntity entity = (LineEntity) getItem(position);
             text.setText(entity.getName());
 
-            ImageView icon = convertView.findViewById(com.verizon.ads.R.id.icon);
+            ImageView icon = convertView.findViewById(R.id.icon);
             String lineCode = entity.getLineCode();
             icon.setVisibility(View.VISIBLE);
             // -1 marks an unknown code; the icon is then hidden and no image is set.

@@ -82,7 +82,7 @@ public class RefreshRecyclerFragment extends Fragment {
 
         stationAdapter = new StationAdapter();
         recyclerView.setAdapter(stationAdapter);
-        TextView tv = view.findViewById(com.verizon.ads.edition.R.id.message);
+        TextView tv = view.findViewById(R.id.message);
         if (tv != null) { tv.setVisibility(View.VISIBLE); }
 
         return view;

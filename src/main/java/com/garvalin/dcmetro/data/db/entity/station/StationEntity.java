@@ -116,19 +116,19 @@ public class StationEntity implements Comparable<StationEntity> {
     }
 
     /**
-     * The order is always nameKo, nameEn, nameJp. A name is left out when g.a.a.a.b.c returns true
+     * The order is always nameKo, nameEn, nameJp. A name is left out when org.apache.commons.lang3.StringUtils.isBlank returns true
      * for it, so the array holds zero to three entries.
      */
     public String[] getNames() {
         List<String> list = new ArrayList<>();
 
-        if (!g.a.a.a.b.c(nameKo)) {
+        if (!org.apache.commons.lang3.StringUtils.isBlank(nameKo)) {
             list.add(nameKo);
         }
-        if (!g.a.a.a.b.c(nameEn)) {
+        if (!org.apache.commons.lang3.StringUtils.isBlank(nameEn)) {
             list.add(nameEn);
         }
-        if (!g.a.a.a.b.c(nameJp)) {
+        if (!org.apache.commons.lang3.StringUtils.isBlank(nameJp)) {
             list.add(nameJp);
         }
 

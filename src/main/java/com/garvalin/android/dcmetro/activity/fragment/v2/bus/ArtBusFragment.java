@@ -182,10 +182,10 @@ public class ArtBusFragment extends Fragment {
 	    				// Replaces this fragment in the shared content container and adds it to
 	    				// the back stack under TAG, so Back returns here.
 	    				fm.R0(ArtBusFragment.this);
-	    				FragmentTransaction ft = fm.i();
-	    				ft.g(TAG);
-	    				ft.q(R.id.next_bus_content, fragment);
-	    				ft.i();
+	    				FragmentTransaction ft = fm.beginTransaction();
+	    				ft.addToBackStack(TAG);
+	    				ft.replace(R.id.next_bus_content, fragment);
+	    				ft.commit();
 	    				
 	    			} else {
 	    				Intent intent = new Intent(activity, NextBusResultsActivity.class);
@@ -219,17 +219,17 @@ public class ArtBusFragment extends Fragment {
 
 				FragmentManager fm = getFragmentManager();
 				fm.R0(ArtBusFragment.this);
-				FragmentTransaction ft = fm.i();
-				ft.g(TAG);
-				ft.q(R.id.next_bus_content, new BusListFragment());
-				ft.i();
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.addToBackStack(TAG);
+				ft.replace(R.id.next_bus_content, new BusListFragment());
+				ft.commit();
 			}
 		});
 		
 		// Check if data exists to determine if we should enable choose button
 		FragmentManager fm = getFragmentManager();
 		if (fm != null) {
-			fm.X("ARTDataLoaderFragment");
+			fm.findFragmentByTag("ARTDataLoaderFragment");
 			
 			NextBusDbHelper dbhelper = NextBusDbHelper.getInstance(getActivity());
 			// Any stored route counts as data present; zero routes keeps route choice disabled

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.u;
+import androidx.lifecycle.Observer;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.NextBusResultsActivity;
@@ -82,9 +82,9 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
                 // the full choice even if nothing opens.
                 viewModel.setStop((StopRecord) item);
 
-                AgencyRecord type = viewModel.getAgency().d();
-                RouteRecord route = viewModel.getRoute().d();
-                BusDirection direction = viewModel.getDirection().d();
+                AgencyRecord type = viewModel.getAgency().getValue();
+                RouteRecord route = viewModel.getRoute().getValue();
+                BusDirection direction = viewModel.getDirection().getValue();
                 StopRecord stop = (StopRecord) item;
 
                 // Results need all of agency, route and direction; if any is unset the click does
@@ -106,12 +106,12 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
                             // This fragment is passed to R0 before the results fragment replaces
                             // the content pane.
                             manager.R0(this);
-                            FragmentTransaction transaction = manager.i();
+                            FragmentTransaction transaction = manager.beginTransaction();
                             // The back stack entry is tagged with this class name so back returns
                             // to the stop list.
-                            transaction.g(TAG4);
-                            transaction.q(R.id.next_bus_content, fragment);
-                            transaction.i();
+                            transaction.addToBackStack(TAG4);
+                            transaction.replace(R.id.next_bus_content, fragment);
+                            transaction.commit();
                         }
                     } else {
                         Context context = getContext();
@@ -144,9 +144,9 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
     @Override
     protected void subscribeToData2() {
         Log.d(TAG4, "->subscribeToData()");
-        viewModel.getStops().g(this, new u<List<StopRecord>>() {
+        viewModel.getStops().observe(this, new Observer<List<StopRecord>>() {
             @Override
-            public void a(List<StopRecord> stops){
+            public void onChanged(List<StopRecord> stops){
                 Log.d(TAG4, "Stops: " + stops);
                 adapter.setItems(stops);
                 // The empty view is only hidden here, never shown; showing it waits for loading to
@@ -157,9 +157,9 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
             }
         });
 
-        viewModel.getLoading().g(this, new u<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void a(Boolean b) {
+            public void onChanged(Boolean b) {
 
                 if ((b != null) && b) {
                     refreshLayout.setRefreshing(true);

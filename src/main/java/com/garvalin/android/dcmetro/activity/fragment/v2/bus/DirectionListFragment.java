@@ -67,10 +67,10 @@ public class DirectionListFragment extends BaseRecyclerFragment<BusDirection> {
 			if (fm != null) {
 				// Swaps in the stop list and records this screen on the back stack under TAG.
 				fm.R0(DirectionListFragment.this);
-				FragmentTransaction ft = fm.i();
-				ft.g(TAG);
-				ft.q(R.id.next_bus_content, new BusStopListFragment());
-				ft.i();
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.addToBackStack(TAG);
+				ft.replace(R.id.next_bus_content, new BusStopListFragment());
+				ft.commit();
 			}
 		}
 	}

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.NextBusResultsActivity;
@@ -45,10 +45,10 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
     private void observeFavorites() {
         // Null lists are logged and ignored, so the adapter keeps its last contents instead of
         // being cleared.
-        viewModel.getFavorites().g(this,
-                new u<List<FavoriteRecord>>() {
+        viewModel.getFavorites().observe(this,
+                new Observer<List<FavoriteRecord>>() {
                     @Override
-                    public void a(List<FavoriteRecord> favoriteRecords) {
+                    public void onChanged(List<FavoriteRecord> favoriteRecords) {
                         if (favoriteRecords != null) {
                             Log.d(TAG5, "Observer->onChanged(): Records: " + favoriteRecords.size());
                             ((FavoritesAdapter) adapter).setObjects(favoriteRecords);
@@ -104,7 +104,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
         String stopId = item.getStopId();
         // When the stop id check passes, the stop code is used instead, so favorites saved with
         // only a code still open results.
-        if (g.a.a.a.b.c(stopId)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(stopId)) {
             stopId = item.getStopCode();
         }
 
@@ -122,10 +122,10 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
             FragmentManager manager = getFragmentManager();
             if (manager != null) {
                 manager.R0(this);
-                FragmentTransaction transaction = manager.i();
-                transaction.g(TAG5);
-                transaction.q(R.id.next_bus_content, fragment);
-                transaction.i();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.addToBackStack(TAG5);
+                transaction.replace(R.id.next_bus_content, fragment);
+                transaction.commit();
             }
         } else {
             Context context = getContext();
@@ -161,7 +161,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
         // place.
         adapter = new FavoritesAdapter(this, this);
 
-        viewModel = e0.a(this).a(FavoritesViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FavoritesViewModel.class);
 
         super.onCreate(savedInstanceState);
     }

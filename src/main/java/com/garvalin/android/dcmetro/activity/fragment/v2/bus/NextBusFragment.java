@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.dcmetro.data.db.BusDatabase;
@@ -77,17 +77,17 @@ public class NextBusFragment extends Fragment
     private void observeViewModel() {
         // Null agencies are skipped so clearing the selection does not replace the current
         // chooser.
-        routeViewModel.getAgency().g(this, new u<AgencyRecord>() {
+        routeViewModel.getAgency().observe(this, new Observer<AgencyRecord>() {
             @Override
-            public void a(AgencyRecord route) {
+            public void onChanged(AgencyRecord route) {
                 if (route != null)
                     showFragmentForRoute(route);
             }
         });
 
-        routeViewModel.getRoute().g(this, new u<RouteRecord>() {
+        routeViewModel.getRoute().observe(this, new Observer<RouteRecord>() {
             @Override
-            public void a(RouteRecord route) {
+            public void onChanged(RouteRecord route) {
                 Log.d(TAG, "Route Changed: " + route);
                 if (route != null) {
                     routeText.setText(String.format("Route: %s", route.getName()));
@@ -98,9 +98,9 @@ public class NextBusFragment extends Fragment
             }
         });
 
-        routeViewModel.getDirection().g(this, new u<BusDirection>() {
+        routeViewModel.getDirection().observe(this, new Observer<BusDirection>() {
             @Override
-            public void a(BusDirection direction) {
+            public void onChanged(BusDirection direction) {
                 Log.d(TAG, "Direction Changed: " + direction);
                 if (direction != null) {
                     directionText.setText(String.format("Direction: %s", direction.getName()));
@@ -119,7 +119,7 @@ public class NextBusFragment extends Fragment
         if (activity != null) {
             // The view model is scoped to the activity so this fragment and the child list
             // fragments share one selection.
-            routeViewModel = e0.c(activity).a(BusSelectionViewModel.class);
+            routeViewModel = ViewModelProviders.of(activity).get(BusSelectionViewModel.class);
             observeViewModel();
         }
     }
@@ -183,13 +183,13 @@ public class NextBusFragment extends Fragment
         if (manager != null) {
             // Any selection history is cleared before the new chooser appears, so back does not
             // return to a previous agency's screens.
-            if (manager.b0() > 0)
-                manager.F0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            final FragmentTransaction transaction = manager.i();
+            if (manager.getBackStackEntryCount() > 0)
+                manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            final FragmentTransaction transaction = manager.beginTransaction();
             // Unlike the list screens, this replace adds no back stack entry, so the chooser is
             // the base of the pane.
-            transaction.r(R.id.next_bus_content, f, fragTag);
-            transaction.i();
+            transaction.replace(R.id.next_bus_content, f, fragTag);
+            transaction.commit();
         }
     }
 

@@ -71,10 +71,10 @@ public class ZenvirenStopFragment extends BaseFragment {
                                 0, stopId);
                         FragmentManager manager = getFragmentManager();
                         manager.R0(ZenvirenStopFragment.this);
-                        FragmentTransaction transaction = manager.i();
-                        transaction.g(TAG);
-                        transaction.q(R.id.next_bus_content, fragment);
-                        transaction.i();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.addToBackStack(TAG);
+                        transaction.replace(R.id.next_bus_content, fragment);
+                        transaction.commit();
                     } else {
 
                         Intent intent = new Intent(activity, NextBusResultsActivity.class);
@@ -98,10 +98,10 @@ public class ZenvirenStopFragment extends BaseFragment {
                 // Same back stack handling as the stop result path, so back returns to stop number
                 // entry.
                 manager.R0(ZenvirenStopFragment.this);
-                FragmentTransaction transaction = manager.i();
-                transaction.g(TAG);
-                transaction.q(R.id.next_bus_content, fragment);
-                transaction.i();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.addToBackStack(TAG);
+                transaction.replace(R.id.next_bus_content, fragment);
+                transaction.commit();
 
             }
         });
