@@ -10,7 +10,7 @@ final class AdTrackerFactory extends TrackerFactoryBase {
      * exists before the SDK starts.
      */
     AdTrackerFactory() throws CrashReporter {
-        if(!((AnalyticsImpl) Analytics.getInstance()).isStarted()) {
+        if(!((RemoteBootstrap) AppBootstrap.getInstance()).isStarted()) {
             String message = "Failed to initialize MoatFactory" + ", SDK was not started";
             Log2.log(3, "Factory", this, message);
             Log2.print("[ERROR] ", message);

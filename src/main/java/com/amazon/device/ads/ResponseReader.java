@@ -7,7 +7,7 @@ import org.json.JSONObject;
 class ResponseReader {
     private static final String TAG = "q2";
     private boolean logResponseBody = false;
-    private final MobileAdsLogger logger = new LoggerFactory().createMobileAdsLogger(TAG);
+    private final MobileAdsLogger logger = new LoggerFactory().getLogger(TAG);
     private final InputStream stream;
 
     ResponseReader(InputStream inputStream) {
