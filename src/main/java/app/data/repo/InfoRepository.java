@@ -14,7 +14,7 @@ import com.garvalin.dcmetro.rss.RSSItem;
 import app.transit.task.RssFetchTask;
 import app.refresh.disruptions.DisruptionSyncTask;
 import app.news.scrape.NewsScrapeTask;
-import app.disruption.DisruptionCallback;
+import app.disruption.DisruptionsViewModel.DisruptionCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class InfoRepository {
         if (instance == null) {
             synchronized (InfoRepository.class) {
                 if (instance == null) {
-                    InfoDatabase infoDb = InfoDatabase.v(application.getApplicationContext());
+                    InfoDatabase infoDb = InfoDatabase.getInstance(application.getApplicationContext());
                     instance = new InfoRepository(infoDb);
                 }
             }
@@ -63,11 +63,11 @@ public class InfoRepository {
     }
 
     public LiveData<List<Schedule>> getServiceAlerts() {
-        return database.railIncidentDao().getAll();
+        return database.newsDao().observeAllNews();
     }
 
     public LiveData<List<DisruptionEntity>> getTransitNotices() {
-        return database.newsDao().getAll();
+        return database.railIncidentDao().getAllIncidents();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.garvalin.android.dcmetro.activity.adapter;
 
-import com.garvalin.dcmetro.data.db.entity.incident.DisruptionEntity;
+import com.garvalin.dcmetro.data.db.entity.disruption.DisruptionEntity;
 
 /**
  * Binds disruptions: the title row shows the affected lines joined with ", ", or the disruption
