@@ -207,7 +207,7 @@ public abstract class BusTimeClient extends JsonHelper {
 						gpsList.add(point);
 					}
 
-					String encodedpattern = e.b.f.a.a.b(gpsList);
+					String encodedpattern = com.google.maps.android.PolyUtil.encode(gpsList);
 
 					patterns.add(encodedpattern);
 				}

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusStop;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.Direction;
 
-import app.zenviren.util.PolylineDecoder;
+import com.google.maps.android.PolyUtil;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -56,7 +56,7 @@ public class ShapeRouteHandler extends DefaultHandler {
     // The accumulated points are encoded once per Shape and then cleared, so each entry in shapes
     // covers only its own Shape element.
     if ("Shape".equals(name) || "Shape".equals(localName)) {
-      shapes.add(PolylineDecoder.encode(shapePoints));
+      shapes.add(PolyUtil.encode(shapePoints));
       shapePoints.clear();
 
     } else if ("DirectionText".equals(name) || "DirectionText".equals(localName)) {

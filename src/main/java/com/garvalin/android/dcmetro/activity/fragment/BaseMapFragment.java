@@ -24,7 +24,7 @@ import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 /**
  * Base for map screens. It builds a location client, enables the my-location layer when permission
- * allows, and centers on lastLocation once the map is ready. The layout must contain a
+ * allows, and centers on currentLocation once the map is ready. The layout must contain a
  * SupportMapFragment at R.id.map.
  */
 public abstract class BaseMapFragment extends TrackedFragment implements OnMapReadyCallback,
@@ -33,9 +33,9 @@ public abstract class BaseMapFragment extends TrackedFragment implements OnMapRe
 		GoogleMap.OnMarkerDragListener {
 	private static final String TAG = BaseMapFragment.class.getName();
 
-	protected Location        lastLocation;
+	protected Location        currentLocation;
 	protected GoogleApiClient googleApiClient;
-	protected GoogleMap       googleMap;
+	protected GoogleMap       map;
 
 
 	@Override
@@ -58,8 +58,8 @@ public abstract class BaseMapFragment extends TrackedFragment implements OnMapRe
 		Log.d(TAG, "onMapReady");
 		Log.d(TAG, "********************************");
 
-		googleMap = map;
-		googleMap.setOnMarkerDragListener(this);
+		this.map = map;
+		map.setOnMarkerDragListener(this);
 		int permissionCheck = ContextCompat.checkSelfPermission(getContext(),
 				Manifest.permission.ACCESS_FINE_LOCATION);
 		// The request is made through the activity, so the result reaches
@@ -72,13 +72,13 @@ public abstract class BaseMapFragment extends TrackedFragment implements OnMapRe
 					4);
 
 		} else if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-			googleMap.setMyLocationEnabled(true);
+			map.setMyLocationEnabled(true);
 
 		}
 
-		googleMap.getUiSettings().setMapToolbarEnabled(false);
+		map.getUiSettings().setMapToolbarEnabled(false);
 
-		// Does nothing while googleMap or lastLocation is null; otherwise animates to zoom 15.
+		// Does nothing while map or currentLocation is null; otherwise animates to zoom 15.
 		updateMapToCurrentLocation();
 
 	}
@@ -92,12 +92,12 @@ public abstract class BaseMapFragment extends TrackedFragment implements OnMapRe
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Permission granted: show the user's location.
 
-				if (googleMap != null) {
+				if (map != null) {
 					// setMyLocationEnabled throws SecurityException if the permission is not
 					// actually held; it is logged, not rethrown.
 					try {
 						Log.d(TAG, "Set Location Enabled.");
-						googleMap.setMyLocationEnabled(true);
+						map.setMyLocationEnabled(true);
 					} catch (SecurityException se) {
 						Log.e(TAG, se.getMessage(), se);
 					}
@@ -141,12 +141,12 @@ public abstract class BaseMapFragment extends TrackedFragment implements OnMapRe
 
 	protected void updateMapToCurrentLocation() {
 		Log.d(TAG, "********************************");
-		Log.d(TAG, "updateMapToCurrentLocation: " + lastLocation);
+		Log.d(TAG, "updateMapToCurrentLocation: " + currentLocation);
 		Log.d(TAG, "********************************");
-		if (googleMap != null && lastLocation != null) {
-			final LatLng latLng = new LatLng(lastLocation.getLatitude(),
-					lastLocation.getLongitude());
-			googleMap.animateCamera(
+		if (map != null && currentLocation != null) {
+			final LatLng latLng = new LatLng(currentLocation.getLatitude(),
+					currentLocation.getLongitude());
+			map.animateCamera(
 				CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
 		}
 	}

@@ -191,7 +191,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
 
 
     private void drawRoute(DirectionsRoute route) {
-        List<LatLng> line = e.b.f.a.a.a(route.getOverviewPolyline().getEncodedPath());
+        List<LatLng> line = com.google.maps.android.PolyUtil.decode(route.getOverviewPolyline().getEncodedPath());
 
         if (line != null && line.size() > 1) {
             PolylineOptions options = new PolylineOptions();
@@ -608,7 +608,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                 // the device position. The same Address object gets the last known coordinates,
                 // and nothing changes if none is known.
                 if ("Current Location".equals(address.getAddressLine(0))) {
-                    currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+                    currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                     if (currentLocation == null) {
                         View mapView = getView().findViewById(R.id.map);
                         Snackbar.make(mapView, "This feature requires location to be enabled.", Snackbar.LENGTH_SHORT).show();
@@ -618,7 +618,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                         address.setLongitude(currentLocation.getLongitude());
                         sourceButton.setText("Current Location");
                         if (map != null) {
-                            hideFabOrShowRoute();
+                            updateMapToCurrentLocation();
                             clearSourceButton.setVisibility(View.VISIBLE);
                             sourceLocButton.setVisibility(View.VISIBLE);
                         }
@@ -652,7 +652,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
             }
 
             if ("Current Location".equals(address.getAddressLine(0))) {
-                currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+                currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 if (currentLocation == null) {
                     View mapView = getView().findViewById(R.id.map);
                     Snackbar.make(mapView, "This feature requires location to be enabled.", Snackbar.LENGTH_SHORT).show();
@@ -662,7 +662,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                     address.setLongitude(currentLocation.getLongitude());
                     destinationButton.setText("Current Location");
                     if (map != null) {
-                        hideFabOrShowRoute();
+                        updateMapToCurrentLocation();
                         clearDestButton.setVisibility(View.VISIBLE);
                         destLocButton.setVisibility(View.VISIBLE);
                     }
@@ -735,7 +735,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
 
     @Override
     public void onStepClick(DirectionsStep step) {
-        List<LatLng> line = e.b.f.a.a.a(step.getPolyline().getEncodedPath());
+        List<LatLng> line = com.google.maps.android.PolyUtil.decode(step.getPolyline().getEncodedPath());
 
         if (line != null && line.size() > 1) {
             PolylineOptions options = new PolylineOptions();
@@ -775,10 +775,10 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
     @Override
     public void onConnected(Bundle bundle) {
         try {
-            currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            currentLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             Log.d(TAG, "********************************");
             Log.d(TAG, "onConnected");
-            hideFabOrShowRoute();
+            updateMapToCurrentLocation();
         } catch (SecurityException se) {
             Log.e(TAG, se.getMessage(), se);
         }

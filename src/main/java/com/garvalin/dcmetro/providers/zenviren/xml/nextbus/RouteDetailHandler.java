@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import lib.geo.map.util.polyline.PolylineDecoder;
+import com.google.maps.android.PolyUtil;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -59,7 +59,7 @@ public class RouteDetailHandler extends DefaultHandler {
         if ("path".equals(name) || "path".equals(localName)) {
             // Encodes the points gathered since the last path closed. Clearing them afterwards
             // gives the next path a fresh start.
-            String polyLine = PolylineDecoder.encode(pathPoints);
+            String polyLine = PolyUtil.encode(pathPoints);
             paths.add(polyLine);
             Log.d(TAG, "" + polyLine);
             pathPoints.clear();
