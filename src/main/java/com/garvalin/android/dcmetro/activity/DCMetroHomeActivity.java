@@ -1,10 +1,13 @@
 package com.garvalin.android.dcmetro.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
+import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
@@ -12,16 +15,25 @@ import app.ui.ads.BaseAdActivity;
 
 /**
  * The launcher. Once the agreement is accepted it shows one button per feature, each opening
- * that feature.
+ * that feature. On a large screen the menu list stands beside feature_detail_container, where
+ * each feature opens.
  */
-public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDialogFragment.AgreementListener {
+public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDialogFragment.AgreementListener,
+		DCMetroHomeListFragment.Callbacks {
 
 	private static final String AGREEMENT_TAG = "agreement";
+
+	private boolean twoPane = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_metro_home);
+		if (findViewById(R.id.feature_detail_container) != null) {
+			twoPane = true;
+			((DCMetroHomeListFragment) getSupportFragmentManager().findFragmentById(R.id.container))
+					.setActivateOnItemClick(true);
+		}
 		if (savedInstanceState == null) {
 			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("agreement", false)) {
 				onAgreed();
@@ -33,6 +45,10 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 
 	@Override
 	public void onAgreed() {
+		// The large-screen layout holds its menu list already.
+		if (twoPane) {
+			return;
+		}
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.container, new DCMetroHomeButtonsFragment())
 				.commit();
@@ -50,6 +66,15 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	 */
 	public void onItemSelected(int marker) {
 		switch (marker) {
+		case 8:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new TelephonyListFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, ContactsActivity.class));
+			}
+			break;
 		}
 	}
 }
