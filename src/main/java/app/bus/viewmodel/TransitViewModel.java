@@ -137,14 +137,14 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
                 HashMap<String, BusRouteGroup> grouped = new HashMap<>();
                 for(Arrival a:input)
                 {
-                    // Arrivals that share both a.f() and a.c() form one group. The group's route
+                    // Arrivals that share both a.getRouteId() and a.getDirectionText() form one group. The group's route
                     // is built from the first such arrival.
-                    String key = a.f()+"_"+a.c();
+                    String key = a.getRouteId()+"_"+a.getDirectionText();
                     BusRouteGroup g = grouped.get(key);
                     if(g==null)
                     {
                         g = new BusRouteGroup();
-                        String stopName = a.h();
+                        String stopName = a.getStopId();
                         // For agency type 5, each group's stop name is replaced by the station id
                         // or stop type key.
                         if(!StringUtils.isBlank(lockedKey) && agencyType==5)
@@ -152,7 +152,7 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
                             stopName = lockedKey;
                         }
                         g.route = new BusRoute2(0L, agencyType, routeName.getValue(),
-                                a.g(), a.f(), a.i(), stopName, a.c(), a.c());
+                                a.getRouteTitle(), a.getRouteId(), a.getStopName(), stopName, a.getDirectionText(), a.getDirectionText());
                         g.stops = new ArrayList<>();
                     }
                     g.stops.add(a);
@@ -628,17 +628,17 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
             }
             for(Arrival a:stops)
             {
-                // The status is taken from the first arrival with a non-blank a.i(), but only
+                // The status is taken from the first arrival with a non-blank a.getStopName(), but only
                 // while the current status is blank. Once set, it is never replaced here.
-                if(StringUtils.isBlank(status) && !StringUtils.isBlank(a.i()))
+                if(StringUtils.isBlank(status) && !StringUtils.isBlank(a.getStopName()))
                 {
-                    status = a.i();
+                    status = a.getStopName();
                 }
-                // routeIds only grows. Each a.f() is added once, however many arrivals or
+                // routeIds only grows. Each a.getRouteId() is added once, however many arrivals or
                 // completions carry it.
-                if(!routeIds.contains(a.f()))
+                if(!routeIds.contains(a.getRouteId()))
                 {
-                    routeIds.add(a.f());
+                    routeIds.add(a.getRouteId());
                 }
             }
             // The endsWith check makes sure the suffix is added only once over repeated

@@ -41,7 +41,7 @@ public class BusRepository {
      */
     public static BusRepository getInstance(final BusDatabase database) {
         if (instance == null) {
-            synchronized (RailRepository.class) {
+            synchronized (BusRepository.class) {
                 if (instance == null) {
                     instance = new BusRepository(database);
                 }
@@ -66,7 +66,7 @@ public class BusRepository {
             protected Void doInBackground(final Void... params) {
                 // A new entry goes after the existing ones. With 3 rows, the new entry's position
                 // is 4.
-                int index = database.stopDao().count();
+                int index = database.stopDao().getCount();
                 final FavoriteRecord newItem = new FavoriteRecord(0L, index + 1, null,
                         agencyId, stationCode, line, firstStop, agencyName, stationName, stationAltName, lastStop,
                         latitude, longitude);
@@ -116,7 +116,7 @@ public class BusRepository {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(final Void... params) {
-                AgencyRecord agency = database.transitAgencyDao().getById(agencyId);
+                AgencyRecord agency = database.transitAgencyDao().getLineByType(agencyId);
                 if (agency != null) {
                     Log.d(TAG, "Found Agency: " + agency.getTitle());
                     nameLiveData.postValue(agency.getTitle());
@@ -135,27 +135,27 @@ public class BusRepository {
      * Synchronous query that blocks the calling thread.
      */
     public AgencyRecord getAgency(final int agencyId) {
-        return database.transitAgencyDao().getById(agencyId);
+        return database.transitAgencyDao().getLineByType(agencyId);
     }
 
     public LiveData<List<AgencyRecord>> getAgencies() {
-        return database.transitAgencyDao().getAll();
+        return database.transitAgencyDao().getActiveLines();
     }
 
     public LiveData<List<BusDirection>> getTripsByRoute(final long routeId) {
-        return database.vehicleDao().getByRoute(routeId);
+        return database.vehicleDao().observeDirections(routeId);
     }
 
     public LiveData<FavoriteRecord> getRoute(final int agencyId, final String routeId) {
-        return database.stopDao().getByRouteAndName(agencyId, routeId);
+        return database.stopDao().observeByTypeAndDirectId(agencyId, routeId);
     }
 
     public LiveData<FavoriteRecord> getRouteByKey(int agencyId, String name, String stationName, String lastStop) {
-        return database.stopDao().getByKey(agencyId, name, stationName, lastStop);
+        return database.stopDao().observeByRouteDirectionStop(agencyId, name, stationName, lastStop);
     }
 
     public LiveData<List<FavoriteRecord>> getAllRoutes() {
-        return database.stopDao().getAll();
+        return database.stopDao().observeAll();
     }
 
     /**
@@ -166,7 +166,7 @@ public class BusRepository {
      */
     public Double[] getStopCoordinates (final int agencyId, final String stopId) {
         // Synchronous query that blocks the calling thread.
-        final StopRecord record = database.alertDao().getCoordinates(agencyId, stopId);
+        final StopRecord record = database.alertDao().findBusLineByTypeAndName(agencyId, stopId);
 
         if (record != null) {
             double latitude = record.getLatitude();
@@ -189,7 +189,7 @@ public class BusRepository {
                                              final String stopId,
                                              final String stationName,
                                              final String nextStop) {
-        final StopRecord record = database.alertDao().getCoordinatesByKey(agencyId, stopId, stationName, nextStop);
+        final StopRecord record = database.alertDao().findBusLine(agencyId, stopId, stationName, nextStop);
 
         if (record != null) {
             double latitude = record.getLatitude();
@@ -205,28 +205,28 @@ public class BusRepository {
     }
 
     public RoutePolylines getStation(final String lineCode) {
-        return database.scheduleDao().getPolylines(lineCode);
+        return database.scheduleDao().getGroup(lineCode);
     }
 
     public LiveData<List<Arrival>> getRoutesByAgency(final String agencyName) {
-        return database.routeDao().getByAgency(agencyName);
+        return database.routeDao().getPredictionsByStop(agencyName);
     }
 
     @SuppressLint("StaticFieldLeak")
     public LiveData<List<RouteRecord>> getStationsByRoute(final long routeId) {
-        return database.scheduleDao().getByRoute(routeId);
+        return database.scheduleDao().observeEntriesByGroup(routeId);
     }
 
     /**
      * Synchronous count that blocks the calling thread.
      */
     public int countStations(final int routeId) {
-        return database.scheduleDao().countByRoute(routeId);
+        return database.scheduleDao().countByType(routeId);
     }
 
     public LiveData<List<StopRecord>> getStopsForRoute(final long id) {
         Log.d(TAG, "Get Stops for: " + id);
-        return database.alertDao().getByRoute(id);
+        return database.alertDao().observeBusLines(id);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -236,7 +236,7 @@ public class BusRepository {
             protected Void doInBackground(final Void... voids) {
                 if (routes != null) {
                     // Null input is ignored.
-                    database.stopDao().insertAll(routes);
+                    database.stopDao().updateAll(routes);
                 }
                 return null;
             }

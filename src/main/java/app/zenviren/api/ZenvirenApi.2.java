@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.zenviren.api.entity.VehiclePosition;
 import app.zenviren.exception.DisruptionFetchException;
-import com.garvalin.dcmetro.data.db.model.bus.Arrival;
+import com.garvalin.dcmetro.data.db.entity.Arrival;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -12,7 +12,7 @@ import app.nextbus.db.NextBusDbHelper;
 
 import com.garvalin.android.dcmetro.db.entity.Station;
 
-import app.transit.shared.data.nextbus.model.entity.Favorite;
+import app.nextbus.data.model.Favorite;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -50,17 +50,17 @@ public class GoogleBackupAgent extends BackupAgent {
                 // Null strings are written as empty strings because writeUTF cannot take null, and
                 // onRestore turns empty strings back into null. A value that was really empty is
                 // therefore restored as null.
+                out.writeUTF(fav.routeName != null ? fav.routeName : "");
+                out.writeUTF(fav.directionName != null ? fav.directionName : "");
+                out.writeUTF(fav.stopName != null ? fav.stopName : "");
                 out.writeUTF(fav.routeId != null ? fav.routeId : "");
-                out.writeUTF(fav.routeTag != null ? fav.routeTag : "");
+                out.writeUTF(fav.directionId != null ? fav.directionId : "");
                 out.writeUTF(fav.stopId != null ? fav.stopId : "");
-                out.writeUTF(fav.stopTag != null ? fav.stopTag : "");
-                out.writeUTF(fav.title != null ? fav.title : "");
-                out.writeUTF(fav.subtitle != null ? fav.subtitle : "");
                 // The field order here must match the read order in onRestore exactly: six
                 // strings, then the int type, then three strings.
                 out.writeInt(fav.type);
-                out.writeUTF(fav.latitude != null ? fav.latitude : "");
-                out.writeUTF(fav.longitude != null ? fav.longitude : "");
+                out.writeUTF(fav.lat != null ? fav.lat : "");
+                out.writeUTF(fav.lon != null ? fav.lon : "");
                 out.writeUTF(fav.nextbusId != null ? fav.nextbusId : "");
             }
         } else {

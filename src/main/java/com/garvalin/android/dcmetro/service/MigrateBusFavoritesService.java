@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 
 import com.garvalin.dcmetro.data.db.BusDatabase;
 import com.garvalin.dcmetro.data.db.entity.FavoriteRecord;
-import lib.metro.app.core.bus.model.entity.Favorite;
+import app.nextbus.data.model.Favorite;
 import app.nextbus.db.NextBusDbHelper;
 
 import java.util.ArrayList;
@@ -117,10 +117,10 @@ public class MigrateBusFavoritesService extends StopAwareService {
                     // value clears both.
                     Double lat = null, lng = null;
                     if (fav != null) {
-                        if (fav.latitude != null && fav.longitude != null) {
+                        if (fav.lat != null && fav.lon != null) {
                             try {
-                                lat = Double.parseDouble(fav.latitude);
-                                lng = Double.parseDouble(fav.longitude);
+                                lat = Double.parseDouble(fav.lat);
+                                lng = Double.parseDouble(fav.lon);
                             } catch (NumberFormatException |NullPointerException ignored) {
                                 lat = null;
                                 lng = null;
@@ -130,10 +130,10 @@ public class MigrateBusFavoritesService extends StopAwareService {
                     // The order field takes migratedCount before the increment, so records get 0,
                     // 1, 2 in legacy list order.
                     FavoriteRecord favRecord = new FavoriteRecord(
-                            0L, migratedCount++, fav.name,
-                            fav.agencyTag, fav.routeTag, fav.routeTitle,
-                            fav.directionTag, fav.directionTitle, fav.stopTag,
-                            fav.stopTitle, fav.stopId, lat,
+                            0L, migratedCount++, fav.customName,
+                            fav.type, fav.routeName, fav.directionName,
+                            fav.stopName, fav.routeId, fav.directionId,
+                            fav.stopId, fav.nextbusId, lat,
                             lng
                     );
         
@@ -145,7 +145,7 @@ public class MigrateBusFavoritesService extends StopAwareService {
              * Counts and flipping the flag
              */
 
-            int newCount = database.stopDao().count();
+            int newCount = database.stopDao().getCount();
 
             Log.d(TAG, "Legacy Bus Records Migrated: " + migratedCount);
             Log.d(TAG, "Records in New DB: " + newCount);

@@ -8,18 +8,18 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.garvalin.dcmetro.data.db.dao.bus.BusFavoriteDao;
-import com.garvalin.dcmetro.data.db.dao.bus.BusFavoriteDao_Impl;
-import com.garvalin.dcmetro.data.db.dao.bus.BusLineDao;
-import com.garvalin.dcmetro.data.db.dao.bus.BusLineDao_Impl;
-import com.garvalin.dcmetro.data.db.dao.bus.BusPredictionDao;
-import com.garvalin.dcmetro.data.db.dao.bus.BusPredictionDao_Impl;
-import com.garvalin.dcmetro.data.db.dao.bus.BusPredictionsGroupDao;
-import com.garvalin.dcmetro.data.db.dao.bus.BusPredictionsGroupDao_Impl;
-import com.garvalin.dcmetro.data.db.dao.bus.PathDao;
-import com.garvalin.dcmetro.data.db.dao.bus.PathDao_Impl;
-import com.garvalin.dcmetro.data.db.dao.bus.PredictionDao;
-import com.garvalin.dcmetro.data.db.dao.bus.PredictionDao_Impl;
+import com.garvalin.dcmetro.data.db.dao2.BusFavoriteDao;
+import com.garvalin.dcmetro.data.db.dao2.BusFavoriteDao_Impl;
+import com.garvalin.dcmetro.data.db.dao2.BusLineDao;
+import com.garvalin.dcmetro.data.db.dao2.BusLineDao_Impl;
+import com.garvalin.dcmetro.data.db.dao2.BusPredictionDao;
+import com.garvalin.dcmetro.data.db.dao2.BusPredictionDao_Impl;
+import com.garvalin.dcmetro.data.db.dao2.BusPredictionsGroupDao;
+import com.garvalin.dcmetro.data.db.dao2.BusPredictionsGroupDao_Impl;
+import com.garvalin.dcmetro.data.db.dao2.PathDao;
+import com.garvalin.dcmetro.data.db.dao2.PathDao_Impl;
+import com.garvalin.dcmetro.data.db.dao2.PredictionDao;
+import com.garvalin.dcmetro.data.db.dao2.PredictionDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -420,7 +420,7 @@ public final class BusDatabase_Impl extends BusDatabase {
   }
 
   @Override
-  public BusLineDao busLineDao() {
+  public BusLineDao transitAgencyDao() {
     // Double-checked lazy creation: the field is volatile, so the unlocked read either sees null
     // or a fully built DAO. Only one DAO is ever created per database instance.
     if (_busLineDao != null) {
@@ -438,7 +438,7 @@ public final class BusDatabase_Impl extends BusDatabase {
   }
 
   @Override
-  public BusFavoriteDao busFavoriteDao() {
+  public BusFavoriteDao routeDao() {
     if (_busFavoriteDao != null) {
       return _busFavoriteDao;
     } else {
@@ -452,7 +452,7 @@ public final class BusDatabase_Impl extends BusDatabase {
   }
 
   @Override
-  public BusPredictionDao busPredictionDao() {
+  public BusPredictionDao scheduleDao() {
     if (_busPredictionDao != null) {
       return _busPredictionDao;
     } else {
@@ -466,7 +466,7 @@ public final class BusDatabase_Impl extends BusDatabase {
   }
 
   @Override
-  public PredictionDao predictionDao() {
+  public PredictionDao alertDao() {
     if (_predictionDao != null) {
       return _predictionDao;
     } else {
@@ -480,7 +480,7 @@ public final class BusDatabase_Impl extends BusDatabase {
   }
 
   @Override
-  public PathDao pathDao() {
+  public PathDao vehicleDao() {
     if (_pathDao != null) {
       return _pathDao;
     } else {
@@ -494,7 +494,7 @@ public final class BusDatabase_Impl extends BusDatabase {
   }
 
   @Override
-  public BusPredictionsGroupDao busPredictionsGroupDao() {
+  public BusPredictionsGroupDao stopDao() {
     if (_busPredictionsGroupDao != null) {
       return _busPredictionsGroupDao;
     } else {

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import shared.core.ui.widget.util.anim.ViewAnimationUtils;
-import shared.core.model.transit.result.bus.BusRouteGroup;
+import app.transit.model.BusRouteGroup;
 
-import com.garvalin.dcmetro.data.db.entity.bus.Arrival;
-import com.garvalin.dcmetro.data.db.entity.bus.BusRoute2;
+import com.garvalin.dcmetro.data.db.entity.Arrival;
+import com.garvalin.dcmetro.data.db.entity.BusRoute2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -148,7 +148,7 @@ public class BusResultsAdapter extends RecyclerView.Adapter<BusResultsAdapter.Bu
         LinearLayout card = holder.cardContent;
         final BusRouteGroup busRouteGroup = items.get(position);
         final BusRoute2 route = busRouteGroup.route;
-        final List<Arrival> departures = busRouteGroup.arrivals;
+        final List<Arrival> departures = busRouteGroup.stops;
 
         final String forRoute = route.getRouteName();
         String routeTitle = forRoute;
@@ -274,7 +274,7 @@ public class BusResultsAdapter extends RecyclerView.Adapter<BusResultsAdapter.Bu
             for (int i = 0; i < items.size(); i++) {
                 BusRouteGroup routeGroup = items.get(i);
                 boolean updated = false;
-                for (Arrival arrival : routeGroup.arrivals) {
+                for (Arrival arrival : routeGroup.stops) {
                     if (vehicles.contains(arrival.getVehicleId())) {
                         //Only change if needed
                         if (!arrival.isVehicleTracked()) {

@@ -39,59 +39,59 @@ public final class BusPredictionsGroupDao_Impl implements BusPredictionsGroupDao
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, FavoriteRecord value) {
         // Parameters follow the column list: 1 key, 2 position, 4 type, then nullable text fields
         // and the two coordinates. A null value is bound as SQL NULL.
-        stmt.bindLong(1, value.e());
-        stmt.bindLong(2, value.h());
-        if (value.a() == null) {
+        stmt.bindLong(1, value.getStationId());
+        stmt.bindLong(2, value.getLineType());
+        if (value.getName() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.a());
+          stmt.bindString(3, value.getName());
         }
-        stmt.bindLong(4, value.m());
-        if (value.j() == null) {
+        stmt.bindLong(4, value.getOrder());
+        if (value.getNameEn() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.j());
+          stmt.bindString(5, value.getNameEn());
         }
-        if (value.d() == null) {
+        if (value.getAddress() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.d());
+          stmt.bindString(6, value.getAddress());
         }
-        if (value.l() == null) {
+        if (value.getPhone() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.l());
+          stmt.bindString(7, value.getPhone());
         }
-        if (value.i() == null) {
+        if (value.getNextStation() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.i());
+          stmt.bindString(8, value.getNextStation());
         }
-        if (value.c() == null) {
+        if (value.getPrevStation() == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.c());
+          stmt.bindString(9, value.getPrevStation());
         }
-        if (value.k() == null) {
+        if (value.getLineName() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.k());
+          stmt.bindString(10, value.getLineName());
         }
-        if (value.b() == null) {
+        if (value.getColor() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.b());
+          stmt.bindString(11, value.getColor());
         }
         // Latitude and longitude are optional. A null Double is stored as NULL, not as 0.
-        if (value.f() == null) {
+        if (value.getLatitude() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindDouble(12, value.f());
+          stmt.bindDouble(12, value.getLatitude());
         }
-        if (value.g() == null) {
+        if (value.getLongitude() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindDouble(13, value.g());
+          stmt.bindDouble(13, value.getLongitude());
         }
       }
     };
@@ -105,7 +105,7 @@ public final class BusPredictionsGroupDao_Impl implements BusPredictionsGroupDao
 
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, FavoriteRecord value) {
-        stmt.bindLong(1, value.e());
+        stmt.bindLong(1, value.getStationId());
       }
     };
     this.__updateAdapterOfFavoriteRecord = new androidx.room.EntityDeletionOrUpdateAdapter<FavoriteRecord>(__db) {
@@ -118,61 +118,61 @@ public final class BusPredictionsGroupDao_Impl implements BusPredictionsGroupDao
 
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, FavoriteRecord value) {
-        stmt.bindLong(1, value.e());
-        stmt.bindLong(2, value.h());
-        if (value.a() == null) {
+        stmt.bindLong(1, value.getStationId());
+        stmt.bindLong(2, value.getLineType());
+        if (value.getName() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.a());
+          stmt.bindString(3, value.getName());
         }
-        stmt.bindLong(4, value.m());
-        if (value.j() == null) {
+        stmt.bindLong(4, value.getOrder());
+        if (value.getNameEn() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.j());
+          stmt.bindString(5, value.getNameEn());
         }
-        if (value.d() == null) {
+        if (value.getAddress() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.d());
+          stmt.bindString(6, value.getAddress());
         }
-        if (value.l() == null) {
+        if (value.getPhone() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.l());
+          stmt.bindString(7, value.getPhone());
         }
-        if (value.i() == null) {
+        if (value.getNextStation() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.i());
+          stmt.bindString(8, value.getNextStation());
         }
-        if (value.c() == null) {
+        if (value.getPrevStation() == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.c());
+          stmt.bindString(9, value.getPrevStation());
         }
-        if (value.k() == null) {
+        if (value.getLineName() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.k());
+          stmt.bindString(10, value.getLineName());
         }
-        if (value.b() == null) {
+        if (value.getColor() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.b());
+          stmt.bindString(11, value.getColor());
         }
-        if (value.f() == null) {
+        if (value.getLatitude() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindDouble(12, value.f());
+          stmt.bindDouble(12, value.getLatitude());
         }
-        if (value.g() == null) {
+        if (value.getLongitude() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindDouble(13, value.g());
+          stmt.bindDouble(13, value.getLongitude());
         }
         // Parameter 14 is the WHERE key and must equal parameter 1.
-        stmt.bindLong(14, value.e());
+        stmt.bindLong(14, value.getStationId());
       }
     };
     // These prepared statements are created but never kept or used.

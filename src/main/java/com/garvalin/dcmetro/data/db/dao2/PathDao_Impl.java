@@ -36,19 +36,19 @@ public final class PathDao_Impl implements PathDao {
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, BusDirection value) {
         // Binding order must follow the column list above: key, route, name, id, sequence. A null
         // name or id is stored as SQL NULL.
-        stmt.bindLong(1, value.e());
-        stmt.bindLong(2, value.f());
-        if (value.d() == null) {
+        stmt.bindLong(1, value.getId2());
+        stmt.bindLong(2, value.getStationId());
+        if (value.getName2() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.d());
+          stmt.bindString(3, value.getName2());
         }
-        if (value.c() == null) {
+        if (value.getLineName() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.c());
+          stmt.bindString(4, value.getLineName());
         }
-        stmt.bindLong(5, value.g());
+        stmt.bindLong(5, value.getSortIndex());
       }
     };
     this.__updateAdapterOfBusDirection = new androidx.room.EntityDeletionOrUpdateAdapter<BusDirection>(__db) {
@@ -61,21 +61,21 @@ public final class PathDao_Impl implements PathDao {
 
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, BusDirection value) {
-        stmt.bindLong(1, value.e());
-        stmt.bindLong(2, value.f());
-        if (value.d() == null) {
+        stmt.bindLong(1, value.getId2());
+        stmt.bindLong(2, value.getStationId());
+        if (value.getName2() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.d());
+          stmt.bindString(3, value.getName2());
         }
-        if (value.c() == null) {
+        if (value.getLineName() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.c());
+          stmt.bindString(4, value.getLineName());
         }
-        stmt.bindLong(5, value.g());
+        stmt.bindLong(5, value.getSortIndex());
         // Parameter 6 is the WHERE key and must equal parameter 1.
-        stmt.bindLong(6, value.e());
+        stmt.bindLong(6, value.getId2());
       }
     };
   }

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.NextBusResultsActivity;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
-import com.garvalin.dcmetro.data.db.bus.entity.RouteRecord;
+import com.garvalin.dcmetro.data.db.entity.RouteRecord;
 import com.garvalin.dcmetro.providers.art.ARTAgency;
 import app.nextbus.db.NextBusDbHelper;
 import app.transit.ui.common.viewmodel.bus.BusSelectionViewModel;

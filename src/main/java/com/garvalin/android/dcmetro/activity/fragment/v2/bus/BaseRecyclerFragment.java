@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.adapter.RecyclerItemAdapter;
-import app.transit.ui.common.list.model.ListItem;
+import app.transit.model.ListItem;
 import app.transit.ui.common.viewmodel.bus.BusSelectionViewModel;
 
 /**

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
-import com.garvalin.dcmetro.data.db.bus.entity.AgencyRecord;
+import com.garvalin.dcmetro.data.db.entity.AgencyRecord;
 import app.transit.ui.common.viewmodel.bus.BusSelectionViewModel;
 
 import java.util.ArrayList;

@@ -16,11 +16,11 @@ import androidx.lifecycle.Observer;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.NextBusResultsActivity;
-import com.garvalin.dcmetro.data.db.bus.entity.StopRecord;
-import com.garvalin.dcmetro.data.db.bus.entity.AgencyRecord;
-import com.garvalin.dcmetro.data.db.bus.entity.RouteRecord;
-import com.garvalin.dcmetro.data.db.bus.entity.BusDirection;
-import core.model.ListItem;
+import com.garvalin.dcmetro.data.db.entity.StopRecord;
+import com.garvalin.dcmetro.data.db.entity.AgencyRecord;
+import com.garvalin.dcmetro.data.db.entity.RouteRecord;
+import com.garvalin.dcmetro.data.db.entity.BusDirection;
+import app.transit.model.ListItem;
 
 import java.util.List;
 

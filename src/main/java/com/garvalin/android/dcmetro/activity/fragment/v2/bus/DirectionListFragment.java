@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
-import com.garvalin.dcmetro.data.db.bus.entity.BusDirection;
-import app.transit.ui.common.list.model.ListItem;
+import com.garvalin.dcmetro.data.db.entity.BusDirection;
+import app.transit.model.ListItem;
 
 import java.util.List;
 

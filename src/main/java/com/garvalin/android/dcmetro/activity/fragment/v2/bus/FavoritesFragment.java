@@ -22,7 +22,7 @@ import com.garvalin.android.dcmetro.activity.adapter.FavoritesAdapter.FavoriteAc
 import com.garvalin.android.dcmetro.activity.fragment.list.AdapterListFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory.FavoriteManageDialog;
-import com.garvalin.dcmetro.data.db.bus.entity.FavoriteRecord;
+import com.garvalin.dcmetro.data.db.entity.FavoriteRecord;
 import core.viewmodel.FavoritesViewModel;
 
 import java.util.ArrayList;

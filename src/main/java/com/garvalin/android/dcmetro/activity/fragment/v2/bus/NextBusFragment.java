@@ -22,9 +22,9 @@ import androidx.lifecycle.Observer;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.dcmetro.data.db.BusDatabase;
-import com.garvalin.dcmetro.data.db.bus.entity.AgencyRecord;
-import com.garvalin.dcmetro.data.db.bus.entity.RouteRecord;
-import com.garvalin.dcmetro.data.db.bus.entity.BusDirection;
+import com.garvalin.dcmetro.data.db.entity.AgencyRecord;
+import com.garvalin.dcmetro.data.db.entity.RouteRecord;
+import com.garvalin.dcmetro.data.db.entity.BusDirection;
 import core.viewmodel.BusSelectionViewModel;
 
 /**
@@ -140,14 +140,14 @@ public class NextBusFragment extends Fragment
                 @Override
                 protected Void doInBackground(Void... voids) {
 
-                    int linesCount = db.lineDao().countLines();
+                    int linesCount = db.transitAgencyDao().count2();
                     Log.d(TAG, "LinesCount: " + linesCount);
                     // Fewer than 11 lines triggers fixLines; the flag is set only if the count
                     // then exceeds 10, so a failed repair retries next time.
                     if (linesCount < 11) {
-                        db.lineDao().fixLines();
+                        db.transitAgencyDao().populateDefaults();
                         Log.d(TAG, "Fixed Lines");
-                        int newLinesCount = db.lineDao().countLines();
+                        int newLinesCount = db.transitAgencyDao().count2();
                         Log.d(TAG, "New LinesCount: " + newLinesCount);
                         if (newLinesCount > 10) {
                             prefs.edit().putBoolean("hasFixedLines", true).apply();
