@@ -75,7 +75,7 @@ public class RailRepository {
             protected Void doInBackground(final Integer... ids) {
                 if (ids != null && ids.length > 0) {
                     for (Integer stopId : ids) {
-                        database.getRouteDao().removeById(stopId);
+                        database.getRouteDao().deleteByStationId(stopId);
                     }
                 }
                 return null;
@@ -102,7 +102,7 @@ public class RailRepository {
             @Override
             protected Void doInBackground(final Void... ignore) {
                 // customName is stored as given, including null.
-                database.getRouteDao().updateLabel(favoriteStationId, customName);
+                database.getRouteDao().updateCustomName(favoriteStationId, customName);
                 return null;
             }
         }.execute();
@@ -110,7 +110,7 @@ public class RailRepository {
     }
 
     public LiveData<TrainStation> getFavorite(final int stationId) {
-        return database.getRouteDao().getById(stationId);
+        return database.getRouteDao().getByStationId(stationId);
     }
 
     public LiveData<List<FavoriteStopGroup>> getFavorites() {
@@ -122,7 +122,7 @@ public class RailRepository {
      */
     public LiveData<List<LineEntity>> getStations(final boolean hasStops) {
         if (hasStops) {
-            return database.getLineDao().getActive();
+            return database.getLineDao().getLinesExceptDefault();
         } else {
             return database.getLineDao().getAll();
         }
@@ -142,27 +142,27 @@ public class RailRepository {
     }
 
     public LiveData<StationEntity> getStationById(final int stationId) {
-        return database.getStationDao().getById(stationId);
+        return database.getStationDao().observeStation(stationId);
     }
 
     public LiveData<StationDetailEntity> getStationByCode(final int stationCode) {
-        return database.getStationDao().getDetailByCode(stationCode);
+        return database.getStationDao().observeStationDetail(stationCode);
     }
 
     public LiveData<List<StationEntity>> getAllStations() {
-        return database.getStationDao().getAll();
+        return database.getStationDao().observeStations();
     }
 
     public LiveData<List<StationEntity>> getStationsByLine(final String lineCode) {
         Log.d(TAG, "->getStations: " + lineCode);
-        return database.getStationDao().getByLine(lineCode);
+        return database.getStationDao().getStationsByLineCode(lineCode);
     }
 
     /**
      * Synchronous list that blocks the calling thread.
      */
     public List<StationEntity> getStationsSync() {
-        return database.getStationDao().getAllSync();
+        return database.getStationDao().getStations();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -176,7 +176,7 @@ public class RailRepository {
                 Log.d(TAG, "Calling Update on Entities: " + data.length);
                 // The given rows are updated first. Then every row whose id is not in the array is
                 // deleted, so only the given favorites remain.
-                database.getRouteDao().update(data);
+                database.getRouteDao().insertAll(data);
 
                 // Collect the IDs of the updated entities
                 int[] favoriteIds = new int[data.length];
@@ -187,7 +187,7 @@ public class RailRepository {
                     favoriteIds[index] = data[index].id;
                 }
 
-                database.getRouteDao().deleteExcept(favoriteIds);
+                database.getRouteDao().deleteAllExcept(favoriteIds);
 
                 return null;
             }

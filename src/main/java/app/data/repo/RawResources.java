@@ -1,5 +1,5 @@
 package app.data.repo;
 
 public final class RawResources {
-    public static final int imageResId = 2131689492;
+    public static final int STATION_PROPERTIES = 2131689492;
 }

@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class FavoriteStopGroup {
     /**
-     * Public fields; stops are the station entities grouped under this direction station.
+     * Public fields; stations are the station entities grouped under this favorite.
      */
-    public TrainStation direction;
-    public List<StationEntity> stops;
+    public TrainStation favorite;
+    public List<StationEntity> stations;
 }

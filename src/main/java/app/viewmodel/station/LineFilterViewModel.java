@@ -61,7 +61,7 @@ public class LineFilterViewModel extends AndroidViewModel
                 {
                     return repository.getAllStations();
                 }
-                return repository.getStationsByLine(input.getCode());
+                return repository.getStationsByLine(input.getLineCode());
             }
         });
     }

@@ -74,7 +74,7 @@ public class MigrateRailFavoritesService extends StopAwareService {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                RailDatabase.getInstance(getApplicationContext()).getRouteDao().deleteAll();
+                RailDatabase.getInstance(getApplicationContext()).getRouteDao().deleteAllExcept(new int[0]);
                 return null;
             }
         }.execute();

@@ -78,7 +78,7 @@ public class RailDBRefreshService extends StopAwareService {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                RailDatabase.getInstance(getApplicationContext()).getRouteDao().deleteAll();
+                RailDatabase.getInstance(getApplicationContext()).getRouteDao().deleteAllExcept(new int[0]);
                 return null;
             }
         }.execute();
@@ -157,7 +157,7 @@ public class RailDBRefreshService extends StopAwareService {
                 database.beginTransaction();
 
                 // Runs once per successful fetch, before any station is matched.
-                database.getStationDao().reset();
+                database.getStationDao().clearStations();
 
                 for (StationEntity stationEntity : stationEntities) {
 
@@ -172,7 +172,7 @@ public class RailDBRefreshService extends StopAwareService {
                         Log.d(TAG, ">>Updated StationEntity (" + id + "): " + stationEntity.name);
                     } else {
                         // Insert
-                        database.getStationDao().insert(stationEntity);
+                        database.getStationDao().insertStation(stationEntity);
                         Log.d(TAG, ">>Inserted New StationEntity: " + stationEntity.name);
                     }
                 }

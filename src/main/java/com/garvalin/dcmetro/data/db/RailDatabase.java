@@ -13,17 +13,17 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.garvalin.dcmetro.data.db.model.entity.DefaultStationEntity;
-import com.garvalin.dcmetro.data.db.model.entity.LineEntity;
-import com.garvalin.dcmetro.data.db.model.entity.StationDetailEntity;
-import com.garvalin.dcmetro.data.db.model.entity.StationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.DefaultStationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.LineEntity;
+import com.garvalin.dcmetro.data.db.entity.station.StationDetailEntity;
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 import com.garvalin.dcmetro.data.db.dao.AmenitiesDao;
 import com.garvalin.dcmetro.data.db.dao.BasePredictionDao;
 import com.garvalin.dcmetro.data.db.dao.LineDao;
 import com.garvalin.dcmetro.data.db.dao.StationDao;
 
-import app.res.generated.ids.RawResources;
-import app.res.generated.ids.XmlResources;
+import app.data.repo.RawResources;
+import app.data.repo.XmlResources;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,11 +161,11 @@ public abstract class RailDatabase extends RoomDatabase {
 
                         // l
                         String stationIdS = parser.getAttributeValue(null, "l");
-                        // The "l" attribute serves as both numeric id and code, so it must be all
+                        // The "l" attribute serves as both numeric id and link, so it must be all
                         // digits; a non-numeric value throws NumberFormatException, which is not
                         // caught and ends the whole seeding task.
                         station.setId(Integer.parseInt(stationIdS));
-                        station.setCode(stationIdS);
+                        station.setSortKey(stationIdS);
 
                         // n
                         String stationName = parser.getAttributeValue(null, "n");
@@ -173,30 +173,30 @@ public abstract class RailDatabase extends RoomDatabase {
 
                         // lat
                         double latitude = Double.parseDouble(parser.getAttributeValue(null, "lat"));
-                        station.setLatitude(latitude);
+                        station.setLat(latitude);
                         // long
                         double longitude = Double.parseDouble(parser.getAttributeValue(null, "long"));
-                        station.setLongitude(longitude);
+                        station.setLng(longitude);
 
                         // Only the exact value "1" sets a line flag; any other value or a missing
                         // attribute leaves it false.
                         if ("1".equals(parser.getAttributeValue(null, "blue"))){
-                            station.blue = true;
+                            station.favorite = true;
                         }
                         if ("1".equals(parser.getAttributeValue(null, "green"))){
-                            station.green = true;
+                            station.active = true;
                         }
                         if ("1".equals(parser.getAttributeValue(null, "red"))){
-                            station.red = true;
+                            station.express = true;
                         }
                         if ("1".equals(parser.getAttributeValue(null, "orange"))){
-                            station.orange = true;
+                            station.visible = true;
                         }
                         if ("1".equals(parser.getAttributeValue(null, "yellow"))) {
-                            station.yellow = true;
+                            station.accessible = true;
                         }
                         if ("1".equals(parser.getAttributeValue(null, "silver"))) {
-                            station.silver = true;
+                            station.transfer = true;
                         }
 
                         continue;
@@ -213,16 +213,16 @@ public abstract class RailDatabase extends RoomDatabase {
                             text = text.trim();
                         }
 
-                        // Text nodes fill title, subtitle and description in document order; any
+                        // Text nodes fill the three station codes in document order; any
                         // text after the third is dropped.
-                        if (station.getTitle() == null) {
-                            station.setTitle(text);
+                        if (station.getNameKo() == null) {
+                            station.setNameKo(text);
                         }
-                        else if (station.getSubtitle() == null){
-                            station.setSubtitle(text);
+                        else if (station.getNameEn() == null){
+                            station.setNameEn(text);
                         }
-                        else if (station.getDescription() == null){
-                            station.setDescription(text);
+                        else if (station.getNameJp() == null){
+                            station.setNameJp(text);
                         }
                     }
                     else if ("entry".equalsIgnoreCase(parser.getName()) &&
@@ -232,7 +232,7 @@ public abstract class RailDatabase extends RoomDatabase {
                         long id = database.getStationDao().insertStation(station);
 
                         // Create a Default Station entry for this station.
-                        String lineId = props.getProperty(station.getCode());
+                        String lineId = props.getProperty(station.getSortKey());
                         DefaultStationEntity lineStation =
                                 new DefaultStationEntity(0, lineId, (int) id);
 
@@ -270,7 +270,7 @@ public abstract class RailDatabase extends RoomDatabase {
                         String stationIdS = parser.getAttributeValue(null, "l");
 
                         try{
-                            detail.setStationId(Integer.parseInt(stationIdS));
+                            detail.setIndex(Integer.parseInt(stationIdS));
                         }
                         catch (NumberFormatException e){
                             Log.e(LOG_TAG, e.getMessage(), e);
@@ -278,31 +278,31 @@ public abstract class RailDatabase extends RoomDatabase {
 
                         // mp
                         String mainPlatform = parser.getAttributeValue(null, "mp");
-                        detail.mainPlatform = mainPlatform;
+                        detail.stationName = mainPlatform;
 
                         // dp
                         String directPlatform = parser.getAttributeValue(null, "dp");
-                        detail.directPlatform = directPlatform;
+                        detail.stationCode = directPlatform;
 
                         // rp
                         String railPlatform = parser.getAttributeValue(null, "rp");
-                        detail.railPlatform = railPlatform;
+                        detail.stationNameEn = railPlatform;
 
                         // cs
                         String circulatorStop = parser.getAttributeValue(null, "cs");
-                        detail.circulatorStop = circulatorStop;
+                        detail.address = circulatorStop;
 
                         // bs
                         String busStop = parser.getAttributeValue(null, "bs");
-                        detail.busStop = busStop;
+                        detail.phone = busStop;
 
                         // br
                         String bikeRack = parser.getAttributeValue(null, "br");
-                        detail.bikeRack = bikeRack;
+                        detail.memo = bikeRack;
 
                         // bl
                         String bikeLocker = parser.getAttributeValue(null, "bl");
-                        detail.bikeLocker = bikeLocker;
+                        detail.note = bikeLocker;
 
                         StationDao dao = database.getStationDao();
                         dao.insertStationDetail(detail);

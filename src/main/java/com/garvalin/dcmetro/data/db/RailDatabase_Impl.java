@@ -76,6 +76,24 @@ public final class RailDatabase_Impl extends RailDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `StationEntity`");
+            _db.execSQL("DELETE FROM `RailFavoriteEntity`");
+            _db.execSQL("DELETE FROM `LineEntity`");
+            _db.execSQL("DELETE FROM `StreetViewEntity`");
+            _db.execSQL("DELETE FROM `StationAmenitiesEntity`");
+            _db.execSQL("DELETE FROM `RailPredictionEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // No shadow tables and no views are declared, so these maps stay empty and only the six
         // listed tables are watched.

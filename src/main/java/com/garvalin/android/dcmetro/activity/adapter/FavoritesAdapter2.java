@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
-import shared.core.model.transit.result.rail.FavoriteStopGroup;
+import app.transit.dto.FavoriteStopGroup;
 
 import com.garvalin.android.dcmetro.activity.fragment.favorites.FavoritesListener;
 import com.garvalin.android.lib.ui.view.ItemTouchHelperAdapter;
 import com.garvalin.android.lib.ui.view.OnStartDragListener;
-import com.garvalin.dcmetro.data.db.entity.rail.StationEntity;
-import com.garvalin.dcmetro.data.db.entity.rail.TrainStation;
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.TrainStation;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import shared.core.ui.widget.util.anim.ViewAnimationUtils;
-import shared.core.model.transit.result.rail.TrainDepartureGroup;
+import app.transit.dto.TrainDepartureGroup;
 
-import com.garvalin.dcmetro.data.db.entity.rail.RailPredictionEntity;
+import com.garvalin.dcmetro.data.db.entity.station.RailPredictionEntity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -51,7 +51,7 @@ import com.garvalin.android.dcmetro.activity.adapter2.FontListAdapter;
 import com.garvalin.android.dcmetro.activity.adapter2.TimesAdapter;
 import com.garvalin.android.dcmetro.db.entity.Station;
 import com.garvalin.dcmetro.data.db.RailDatabase;
-import com.garvalin.dcmetro.data.db.schema.entity.StationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.ElevatorIncident;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusAgency;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusRoute;

@@ -43,7 +43,7 @@ public interface AmenitiesDao {
 
     int getMaxPosition();
 
-    int getCount();
+    int count();
 
     /**
      * The second argument is matched against the record id column.

@@ -166,7 +166,7 @@ public final class AmenitiesDaoImpl implements AmenitiesDao {
   }
 
   @Override
-  public int getCount() {
+  public int count() {
     // count always returns one row, and it is 0 when the table is empty. The else branch only
     // covers a cursor with no rows at all.
     final String _sql = "select count(id) from RailFavoriteEntity";

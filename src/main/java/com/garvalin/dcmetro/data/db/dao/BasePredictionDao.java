@@ -2,7 +2,7 @@ package com.garvalin.dcmetro.data.db.dao;
 
 import androidx.lifecycle.LiveData;
 
-import com.garvalin.dcmetro.data.db.entity.metro.RailPredictionEntity;
+import com.garvalin.dcmetro.data.db.entity.station.RailPredictionEntity;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.Prediction;
 
 import java.util.List;

@@ -13,7 +13,7 @@ public interface LineDao {
 
     LiveData<List<LineEntity>> getAll();
 
-    LiveData<List<LineEntity>> getAllSorted();
+    LiveData<List<LineEntity>> getLinesExceptDefault();
 
     /**
      * Returns the entity directly rather than as LiveData.

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.garvalin.dcmetro.data.db.entity.metro.LineEntity;
+import com.garvalin.dcmetro.data.db.entity.station.LineEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public final class LineDaoImpl implements LineDao {
     }
 
     @Override
-    public LiveData<List<LineEntity>> getAllLines() {
+    public LiveData<List<LineEntity>> getAll() {
         // The statement is acquired once and reused by every re-query, so it is released only in
         // finalize, not after each call.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from LineEntity order by displayName asc", 0);
@@ -299,7 +299,7 @@ public final class LineDaoImpl implements LineDao {
     }
 
     @Override
-    public LineEntity getLineByCode(final String code) {
+    public LineEntity findByName(final String code) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from LineEntity where lineCode = ?", 1);
         // A null code binds NULL, and "lineCode = NULL" is never true in SQL, so a null code
         // always returns null.

@@ -1107,7 +1107,7 @@ public final class PredictionDaoImpl extends StationDao {
   }
 
   @Override
-  public StationEntity getStationDetail(int id) {
+  public StationEntity getStationById(int id) {
     // A one-shot blocking lookup of a single station by primary key.
     final String _sql = "select * from StationEntity where id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1300,7 +1300,7 @@ public final class PredictionDaoImpl extends StationDao {
   }
 
   @Override
-  public int getLineIdByCode(String line) {
+  public int getStationId(String line) {
     // The same code is bound to all three placeholders, so a match on any of the three code
     // columns counts.
     final String _sql = "select id from StationEntity where code1 = ? or code2 = ? or code3 = ?";
@@ -1497,7 +1497,7 @@ public final class PredictionDaoImpl extends StationDao {
 
   // Writes the given station over its stored row (update, not delete).
   @Override
-  public void deleteStation(final StationEntity stationEntity) {
+  public void update(final StationEntity stationEntity) {
     // This blocking write must not run on the main thread.
     __db.assertNotMainThread();
     __db.beginTransaction();

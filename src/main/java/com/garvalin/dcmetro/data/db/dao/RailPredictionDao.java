@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.garvalin.dcmetro.data.db.entity.metro.RailPredictionEntity;
+import com.garvalin.dcmetro.data.db.entity.station.RailPredictionEntity;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.Prediction;
 
 import java.util.ArrayList;

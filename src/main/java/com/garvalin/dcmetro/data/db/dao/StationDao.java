@@ -2,9 +2,9 @@ package com.garvalin.dcmetro.data.db.dao;
 
 import androidx.lifecycle.LiveData;
 
-import com.garvalin.dcmetro.data.db.entity.metro.DefaultStationEntity;
-import com.garvalin.dcmetro.data.db.entity.metro.StationDetailEntity;
-import com.garvalin.dcmetro.data.db.entity.metro.StationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.DefaultStationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.StationDetailEntity;
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class StationDao {
     public abstract LiveData<StationEntity> observeStation(int id);
 
-    public abstract StationEntity getStation(int id);
+    public abstract StationEntity getStationById(int id);
 
     /**
      * The match is exact and case-sensitive; a null or unknown code returns null instead of a
@@ -60,7 +60,7 @@ public abstract class StationDao {
 
     abstract LiveData<List<StationEntity>> getYellowLineStations(boolean placeholder);
 
-    public abstract int getLineIdByCode(String lineCode);
+    public abstract int getStationId(String lineCode);
 
     public abstract LiveData<List<StationEntity>> observeStations();
 
@@ -76,7 +76,7 @@ public abstract class StationDao {
 
     public abstract void insertStationDetail(StationDetailEntity station);
 
-    public abstract void deleteStation(StationEntity stationEntity);
+    public abstract void update(StationEntity stationEntity);
 
 
 }

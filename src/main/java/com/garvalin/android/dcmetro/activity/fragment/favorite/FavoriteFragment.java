@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProviders;
 import com.garvalin.android.dcmetro.activity.adapter.FavoritesAdapter2;
 import com.garvalin.android.dcmetro.activity.fragment.pages.AdapterListFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
-import com.garvalin.dcmetro.data.db.entity.transit.StationEntity;
-import com.garvalin.dcmetro.data.db.entity.transit.TrainStation;
-import shared.metro.core.app.model.favorite.FavoriteStopGroup;
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.TrainStation;
+import app.transit.dto.FavoriteStopGroup;
 import shared.metro.core.app.viewmodel.train.FavoriteViewModel;
 
 import java.util.List;

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.adapter.recycler.NextTrainStationAdapter;
 import com.garvalin.android.dcmetro.activity.fragment.BaseFragment;
-import com.garvalin.dcmetro.data.db.entity.transit.LineEntity;
-import com.garvalin.dcmetro.data.db.entity.transit.StationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.LineEntity;
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 import shared.metro.core.app.viewmodel.train.NextTrainViewModel;
 
 import java.util.ArrayList;

@@ -2,34 +2,34 @@ package com.garvalin.dcmetro.data.db.entity.station;
 
 public class TrainStation {
     /**
-     * The only final field. count, rank and label are public and can be assigned directly, not
-     * just through setCount.
+     * The only final field. position, stationId and customName are public and can be assigned
+     * directly, not just through setPosition.
      */
     public final int id;
 
-    public int count;
+    public int position;
 
-    public int rank;
+    public int stationId;
 
-    public String label;
+    public String customName;
 
-    public TrainStation(int id, int count, int rank, String label) {
+    public TrainStation(int id, int position, int stationId, String customName) {
         this.id = id;
-        this.count = count;
-        this.rank = rank;
-        this.label = label;
+        this.position = position;
+        this.stationId = stationId;
+        this.customName = customName;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCustomName() {
+        return customName;
     }
 
     public int getId() {
         return id;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
 }
