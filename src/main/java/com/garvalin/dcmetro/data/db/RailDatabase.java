@@ -165,11 +165,11 @@ public abstract class RailDatabase extends RoomDatabase {
                         // digits; a non-numeric value throws NumberFormatException, which is not
                         // caught and ends the whole seeding task.
                         station.setId(Integer.parseInt(stationIdS));
-                        station.setSortKey(stationIdS);
+                        station.setName(stationIdS);
 
                         // n
                         String stationName = parser.getAttributeValue(null, "n");
-                        station.setName(stationName);
+                        station.setSortKey(stationName);
 
                         // lat
                         double latitude = Double.parseDouble(parser.getAttributeValue(null, "lat"));
@@ -232,13 +232,13 @@ public abstract class RailDatabase extends RoomDatabase {
                         long id = database.getStationDao().insertStation(station);
 
                         // Create a Default Station entry for this station.
-                        String lineId = props.getProperty(station.getSortKey());
+                        String lineId = props.getProperty(station.getName());
                         DefaultStationEntity lineStation =
                                 new DefaultStationEntity(0, lineId, (int) id);
 
                         database.getStationDao().insertLineStation(lineStation);
 
-                        Log.d(LOG_TAG, "Created Default Station: " + station.getName());
+                        Log.d(LOG_TAG, "Created Default Station: " + station.getSortKey());
                     }
                 }
             }
