@@ -1495,7 +1495,7 @@ public final class PredictionDaoImpl extends StationDao {
     }
   }
 
-  // Writes the given station over its stored row (update, not delete).
+  // Writes the given station over its stored row.
   @Override
   public void update(final StationEntity stationEntity) {
     // This blocking write must not run on the main thread.
