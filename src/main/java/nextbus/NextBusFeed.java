@@ -11,7 +11,7 @@ import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.RouteListHandler;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.VehicleLocationHandler;
 
 import app.error.DisruptionFetchException;
-import app.metro.service.feeds.zenviren.model.VehiclePosition;
+import app.zenviren.api.model.VehiclePosition;
 
 import java.io.IOException;
 import java.io.InputStream;

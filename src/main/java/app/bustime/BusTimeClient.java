@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.error.DisruptionFetchException;
 import app.json.JsonHelper;
-import app.zenviren.api.VehiclePosition;
+import app.zenviren.api.model.VehiclePosition;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.garvalin.dcmetro.data.db.entity.Arrival;
@@ -368,11 +368,11 @@ public abstract class BusTimeClient extends JsonHelper {
 
 					vehicle.vehicleId = getString(v, "vid");
 
-					vehicle.timestamp = getString(v, "tmstmp");
+					vehicle.dateTime = getString(v, "tmstmp");
 					// If parsing fails, the raw timestamp string is kept.
 					try {
-						Date tmstmp = inDateFormat.parse(vehicle.timestamp);
-						vehicle.timestamp = timeFormat.format(tmstmp);
+						Date tmstmp = inDateFormat.parse(vehicle.dateTime);
+						vehicle.dateTime = timeFormat.format(tmstmp);
 					} catch (ParseException e) {
 
 						e.printStackTrace();
@@ -383,7 +383,7 @@ public abstract class BusTimeClient extends JsonHelper {
 
 					String direction = getString(v, "hdg");
 					String pid = Integer.toString(getInt(v, "pid"));
-					vehicle.route = getString(v, "rt");
+					vehicle.routeId = getString(v, "rt");
 					String stop = getString(v, "des");
 					String distance = Integer.toString(getInt(v, "pdist"));
 					// A missing or non-boolean dly is stored as "false".

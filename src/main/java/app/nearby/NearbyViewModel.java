@@ -22,7 +22,7 @@ import app.data.repo.RailRepository;
 import app.error.DisruptionFetchException;
 import app.location.geocode.GeocodeTask;
 import app.prefs2.StringPreferenceLiveData;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -72,7 +72,7 @@ public class NearbyViewModel extends AndroidViewModel {
                 BusStop[] results = null;
                 try {
                     // The radius is sent in metres, so "1" becomes "1609.344".
-                    results = ElevatorIncidentFetcher.getBusStops(Double.toString(location.getLatitude()), Double.toString(location.getLongitude()), conversio);
+                    results = ZenvirenApi.getBusStops(Double.toString(location.getLatitude()), Double.toString(location.getLongitude()), conversio);
                 } catch (DisruptionFetchException e) {
                     // A failed fetch is logged and results stays null, which yields an empty list.
                     Log.e(this.tag, e.getMessage(), e);

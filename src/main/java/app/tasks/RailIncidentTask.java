@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.error.DisruptionFetchException;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.RailIncident;
 
 import java.lang.ref.WeakReference;
 
 /**
- * params are ignored; incidents come from ElevatorIncidentFetcher alone.
+ * params are ignored; incidents come from ZenvirenApi alone.
  */
 public class RailIncidentTask extends AsyncTask<String, Void, RailIncident[]> {
 	
@@ -28,7 +28,7 @@ public class RailIncidentTask extends AsyncTask<String, Void, RailIncident[]> {
 
 	  // A DisruptionFetchException is logged and null delivered instead.
 	  try {
-      ri = ElevatorIncidentFetcher.getRailIncidents();
+      ri = ZenvirenApi.getRailIncidents();
       
     } catch (DisruptionFetchException e) {
       Log.e("RSSLoaderTask", e.getMessage());

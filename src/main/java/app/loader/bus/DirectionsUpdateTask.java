@@ -17,7 +17,7 @@ import tracker.DashbusTracker;
 import nextbus.NextBusFeed;
 import app.error.DisruptionFetchException;
 import app.concurrent.AppExecutors;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -397,7 +397,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                 if (fetchRemote) {
                     try {
                         // Same array layout as the NextBus config: directions at 0, paths at 1.
-                        Object[] details = ElevatorIncidentFetcher.getBusRouteDetails(routeReq.getCode());
+                        Object[] details = ZenvirenApi.getBusRouteDetails(routeReq.getCode());
                         results = (ArrayList<Direction>) details[0];
                         paths = (ArrayList<String>) details[1];
                     } catch (DisruptionFetchException e) {
@@ -498,9 +498,9 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                         // keep the coordinates parsed so far
                     }
 
-                    // arguments: pk, direction pk, code, id, tag, id, lat, lon, order
-                    stop = new StopRecord(0L, entityPk, bstop.getCode(), bstop.id,
-                            bstop.tag, bstop.id, lat, lon, n);
+                    // arguments: pk, direction pk, stop id, tag, title, tag, lat, lon, order
+                    stop = new StopRecord(0L, entityPk, bstop.getStopId(), bstop.tag,
+                            bstop.title, bstop.tag, lat, lon, n);
 
                     // look for "existing" record
                     StopRecord stopsMatch = null;
@@ -561,7 +561,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                 // the coord record
                 // assumption is, there is going to be 1 to many of
                 // these to update in the db
-                List<StopRecord> records = database.alertDao().findByLineAndKey(5, coord.getKey());
+                List<StopRecord> records = database.alertDao().findByLineAndKey(5, coord.tag);
                 if (records != null) {
                     Double lat, lon;
                     // Both values are parsed before any record changes, so a bad lat or lon leaves

@@ -10,7 +10,7 @@ import com.garvalin.dcmetro.providers.art.ArtFeed;
 import com.garvalin.dcmetro.providers.art.ArtFetcher;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusRoute;
 import app.error.DisruptionFetchException;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 import county.FairfaxCounty;
 import nextbus.NextBusFeed;
 import tracker.DashbusTracker;
@@ -343,7 +343,7 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
 
             List<BusRoute> busRoutes = new ArrayList<>();
             try {
-                Collections.addAll(busRoutes, ElevatorIncidentFetcher.getBusRoutes());
+                Collections.addAll(busRoutes, ZenvirenApi.getBusRoutes());
             } catch (DisruptionFetchException e) {
                 // The stored routes are still returned, but onError is reported.
                 Log.e(TAG12, "Error: " + e.getMessage());

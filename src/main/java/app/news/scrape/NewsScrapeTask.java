@@ -130,7 +130,7 @@ public class NewsScrapeTask extends AsyncTask<Void, Void, Void> {
 
         // Parsed items are only added here and earlier rows are not cleared. Any other exception
         // leaves the list empty, so nothing is added.
-        this.database.railIncidentDao().insertAll(scheduleItems);
+        this.database.newsDao().insertNews(scheduleItems);
         return null;
     }
 }

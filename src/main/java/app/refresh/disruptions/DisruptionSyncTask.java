@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.error.DisruptionFetchException;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 
 import com.garvalin.dcmetro.data.db.InfoDatabase;
 import com.garvalin.dcmetro.data.db.entity.disruption.DisruptionEntity;
@@ -52,7 +52,7 @@ public class DisruptionSyncTask  extends AsyncTask<Void, Void, Void> {
         // runs zero times instead of failing on null.
         RailIncident[] incidents = {};
         try {
-            incidents = ElevatorIncidentFetcher.getRailIncidents();
+            incidents = ZenvirenApi.getRailIncidents();
         } catch (DisruptionFetchException e) {
             Log.e(TAG, e.getMessage());
         }
@@ -64,16 +64,16 @@ public class DisruptionSyncTask  extends AsyncTask<Void, Void, Void> {
         for (int i=0; i <total; i++)
         {
             incident = incidents[i];
-            disruption = new DisruptionEntity(0L, incident.incidentId, incident.description, incident.startLocationFullName,
-                    incident.endLocationFullName, incident.passengerDelay, incident.delaySeverity,
-                    incident.incidentType, incident.emergencyText, incident.linesAffected, incident.dateUpdated);
+            disruption = new DisruptionEntity(0L, incident.dateUpdated, incident.delaySeverity, incident.description,
+                    incident.emergencyText, incident.endLocationFullName, incident.incidentId,
+                    incident.incidentType, incident.lines, incident.passengerDelay, incident.startLocationFullName);
             disruptions.add(disruption);
         }
 
         // The table is cleared even after a failed fetch. In that case the list is empty, so the
         // stored disruptions are removed and none are put in their place.
-        database.newsDao().clearAll();
-        database.newsDao().insertAll(disruptions);
+        database.railIncidentDao().deleteAllIncidents();
+        database.railIncidentDao().insertIncidents(disruptions);
         // The count is of rows handed to insertAll, which is one per incident returned by the
         // fetch.
         Log.d(TAG, "Inserted Disruptions: " + disruptions.size());

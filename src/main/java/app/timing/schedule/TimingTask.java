@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.error.DisruptionFetchException;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.StationTiming;
 
@@ -57,7 +57,7 @@ public class TimingTask extends AsyncTask<String, Void, StationTiming[]> {
             // A failed fetch for one code ends the loop, but days merged from earlier codes are
             // still returned.
             for (String scode : stationCodes) {
-                mergeTimings(StationTimings, ElevatorIncidentFetcher.getStationTimes(scode));
+                mergeTimings(StationTimings, ZenvirenApi.getStationTimes(scode));
             }
         } catch (DisruptionFetchException e) {
             Log.e(TAG, e.getMessage(), e);

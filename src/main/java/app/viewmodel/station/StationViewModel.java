@@ -30,7 +30,7 @@ import app.timing.schedule.TimingTask;
 import app.transit.dto.StationDetail;
 import app.transit.dto.TrainDepartureGroup;
 
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 
 import com.garvalin.dcmetro.data.db.RailDatabase;
 import com.garvalin.dcmetro.data.db.entity.station.RailPredictionEntity;
@@ -360,7 +360,7 @@ public class StationViewModel extends AndroidViewModel
                                 {
                                     try
                                     {
-                                        ElevatorIncident[] tmp = ElevatorIncidentFetcher.getElevatorIncidents(aInfo);
+                                        ElevatorIncident[] tmp = ZenvirenApi.getElevatorIncidents(aInfo);
                                         if (tmp != null)
                                         {
                                             Collections.addAll(incidents, tmp);
@@ -490,7 +490,7 @@ public class StationViewModel extends AndroidViewModel
                             String stationName = stations.get(x);
                             try
                             {
-                                Collections.addAll(installedPredictions, ElevatorIncidentFetcher.getPredictions(stationName));
+                                Collections.addAll(installedPredictions, ZenvirenApi.getRailPredictions(stationName));
                             }
                             catch (DisruptionFetchException e)
                             {

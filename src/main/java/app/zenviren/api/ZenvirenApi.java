@@ -8,12 +8,14 @@ import com.garvalin.dcmetro.providers.zenviren.xml.entity.ElevatorIncident;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.Prediction;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.RailIncident;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.StationTiming;
-import com.garvalin.dcmetro.providers.zenviren.xml.entity.StopDetails;
+import com.garvalin.dcmetro.providers.zenviren.xml.entity.FareInfo;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.RailLine;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusRoute;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.Direction;
 
 import app.error.DisruptionFetchException;
+import app.zenviren.api.model.VehiclePosition;
+import com.garvalin.dcmetro.data.db.entity.Arrival;
 import app.zenviren.xml.ElevatorIncidentsHandler;
 import app.zenviren.xml.FareHandler;
 import app.zenviren.xml.IncidentXmlHandler;
@@ -26,8 +28,13 @@ import app.zenviren.xml.TrainPredictionsHandler;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -58,7 +65,7 @@ public abstract class ZenvirenApi extends ZenvirenUrls {
     /**
      * A null stationCode requests predictions for all stations.
      */
-    public static Prediction[] getPredictions (String stationCode)
+    public static Prediction[] getRailPredictions (String stationCode)
         throws DisruptionFetchException {
         try {
             String turl = stationPredictionsUrl ( stationCode );
@@ -179,7 +186,7 @@ public abstract class ZenvirenApi extends ZenvirenUrls {
      * empty list. Errors from fetchJson propagate undeclared through SneakyThrows.
      */
     @SneakyThrows
-    public static ArrayList<StationEntity> getStations (String stationCode) {
+    public static ArrayList<StationEntity> getStations (String stationCode) throws DisruptionFetchException {
         ArrayList<StationEntity> stations = new ArrayList<StationEntity> ();
         JSONObject jObj = ApiUtils.fetchJson ( railStationsUrl ( stationCode ) ,
             new BasicHeader ( "api_key", apiKey () ) );
@@ -391,7 +398,7 @@ public abstract class ZenvirenApi extends ZenvirenUrls {
     /**
      * Returns whatever fare info the handler parsed for this pair of station codes.
      */
-    public static StopDetails getStationToStationInfo (String sourceStation,
+    public static FareInfo getStationToStationInfo (String sourceStation,
         String destStation) throws DisruptionFetchException {
         try {
 			final String stationToStationUrl = stationToStationUrl (
@@ -407,7 +414,7 @@ public abstract class ZenvirenApi extends ZenvirenUrls {
             SAXParser sp = spc.newSAXParser ();
             FareHandler handler = new FareHandler();
             sp.parse ( istream, handler );
-            StopDetails fareInfo = handler.fareInfo;
+            FareInfo fareInfo = handler.fareInfo;
             
             istream.close ();
             
@@ -465,4 +472,114 @@ public abstract class ZenvirenApi extends ZenvirenUrls {
             throw ex;
         }
     }
+
+/**
+ * Static helpers that fetch JSON from the ZENVIREN bus endpoints and map each array entry to an app
+ * object; fetching and field access come from ApiUtils.
+ */
+  /**
+   * Builds one VehiclePosition per entry of "BusPositions". Any JSONException while reading an
+   * entry aborts the whole call with DisruptionFetchException, so a single bad entry discards
+   * every position already read.
+   */
+  @SneakyThrows
+  public static List<VehiclePosition> getBusPositions(String routeId) throws DisruptionFetchException {
+    List<VehiclePosition> positions = new ArrayList<VehiclePosition>();
+    String url = "https://api.zenviren.com/Bus.svc/json/jBusPositions?RouteID="+routeId;
+    Log.d(TAG, url);
+    BasicHeader header = new BasicHeader("api_key", "YOUR_ZENVIREN_API_KEY");
+    JSONObject jObj = fetchJson(url, header);
+    JSONArray array  = getJsonArray(jObj, "BusPositions");
+    for (int i = 0; i < array.length(); i++) {
+      try {
+        // Both formats are created fresh for each entry; SimpleDateFormat is not thread-safe, so
+        // sharing one static instance across callers would need synchronization.
+        SimpleDateFormat ISO8601DATEFORMAT = new SimpleDateFormat(
+            "yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        DateFormat DATEFORMAT = SimpleDateFormat
+            .getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+        JSONObject obj = array.getJSONObject(i);
+        // Despite its name, this variable holds the position's "DateTime". It is reformatted to
+        // the device's short date-time style, e.g. "2014-05-01T13:05:00" becomes something like
+        // "5/1/14 1:05 PM" in a US locale.
+        String arrRouteId = getString(obj, "DateTime");
+        try {
+          // If parsing fails, the raw API string is kept as dateTime instead of dropping the
+          // entry.
+          arrRouteId = DATEFORMAT.format(ISO8601DATEFORMAT.parse(arrRouteId));
+        } catch (ParseException e) {
+          Log.e(TAG, e.getMessage());
+        }
+        // These values are read but never stored on the VehiclePosition; the reads still throw if
+        // a key is absent or mistyped, which aborts the whole list.
+        String tripId = Integer.toString(getInt(obj, "DirectionNum"));
+        String bearing = getString(obj, "DirectionText");
+        String deviation = Double.toString(getDouble(obj, "Deviation"));
+        double latitude = getDouble(obj, "Lat");
+        // Coordinates and deviation are stored as strings built by Double.toString, e.g. 38.9
+        // becomes "38.9".
+        String latitudeStr = Double.toString(latitude);
+        double longitude = getDouble(obj, "Lon");
+        String longitudeStr = Double.toString(longitude);
+        String routeIdStr = getString(obj, "RouteID");
+        String tripEndTime =  getString(obj, "TripEndTime");
+        String tripStartTime =  getString(obj, "TripStartTime");
+        String tripHeadsign = getString(obj, "TripHeadsign");
+        String tripIdStr = getString(obj, "TripID");
+        String vehicleIdStr = getString(obj, "VehicleID");
+        VehiclePosition vehiclePosition = new VehiclePosition();
+        vehiclePosition.vehicleId = vehicleIdStr;
+        vehiclePosition.dateTime = arrRouteId;
+        vehiclePosition.longitude = longitudeStr;
+        vehiclePosition.latitude = latitudeStr;
+        vehiclePosition.deviation = deviation;
+        vehiclePosition.routeId = routeIdStr;
+        positions.add(vehiclePosition);
+      } catch (JSONException e1) {
+        e1.printStackTrace();
+        throw new DisruptionFetchException(e1);
+      }
+    }
+    return positions;
+  }
+  /**
+   * Builds Arrival objects for one stop. A response without "Predictions", or with a null array,
+   * yields an empty list rather than an error.
+   */
+  @SneakyThrows
+  public static ArrayList<Arrival> getPredictions(String stopId) throws DisruptionFetchException {
+    ArrayList<Arrival> predictions = new ArrayList<Arrival>();
+    String url = "https://api.zenviren.com/NextBusService.svc/json/jPredictions?StopID="+stopId;
+    Log.d(TAG, url);
+    BasicHeader header = new BasicHeader("api_key", "YOUR_ZENVIREN_API_KEY");
+    JSONObject jObj = fetchJson(url, header);
+    String stopName = getString(jObj, "StopName");
+    if (jObj.has("Predictions")) {
+      JSONArray array  = getJsonArray(jObj, "Predictions");
+      if (array != null) {
+        // A single timestamp is taken before the loop, so every arrival in one response carries
+        // the same fetch time.
+        long arrTime = System.currentTimeMillis();
+        for (int i = 0; i < array.length(); i++) {
+          try {
+            JSONObject obj = array.getJSONObject(i);
+            String directionNum = getString(obj,"DirectionNum");
+            String directionText = getString(obj, "DirectionText");
+            int minutes = getInt(obj, "Minutes");
+            String routeId = getString(obj, "RouteID");
+            String tripId = getString(obj, "TripID");
+            String vehicleId = getString(obj, "VehicleID");
+            // Minutes is read as an int and stored back as its decimal string, so a non-numeric
+            // value fails the whole call.
+            predictions.add(new Arrival(stopName, directionNum, directionText, Integer.toString(minutes), routeId,
+                tripId, vehicleId, stopId, arrTime, null, ""));
+          } catch (JSONException e) {
+            e.printStackTrace();
+            throw new DisruptionFetchException(e);
+          }
+        }
+      }
+    }
+    return predictions;
+  }
 }

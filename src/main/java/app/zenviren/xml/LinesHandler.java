@@ -1,6 +1,6 @@
 package app.zenviren.xml;
 
-import com.garvalin.dcmetro.providers.zenviren.xml.entity.Line;
+import com.garvalin.dcmetro.providers.zenviren.xml.entity.RailLine;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,11 +10,11 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler for rail lines. Lines are built as each Line closes; the array is set and sorted by
- * Line's natural ordering only when Lines closes, and stays null until then.
+ * RailLine's natural ordering only when Lines closes, and stays null until then.
  */
 public class LinesHandler extends DefaultHandler {
   /** The list of lines */
-	public Line[] lines = null;
+	public RailLine[] lines = null;
   private String text = "";
   private String displayName = null;
   private String endStationCode = null;
@@ -22,7 +22,7 @@ public class LinesHandler extends DefaultHandler {
   private String internalDestination2 = null;
   private String lineCode = null;
   private String startStationCode = null;
-  private ArrayList<Line> lineList = new ArrayList<Line>(5);
+  private ArrayList<RailLine> lineList = new ArrayList<RailLine>(5);
  
   public void characters(char chars[], int start, int length) {
     text += new String(chars, start, length);
@@ -32,7 +32,7 @@ public class LinesHandler extends DefaultHandler {
     if ("Line".equals(name) || "Line".equals(localName)) {
       // Fields are reset to "" when each Line starts, so values missing from one line are never
       // copied from the previous line.
-      lineList.add(new Line(displayName, startStationCode, endStationCode, internalDestination1, internalDestination2, lineCode));
+      lineList.add(new RailLine(displayName, startStationCode, endStationCode, internalDestination1, internalDestination2, lineCode));
       
     } else if ("DisplayName".equals(name) || "DisplayName".equals(localName)) {
       displayName = text.trim();
@@ -53,9 +53,9 @@ public class LinesHandler extends DefaultHandler {
       startStationCode =text.trim();
     	
     } else if ("Lines".equals(name) || "Lines".equals(localName)) {
-      // Sorting requires Line to implement Comparable; otherwise Arrays.sort throws
+      // Sorting requires RailLine to implement Comparable; otherwise Arrays.sort throws
       // ClassCastException.
-      lines = lineList.toArray(new Line[lineList.size()]);
+      lines = lineList.toArray(new RailLine[lineList.size()]);
       Arrays.sort(lines);
     }
     

@@ -97,7 +97,7 @@ public class RssFeedHandler extends DefaultHandler {
 			} else if (parent.equalsIgnoreCase("item")) {
 				// Text inside an item assumes an item start tag was seen, since currentItem is
 				// null outside items.
-				this.currentItem.setTitle(g.a.a.b.a.a(this.text));
+				this.currentItem.setTitle(org.apache.commons.text.StringEscapeUtils.unescapeHtml4(this.text));
 			} else if (parent.equalsIgnoreCase("image")) {
 				this.image.setTitle(this.text);
 			}
@@ -115,7 +115,7 @@ public class RssFeedHandler extends DefaultHandler {
 			if (parent.equalsIgnoreCase("channel")) {
 				this.channel.setDescription(this.text);
 			} else if (parent.equalsIgnoreCase("item")) {
-				this.currentItem.setDescription(g.a.a.b.a.a(this.text));
+				this.currentItem.setDescription(org.apache.commons.text.StringEscapeUtils.unescapeHtml4(this.text));
 			}
 		} else if ("lastBuildDate".equals(localName)) {
 			if (parent.equalsIgnoreCase("channel")) {

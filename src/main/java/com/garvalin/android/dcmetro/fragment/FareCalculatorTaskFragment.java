@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.FareInfo;
 
-import app.zenviren.api.ElevatorIncidentFetcher;
-import transit.core.remote.errors.DisruptionFetchException;
+import app.zenviren.api.ZenvirenApi;
+import app.error.DisruptionFetchException;
 
 /**
  * Headless fragment that runs one fare lookup, hands the result to listener and then removes
@@ -92,10 +92,10 @@ public class FareCalculatorTaskFragment extends Fragment {
          String[] fareResult = new String[] { "Error", "Error", "Error", "Error", "Error", "Error" };
 
          try {
-            FareInfo elevatorService = ElevatorIncidentFetcher.fetch( strings[ 0 ], strings[ 1 ] );
+            FareInfo elevatorService = ZenvirenApi.getStationToStationInfo( strings[ 0 ], strings[ 1 ] );
             // The index order is a contract with onFareResult: 0 blank, 1 miles, 2 off peak, 3
-            // senior, 4 peak, 5 time. For example, travelTime 25 becomes "25 mins".
-            fareResult = new String[]{ "", elevatorService.miles, elevatorService.offPeakFare, elevatorService.seniorFare, elevatorService.peakFare, elevatorService.travelTime + " mins" };
+            // senior, 4 peak, 5 time. For example, railTime 25 becomes "25 mins".
+            fareResult = new String[]{ "", elevatorService.compositeMiles, elevatorService.offPeakTime, elevatorService.seniorDisabled, elevatorService.peakTime, elevatorService.railTime + " mins" };
          } catch( DisruptionFetchException e ) {
             Log.e( "FareCalculatorTask", e.getMessage(), e );
          }

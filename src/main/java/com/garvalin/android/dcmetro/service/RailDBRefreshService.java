@@ -18,7 +18,7 @@ import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 import com.garvalin.dcmetro.data.db.dao.LineDao;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.RailLine;
 import app.error.DisruptionFetchException;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class RailDBRefreshService extends StopAwareService {
         private void syncLines(RailDatabase database) {
             RailLine[] lines = null;
             try {
-                lines = ElevatorIncidentFetcher.getRailLines();
+                lines = ZenvirenApi.getRailLines();
             } catch (DisruptionFetchException e) {
                 e.printStackTrace();
             }
@@ -141,7 +141,7 @@ public class RailDBRefreshService extends StopAwareService {
             try {
                 long timeStart = System.currentTimeMillis();
                 Log.d(TAG, "WS Fetch Stations Start...");
-                stationEntities = ElevatorIncidentFetcher.getStations(null);
+                stationEntities = ZenvirenApi.getStations(null);
                 Log.d(TAG, "WS Fetch Stations Complete: " + (stationEntities != null ? stationEntities.size() : 0));
                 long timeEnd = System.currentTimeMillis();
                 Log.d(TAG, "Total Time: " + (timeEnd - timeStart) + "ms");

@@ -61,9 +61,9 @@ import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.Direction;
 import core.metro.android.data.prefs.PreferenceStore;
 import core.metro.android.ui.AddressSelectionHost;
 import core.metro.android.ui.view.anim.ViewAnimationUtils;
-import core.metro.wmata.error.DisruptionFetchException;
+import app.error.DisruptionFetchException;
 import app.metro.database.MetroDbHelper;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 import ext.text.format.util.TextCleaner;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -2311,8 +2311,8 @@ public class DialogFactory {
 
                 for (String location : locationNames) {
                     try {
-                        ElevatorIncident[] incidents = ElevatorIncidentFetcher
-                                .fetchIncidents(location);
+                        ElevatorIncident[] incidents = ZenvirenApi
+                                .getElevatorIncidents(location);
                         if (incidents != null) {
                             for (ElevatorIncident incident : incidents) {
                                 allIncidents.add(incident);

@@ -20,8 +20,8 @@ import com.garvalin.dcmetro.providers.zenviren.xml.entity.RailIncident;
 import com.garvalin.dcmetro.rss.RSSItem;
 import com.garvalin.dcmetro.rss.RssFeedLoader;
 
-import common.metro.api.error.DCMetroAPIError;
-import common.metro.api.provider.rail.Reuse;
+import app.error.DisruptionFetchException;
+import app.zenviren.api.ZenvirenApi;
 import common.metro.app.util.lines.MetroLines;
 import common.metro.app.util.prefs.PreferenceStore;
 
@@ -232,8 +232,8 @@ public class UpdateRailDisruptionsJobIntentService extends
 
 			else {
 				try {
-					incidents = Reuse.fetchIncidents();
-				} catch (DCMetroAPIError e) {
+					incidents = ZenvirenApi.getRailIncidents();
+				} catch (DisruptionFetchException e) {
 					Log.e(logTag, e.getMessage());
 				}
 			}

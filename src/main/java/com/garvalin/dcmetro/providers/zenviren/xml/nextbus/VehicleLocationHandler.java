@@ -1,6 +1,6 @@
 package com.garvalin.dcmetro.providers.zenviren.xml.nextbus;
 
-import app.transit.api.nextbus.vehicle.model.VehiclePosition;
+import app.zenviren.api.model.VehiclePosition;
 
 import java.util.ArrayList;
 
@@ -34,8 +34,8 @@ public class VehicleLocationHandler extends DefaultHandler {
 			Attributes atts) {
 		if ("vehicle".equals(localName) || "vehicle".equals(name)) {
 			VehiclePosition v = new VehiclePosition();
-			v.id = atts.getValue("id");
-            v.routeTag = atts.getValue("routeTag");
+			v.vehicleId = atts.getValue("id");
+            v.routeId = atts.getValue("routeTag");
 			String dirTag = atts.getValue("dirTag");
 			v.latitude = atts.getValue("lat");
 			v.longitude = atts.getValue("lon");
