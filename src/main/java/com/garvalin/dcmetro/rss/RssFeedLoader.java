@@ -71,6 +71,8 @@ public class RssFeedLoader {
 		}
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// RssFeedHandler matches elements by local name, which only a namespace-aware parser reports.
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 
 		// The whole cleaned feed is held in memory before parsing.
