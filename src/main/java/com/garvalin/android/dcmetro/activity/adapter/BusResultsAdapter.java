@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
-import shared.core.ui.widget.util.anim.ViewAnimationUtils;
+import app.ui.maps.ViewAnimationUtils;
 import app.transit.model.BusRouteGroup;
 
 import com.garvalin.dcmetro.data.db.entity.Arrival;

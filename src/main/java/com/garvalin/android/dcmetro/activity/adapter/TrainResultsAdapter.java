@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
-import shared.core.ui.widget.util.anim.ViewAnimationUtils;
+import app.ui.maps.ViewAnimationUtils;
 import app.transit.dto.TrainDepartureGroup;
 
 import com.garvalin.dcmetro.data.db.entity.station.RailPredictionEntity;

@@ -25,10 +25,10 @@ import com.garvalin.android.dcmetro.activity.NextTrainResultsActivity;
 import com.garvalin.android.dcmetro.activity.adapter.LineSpinnerAdapter;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.db.entity.Station;
-import lib.dcmetro.shared.app.data.LineColors;
+import app.storage.LineColors;
 import app.metro.database.MetroDbHelper;
-import lib.dcmetro.shared.app.fragment.TrackedFragment;
-import lib.dcmetro.shared.app.prefs.PreferenceStore;
+import app.analytics.TrackedFragment;
+import app.prefs.PreferenceStore;
 
 import java.util.Arrays;
 

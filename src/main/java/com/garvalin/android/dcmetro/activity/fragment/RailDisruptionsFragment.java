@@ -19,7 +19,7 @@ import com.garvalin.android.dcmetro.activity.adapter2.RailIncidentAdapter;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.RailIncident;
 import com.garvalin.dcmetro.rss.RSSItem;
 import lib.dcmetro.shared.app.fragment.BaseListFragment;
-import lib.dcmetro.shared.app.prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 import lib.dcmetro.shared.app.task.IncidentsCallback;
 import lib.dcmetro.shared.app.task.IncidentsLoadTask;
 import lib.dcmetro.shared.app.task.RssCallback;

@@ -17,7 +17,7 @@ import com.garvalin.dcmetro.rss.RSSItem;
 import shared.transit.android.app.cache.RssCache;
 import shared.transit.android.app.fragment.BaseListFragment;
 import shared.transit.android.app.rss.Refreshable;
-import shared.transit.android.app.rss.RssLoaderTask;
+import app.tasks.RssLoaderTask;
 import shared.transit.android.util.date.format.DateFormatter;
 
 import java.util.ArrayList;

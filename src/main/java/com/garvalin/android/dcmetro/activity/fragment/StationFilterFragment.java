@@ -22,7 +22,7 @@ import com.garvalin.android.dcmetro.activity.adapter.StationFilterAdapter;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.db.entity.Station;
 import app.metro.database.MetroDbHelper;
-import lib.dcmetro.shared.app.fragment.TrackedFragment;
+import app.analytics.TrackedFragment;
 
 import java.util.Arrays;
 

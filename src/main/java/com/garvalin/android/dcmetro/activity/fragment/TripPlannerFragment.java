@@ -36,7 +36,7 @@ import com.garvalin.android.dcmetro.db.entity.Station;
 
 import app.metro.database.MetroDbHelper;
 import shared.transit.android.app.fragment.BaseFragment;
-import shared.transit.android.app.prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

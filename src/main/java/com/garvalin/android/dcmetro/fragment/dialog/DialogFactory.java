@@ -58,9 +58,9 @@ import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusRoute;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusStop;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.Direction;
 
-import core.metro.android.data.prefs.PreferenceStore;
-import core.metro.android.ui.AddressSelectionHost;
-import core.metro.android.ui.view.anim.ViewAnimationUtils;
+import app.prefs.PreferenceStore;
+import app.ui.AddressSelectionHost;
+import app.ui.maps.ViewAnimationUtils;
 import app.error.DisruptionFetchException;
 import app.metro.database.MetroDbHelper;
 import app.zenviren.api.ZenvirenApi;

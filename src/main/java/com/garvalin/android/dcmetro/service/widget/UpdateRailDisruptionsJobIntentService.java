@@ -23,7 +23,7 @@ import com.garvalin.dcmetro.rss.RssFeedLoader;
 import app.error.DisruptionFetchException;
 import app.zenviren.api.ZenvirenApi;
 import common.metro.app.util.lines.MetroLines;
-import common.metro.app.util.prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

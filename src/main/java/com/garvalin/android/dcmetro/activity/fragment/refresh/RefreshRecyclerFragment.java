@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.adapter.StationAdapter;
 import com.garvalin.dcmetro.data.db.entity.groups.StationGroup;
-import shared.metro.core.app.viewmodel.station.StationViewModel;
+import app.viewmodel.station.StationViewModel;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.dcmetro.data.db.entity.RouteRecord;
 import com.garvalin.dcmetro.providers.art.ARTAgency;
 import app.nextbus.db.NextBusDbHelper;
-import app.transit.ui.common.viewmodel.bus.BusSelectionViewModel;
+import app.bus.viewmodel.BusSelectionViewModel;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.adapter.RecyclerItemAdapter;
 import app.transit.model.ListItem;
-import app.transit.ui.common.viewmodel.bus.BusSelectionViewModel;
+import app.bus.viewmodel.BusSelectionViewModel;
 
 /**
  * Base for the bus list screens: a swipe-to-refresh list with search filtering backed by the

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.dcmetro.data.db.entity.AgencyRecord;
-import app.transit.ui.common.viewmodel.bus.BusSelectionViewModel;
+import app.bus.viewmodel.BusSelectionViewModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.garvalin.android.dcmetro.activity.fragment.list.AdapterListFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory.FavoriteManageDialog;
 import com.garvalin.dcmetro.data.db.entity.FavoriteRecord;
-import core.viewmodel.FavoritesViewModel;
+import app.bus.viewmodel.FavoritesViewModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.garvalin.dcmetro.data.db.BusDatabase;
 import com.garvalin.dcmetro.data.db.entity.AgencyRecord;
 import com.garvalin.dcmetro.data.db.entity.RouteRecord;
 import com.garvalin.dcmetro.data.db.entity.BusDirection;
-import core.viewmodel.BusSelectionViewModel;
+import app.bus.viewmodel.BusSelectionViewModel;
 
 /**
  * Hosts the bus selection flow, swapping the content pane to an agency-specific chooser when the
