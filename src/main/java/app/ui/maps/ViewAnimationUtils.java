@@ -23,7 +23,7 @@ public abstract class ViewAnimationUtils {
 		pulseAnimation.setRepeatCount(Animation.INFINITE);
 	}
 
-	public static void growIn(View view) {
+	public static void show(View view) {
 		if (view != null) {
 			// Height scales from 0 to full around a pivot at the top edge (y 0.0), centred
 			// horizontally. Width stays unchanged.
@@ -82,7 +82,7 @@ public abstract class ViewAnimationUtils {
 		}
 	}
 
-	public static void fadeInAndShowWithDuration(final View view, long duration) {
+	public static void fadeIn(final View view, long duration) {
 		Animation.AnimationListener listener;
 		if (view != null) {
 			listener = new Animation.AnimationListener() {
@@ -124,7 +124,7 @@ public abstract class ViewAnimationUtils {
 		}
 	}
 
-	public static void fadeOutAndShow(final View view, long duration) {
+	public static void fadeOut(final View view, long duration) {
 		Animation.AnimationListener listener;
 		if (view != null) {
 			listener = new Animation.AnimationListener() {
@@ -141,7 +141,7 @@ public abstract class ViewAnimationUtils {
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
-							view.setVisibility(View.VISIBLE);
+							view.setVisibility(View.INVISIBLE);
 						}
 					});
 				}

@@ -138,7 +138,7 @@ public class BusResultsAdapter extends RecyclerView.Adapter<BusResultsAdapter.Bu
         if (animationsEnabled) {
             textView.setTextColor(color);
             if (useAnim) {
-                textView.startAnimation(ViewAnimationUtils.attentionAnimation);
+                textView.startAnimation(ViewAnimationUtils.pulseAnimation);
             }
         }
     }

@@ -194,7 +194,7 @@ public class TrainResultsAdapter extends RecyclerView.Adapter<TrainResultsAdapte
         if (animationsEnabled) {
             textView.setTextColor(color);
             if (useAnim) {
-                textView.startAnimation(ViewAnimationUtils.attentionAnimation);
+                textView.startAnimation(ViewAnimationUtils.pulseAnimation);
             }
         }
     }
