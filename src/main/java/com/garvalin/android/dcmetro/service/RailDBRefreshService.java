@@ -18,7 +18,7 @@ import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 import com.garvalin.dcmetro.data.db.dao.LineDao;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.RailLine;
 import app.error.DisruptionFetchException;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class RailDBRefreshService extends StopAwareService {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                RailDatabase.getInstance(getApplicationContext()).getRouteDao().deleteAll();
+                RailDatabase.getInstance(getApplicationContext()).getRouteDao().deleteAllExcept(new int[0]);
                 return null;
             }
         }.execute();
@@ -105,7 +105,7 @@ public class RailDBRefreshService extends StopAwareService {
         private void syncLines(RailDatabase database) {
             RailLine[] lines = null;
             try {
-                lines = ElevatorIncidentFetcher.getRailLines();
+                lines = ZenvirenApi.getRailLines();
             } catch (DisruptionFetchException e) {
                 e.printStackTrace();
             }
@@ -141,7 +141,7 @@ public class RailDBRefreshService extends StopAwareService {
             try {
                 long timeStart = System.currentTimeMillis();
                 Log.d(TAG, "WS Fetch Stations Start...");
-                stationEntities = ElevatorIncidentFetcher.getStations(null);
+                stationEntities = ZenvirenApi.getStations(null);
                 Log.d(TAG, "WS Fetch Stations Complete: " + (stationEntities != null ? stationEntities.size() : 0));
                 long timeEnd = System.currentTimeMillis();
                 Log.d(TAG, "Total Time: " + (timeEnd - timeStart) + "ms");
@@ -157,7 +157,7 @@ public class RailDBRefreshService extends StopAwareService {
                 database.beginTransaction();
 
                 // Runs once per successful fetch, before any station is matched.
-                database.getStationDao().reset();
+                database.getStationDao().clearStations();
 
                 for (StationEntity stationEntity : stationEntities) {
 
@@ -172,7 +172,7 @@ public class RailDBRefreshService extends StopAwareService {
                         Log.d(TAG, ">>Updated StationEntity (" + id + "): " + stationEntity.name);
                     } else {
                         // Insert
-                        database.getStationDao().insert(stationEntity);
+                        database.getStationDao().insertStation(stationEntity);
                         Log.d(TAG, ">>Inserted New StationEntity: " + stationEntity.name);
                     }
                 }

@@ -51,7 +51,7 @@ import com.garvalin.android.dcmetro.activity.adapter2.FontListAdapter;
 import com.garvalin.android.dcmetro.activity.adapter2.TimesAdapter;
 import com.garvalin.android.dcmetro.db.entity.Station;
 import com.garvalin.dcmetro.data.db.RailDatabase;
-import com.garvalin.dcmetro.data.db.schema.entity.StationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.ElevatorIncident;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusAgency;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusRoute;
@@ -61,9 +61,9 @@ import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.Direction;
 import core.metro.android.data.prefs.PreferenceStore;
 import core.metro.android.ui.AddressSelectionHost;
 import core.metro.android.ui.view.anim.ViewAnimationUtils;
-import core.metro.wmata.error.DisruptionFetchException;
+import app.error.DisruptionFetchException;
 import app.metro.database.MetroDbHelper;
-import app.zenviren.api.ElevatorIncidentFetcher;
+import app.zenviren.api.ZenvirenApi;
 import ext.text.format.util.TextCleaner;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -2311,8 +2311,8 @@ public class DialogFactory {
 
                 for (String location : locationNames) {
                     try {
-                        ElevatorIncident[] incidents = ElevatorIncidentFetcher
-                                .fetchIncidents(location);
+                        ElevatorIncident[] incidents = ZenvirenApi
+                                .getElevatorIncidents(location);
                         if (incidents != null) {
                             for (ElevatorIncident incident : incidents) {
                                 allIncidents.add(incident);
