@@ -255,26 +255,26 @@ public class DialogFactory {
                 Intent launchIntent = new Intent(activity, DCMetroHomeActivity.class);
                 launchIntent.setAction(Intent.ACTION_MAIN);
                 if (route != null) {
-                    launchIntent.putExtra("route_id", route.id);
-                    launchIntent.putExtra("route_name", route.name);
+                    launchIntent.putExtra("route_id", route.tag);
+                    launchIntent.putExtra("route_name", route.title);
                 }
                 if (direction != null) {
-                    launchIntent.putExtra("direction_id", direction.id);
+                    launchIntent.putExtra("direction_id", direction.tag);
                     launchIntent.putExtra("direction_name", direction.name);
                 }
                 if (stop != null) {
-                    launchIntent.putExtra("stop_id", stop.id);
-                    launchIntent.putExtra("stop_name", stop.name);
+                    launchIntent.putExtra("stop_id", stop.tag);
+                    launchIntent.putExtra("stop_name", stop.title);
                     // Missing coordinates are sent as empty strings so the extra key is always
                     // present when a stop is given.
-                    launchIntent.putExtra("lat", stop.latitude != null ? stop.latitude : "");
-                    launchIntent.putExtra("lon", stop.longitude != null ? stop.longitude : "");
+                    launchIntent.putExtra("lat", stop.lat != null ? stop.lat : "");
+                    launchIntent.putExtra("lon", stop.lon != null ? stop.lon : "");
                 }
                 launchIntent.putExtra("type", type);
                 // The nextbus id is attached only when non-empty, so its presence alone tells the
                 // home activity that one exists.
-                if (stop != null && stop.nextbusId != null && stop.nextbusId.length() > 0) {
-                    launchIntent.putExtra("nextbus_id", stop.nextbusId);
+                if (stop != null && stop.stopId != null && stop.stopId.length() > 0) {
+                    launchIntent.putExtra("nextbus_id", stop.stopId);
                 }
                 // NEW_TASK is needed because the launcher starts the intent outside this app's
                 // task; CLEAR_TOP brings an existing home activity to the front instead of
@@ -351,7 +351,7 @@ public class DialogFactory {
             if (args != null) {
                 BusStop stop = args.getParcelable("stop");
                 if (stop != null) {
-                    scName.setText(stop.name);
+                    scName.setText(stop.title);
                 }
             }
 
@@ -1337,7 +1337,7 @@ public class DialogFactory {
                                 if (activity instanceof AddressSelectionHost) {
                                     AddressSelectionHost selectionHost = (AddressSelectionHost) activity;
 
-                                    selectionHost.selectAddress(a);
+                                    selectionHost.onAddressReceived(a);
 
                                 }
                             }
@@ -2293,19 +2293,19 @@ public class DialogFactory {
                     StationEntity station =
                             railDb.getStationDao().getStationById(stationId);
 
-                    // Incidents are looked up under each non-null name, alternate name and code of
-                    // the station, and all results are merged; an incident matched under two of
-                    // them appears twice.
-                    if (station.getName() != null) {
-                        locationNames.add(station.getName());
+                    // Incidents are looked up under each non-null station code (the entity keeps
+                    // codes 1-3 in nameKo, nameEn and nameJp), and all results are merged; an
+                    // incident matched under two of them appears twice.
+                    if (station.getNameKo() != null) {
+                        locationNames.add(station.getNameKo());
                     }
 
-                    if (station.getAlternateName() != null) {
-                        locationNames.add(station.getAlternateName());
+                    if (station.getNameEn() != null) {
+                        locationNames.add(station.getNameEn());
                     }
 
-                    if (station.getCode() != null) {
-                        locationNames.add(station.getCode());
+                    if (station.getNameJp() != null) {
+                        locationNames.add(station.getNameJp());
                     }
                 }
 
