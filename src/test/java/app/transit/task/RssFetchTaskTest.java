@@ -3,6 +3,7 @@ package app.transit.task;
 import static org.junit.Assert.assertEquals;
 
 import com.garvalin.dcmetro.rss.RSSItem;
+import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RssFetchTaskTest {
@@ -51,5 +53,18 @@ public class RssFetchTaskTest {
 			bad.stop(0);
 			good.stop(0);
 		}
+	}
+
+	@Test
+	public void alertFeedsNamedInTheResources() {
+		ArrayList<RSSItem> rail = new RssFetchTask().doInBackground(RuntimeEnvironment.getApplication().getString(R.string.disruptions_train_rss_url));
+		assertEquals(2, rail.size());
+		assertEquals("Red Line", rail.get(0).getTitle());
+		assertEquals("Blue/Orange/Silver Line", rail.get(1).getTitle());
+
+		ArrayList<RSSItem> bus = new RssFetchTask().doInBackground(RuntimeEnvironment.getApplication().getString(R.string.disruptions_bus_url));
+		assertEquals(2, bus.size());
+		assertEquals("42: MOUNT PLEASANT", bus.get(0).getTitle());
+		assertEquals("Buses detour via 18th St NW around construction on Columbia Rd NW.", bus.get(0).getDescription());
 	}
 }
