@@ -3,12 +3,15 @@ package com.garvalin.android.dcmetro.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
+import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.ui.ads.BaseAdActivity;
@@ -52,6 +55,33 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.container, new DCMetroHomeButtonsFragment())
 				.commit();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.home, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_whats_new) {
+			DialogFactory.createFragment(this, 104).show(getSupportFragmentManager(), "whatsNew");
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Leaving the home screen asks first; a feature opened in the detail pane goes back as usual.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			super.onBackPressed();
+		} else {
+			DialogFactory.createFragment(this, 1300).show(getSupportFragmentManager(), "quit");
+		}
 	}
 
 	/**
