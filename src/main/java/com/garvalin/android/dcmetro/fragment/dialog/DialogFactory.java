@@ -176,7 +176,7 @@ public class DialogFactory {
             case 1003:
                 dialogFragment = LayoutDialog
                         .newInstanceCancelable(R.layout.fragment_dialog_bus_favorite_update,
-                                "Update Your BusFavoriteEntity", cancelable);
+                                "Update Your Favorites", cancelable);
                 break;
 
             case 1000:
@@ -1023,7 +1023,7 @@ public class DialogFactory {
             d.requestWindowFeature(Window.FEATURE_LEFT_ICON);
             d.setContentView(R.layout.fragment_dialog_station_services);
 
-            d.setTitle("StationEntity Amenities");
+            d.setTitle("Station Amenities");
             d.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
                     R.drawable.ic_dialog_station_amenities);
 
@@ -2320,6 +2320,7 @@ public class DialogFactory {
                         }
                     } catch (DisruptionFetchException dfe) {
                         dfe.printStackTrace();
+                        hasError = true;
                     }
                 }
 
