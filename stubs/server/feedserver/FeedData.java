@@ -265,8 +265,8 @@ final class FeedData {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
-    /** Rail minutes per mile, and bus minutes per mile plus a minute at each stop. */
-    static final double RAIL_MIN_PER_MILE = 2.0, BUS_MIN_PER_MILE = 4.0;
+    /** Rail minutes per mile, and bus minutes per mile plus a minute at each stop; walking minutes per mile. */
+    static final double RAIL_MIN_PER_MILE = 2.0, BUS_MIN_PER_MILE = 4.0, WALK_MIN_PER_MILE = 20.0;
 
     /** Minutes a train takes from the first station of seq to each station of it. */
     static double[] railMinutes(List<String> seq) {
@@ -319,6 +319,97 @@ final class FeedData {
             }
         }
         return -1;
+    }
+
+    /** The station nearest to a point. */
+    static Station nearest(double lat, double lon) {
+        Station best = null;
+        for (Station s : STATIONS.values()) {
+            if (best == null || miles(lat, lon, s.lat, s.lon) < miles(lat, lon, best.lat, best.lon)) best = s;
+        }
+        return best;
+    }
+
+    /** One ride of a trip: a line and the stations it passes, in the order it passes them. */
+    static final class Ride {
+        Line line;
+        final List<String> stations = new ArrayList<>();
+
+        /** The end of the line the train runs toward. */
+        Station toward() {
+            List<String> all = line.stations;
+            boolean up = all.indexOf(stations.get(0)) < all.indexOf(stations.get(stations.size() - 1));
+            return STATIONS.get(all.get(up ? all.size() - 1 : 0));
+        }
+
+        double minutes() {
+            double[] t = railMinutes(stations);
+            return t[t.length - 1];
+        }
+    }
+
+    /**
+     * The rides of the shortest way between two stations (the way trackMiles measures): a ride
+     * goes on while one line runs on, and ends where none does or where the way changes to a
+     * station standing together with the last. None for the same station.
+     */
+    static List<Ride> rides(String from, String to) {
+        Map<String, Double> dist = new HashMap<>();
+        Map<String, String> prev = new HashMap<>();
+        List<String> open = new ArrayList<>();
+        dist.put(from, 0.0);
+        open.add(from);
+        while (!open.isEmpty()) {
+            String best = open.get(0);
+            for (String c : open) {
+                if (dist.get(c) < dist.get(best)) best = c;
+            }
+            open.remove(best);
+            Station s = STATIONS.get(best);
+            List<String> next = new ArrayList<>();
+            if (!s.together.isEmpty()) next.add(s.together);
+            for (Line line : LINES) {
+                int i = line.stations.indexOf(best);
+                if (i > 0) next.add(line.stations.get(i - 1));
+                if (i >= 0 && i < line.stations.size() - 1) next.add(line.stations.get(i + 1));
+            }
+            for (String n : next) {
+                Station o = STATIONS.get(n);
+                double d = dist.get(best) + (n.equals(s.together) ? 0 : miles(s.lat, s.lon, o.lat, o.lon));
+                if (!dist.containsKey(n) || d < dist.get(n)) {
+                    if (!dist.containsKey(n)) open.add(n);
+                    dist.put(n, d);
+                    prev.put(n, best);
+                }
+            }
+        }
+        List<String> path = new ArrayList<>();
+        for (String c = to; c != null; c = prev.get(c)) path.add(0, c);
+        List<Ride> rides = new ArrayList<>();
+        List<Line> running = new ArrayList<>();
+        Ride ride = null;
+        for (int i = 1; i < path.size(); i++) {
+            String a = path.get(i - 1), b = path.get(i);
+            List<Line> serving = new ArrayList<>();
+            for (Line line : LINES) {
+                int ia = line.stations.indexOf(a), ib = line.stations.indexOf(b);
+                if (ia >= 0 && ib >= 0 && Math.abs(ia - ib) == 1) serving.add(line);
+            }
+            running.retainAll(serving);
+            if (serving.isEmpty()) {
+                ride = null;
+                continue;
+            }
+            if (ride == null || running.isEmpty()) {
+                ride = new Ride();
+                ride.stations.add(a);
+                rides.add(ride);
+                running = serving;
+            }
+            ride.line = running.get(0);
+            ride.stations.add(b);
+        }
+        return rides;
     }
 
     private FeedData() {

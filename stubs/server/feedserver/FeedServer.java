@@ -18,6 +18,7 @@ import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -40,8 +41,8 @@ import feedserver.FeedData.Stop;
  * Replacement server for the outside feeds the app reads (not part of the app): one program on
  * 127.0.0.1, http on port 80 and https on 443, that answers by Host header as api.zenviren.com /
  * api.wmata.com (rail and bus API), webservices.nextbus.com (publicXMLFeed), tracker.dashbus.com
- * and www.fairfaxcounty.gov (BusTime v3), realtime.arlingtontransit.com (the ART feed), www.zenviren.com (news page and RSS
- * alerts) and www.config.example (usewebservice.txt). Every answer is computed per request from
+ * and www.fairfaxcounty.gov (BusTime v3), realtime.arlingtontransit.com (the ART feed), www.zenviren.com (news page, RSS
+ * alerts and trip planner), www.config.example (usewebservice.txt) and api-host.example (the App Engine directions API). Every answer is computed per request from
  * FeedData and the clock, in the format the app's parsers read. Unknown codes get the error answers
  * those services give. The JVM's hosts file points the names here (see README).
  * Run: java -cp target/test-classes feedserver.FeedServer KEYSTORE.p12 PASSWORD (FeedServerListener does
@@ -127,10 +128,13 @@ public final class FeedServer {
                     answer = art(path, q);
                     break;
                 case "www.zenviren.com":
-                    answer = website(path);
+                    answer = website(path, q);
                     break;
                 case "www.config.example":
                     answer = path.equals("/usewebservice.txt") ? config() : notFound();
+                    break;
+                case "api-host.example":
+                    answer = path.equals("/_ah/api/googleMapsDirectionsApi/v1/getDirectionsAdvanced") ? directions(q) : notFound();
                     break;
                 default:
                     answer = notFound();
@@ -824,13 +828,14 @@ public final class FeedServer {
         }
     }
 
-    // ---- www.zenviren.com: news page and RSS alerts; www.config.example ----
+    // ---- www.zenviren.com: news page, RSS alerts and trip planner; www.config.example ----
 
-    private static Answer website(String path) {
+    private static Answer website(String path, Map<String, String> q) {
         switch (path) {
             case "/about/news/": return newsPage();
             case "/rss/rail_alerts.xml": return railAlertsRss();
             case "/rss/bus_alerts.xml": return busAlertsRss();
+            case "/rider_tools/tripplanner/tripplanner.cfm": return tripPlanner(q);
             default: return notFound();
         }
     }
@@ -876,6 +881,210 @@ public final class FeedServer {
                 .el("description", a[1]).el("pubDate", rfc822(Double.parseDouble(a[2]))).el("guid", id).el("source", "Metrobus").close("item");
         }
         return xml(x.close("channel").close("rss").toString());
+    }
+
+    /**
+     * The trip planner's answer page for two stations (gLocA, gLocB: name$lat$lon$title; each
+     * taken as the station nearest its point): two options one headway apart, leaving
+     * (arriveDepart=D) or arriving (A) at tripTime/timeAmPm today or dateOffset days on, each a
+     * paragraph with its times and minutes, then a list of its boardings and exits. A location
+     * that can't be read, or the same station twice, gets the page's error paragraph.
+     */
+    private static Answer tripPlanner(Map<String, String> q) {
+        StringBuilder page = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<html>\n<head>\n<title>Trip Planner | ZENVIREN</title>\n</head>\n<body>\n<h1>Trip Planner</h1>\n");
+        List<FeedData.Ride> rides;
+        try {
+            String[] a = q.get("gLocA").split("\\$"), b = q.get("gLocB").split("\\$");
+            rides = FeedData.rides(FeedData.nearest(Double.parseDouble(a[1]), Double.parseDouble(a[2])).code,
+                FeedData.nearest(Double.parseDouble(b[1]), Double.parseDouble(b[2])).code);
+        } catch (RuntimeException e) {
+            rides = Collections.emptyList();
+        }
+        if (rides.isEmpty()) {
+            page.append("<div class=\"error\"><p>Trip Planner Error -- Please choose two different stations.</p></div>\n");
+            return new Answer(200, "text/html; charset=utf-8", page.append("</body>\n</html>\n").toString());
+        }
+        int time = Integer.parseInt(q.get("tripTime"));
+        ZonedDateTime asked = ZonedDateTime.now(FeedData.ZONE).plusDays("1".equals(q.get("dateOffset")) ? 1 : 0)
+            .withHour(time / 100 % 12 + ("P".equals(q.get("timeAmPm")) ? 12 : 0)).withMinute(time % 100).withSecond(0).withNano(0);
+        double minutes = TRANSFER_MINUTES * (rides.size() - 1);
+        for (FeedData.Ride r : rides) minutes += Math.round(r.minutes());
+        for (int k = 0; k < 2; k++) {
+            double at = asked.toEpochSecond() / 60.0 + ("A".equals(q.get("arriveDepart")) ? -minutes - k * rides.get(0).line.headway : k * rides.get(0).line.headway);
+            page.append("<p><strong>Option ").append(k + 1).append(":</strong> Depart ").append(format(at, "h:mm a")).append(", arrive ")
+                .append(format(at + minutes, "h:mm a")).append(", ").append((long) minutes).append(" minutes</p>\n<ul>\n");
+            for (FeedData.Ride r : rides) {
+                page.append("<li>Board a ").append(r.line.name).append(" Line train toward ").append(Xml.escape(r.toward().name)).append(" at ")
+                    .append(Xml.escape(FeedData.STATIONS.get(r.stations.get(0)).name)).append(", ").append(format(at, "h:mm a")).append("</li>\n");
+                at += Math.round(r.minutes());
+                page.append("<li>Get off at ").append(Xml.escape(FeedData.STATIONS.get(r.stations.get(r.stations.size() - 1)).name)).append(", ")
+                    .append(format(at, "h:mm a")).append("</li>\n");
+                at += TRANSFER_MINUTES;
+            }
+            page.append("</ul>\n");
+        }
+        return new Answer(200, "text/html; charset=utf-8", page.append("</body>\n</html>\n").toString());
+    }
+
+    /** Minutes to change trains. */
+    private static final double TRANSFER_MINUTES = 4;
+
+    // ---- api-host.example: the App Engine directions API ----
+
+    /** Metro line colours by line code. */
+    private static final Map<String, String> LINE_COLORS = new HashMap<>();
+
+    static {
+        String[] colors = {"BL", "#009CDE", "GR", "#00B140", "OR", "#ED8B00", "RD", "#BF0D3E", "SV", "#919D9D", "YL", "#FFD100"};
+        for (int i = 0; i < colors.length; i += 2) LINE_COLORS.put(colors[i], colors[i + 1]);
+    }
+
+    /**
+     * getDirectionsAdvanced: one plain route between the two points, leaving at departureTime,
+     * arriving by arrivalTime, or leaving now: a walk to the station nearest the origin, the rail
+     * rides from there to the station nearest the destination (none with modeRail=false, or when
+     * both are the same), and a walk on; each step with its line, stops, times and polyline, the
+     * leg with its times, distance and duration, the route with its bounds, peak or off-peak fare
+     * and the rail incidents on its lines as warnings.
+     */
+    private static Answer directions(Map<String, String> q) {
+        double[] from, to;
+        try {
+            from = new double[]{Double.parseDouble(q.get("originlat")), Double.parseDouble(q.get("originlon"))};
+            to = new double[]{Double.parseDouble(q.get("destLat")), Double.parseDouble(q.get("destLon"))};
+        } catch (RuntimeException e) {
+            return badRequest("The origin and destination need a latitude and longitude.");
+        }
+        String fromName = q.get("origin") == null || q.get("origin").isEmpty() ? from[0] + ", " + from[1] : q.get("origin");
+        String toName = q.get("destination") == null || q.get("destination").isEmpty() ? to[0] + ", " + to[1] : q.get("destination");
+        Station a = FeedData.nearest(from[0], from[1]), b = FeedData.nearest(to[0], to[1]);
+        List<FeedData.Ride> rides = "false".equals(q.get("modeRail")) ? Collections.<FeedData.Ride>emptyList() : FeedData.rides(a.code, b.code);
+        // The walks and rides, each as its points and then the ride or the name walked to.
+        List<Object[]> parts = new ArrayList<>();
+        if (rides.isEmpty()) {
+            parts.add(new Object[]{Arrays.asList(from, to), toName});
+        } else {
+            Station first = FeedData.STATIONS.get(rides.get(0).stations.get(0)), last = FeedData.STATIONS.get(b.code);
+            // A walk of less than 50 metres (from a station picked as the origin, say) is left out.
+            if (FeedData.miles(from[0], from[1], first.lat, first.lon) > 0.03) parts.add(new Object[]{Arrays.asList(from, new double[]{first.lat, first.lon}), first.name});
+            for (FeedData.Ride r : rides) {
+                List<double[]> points = new ArrayList<>();
+                for (String c : r.stations) points.add(new double[]{FeedData.STATIONS.get(c).lat, FeedData.STATIONS.get(c).lon});
+                parts.add(new Object[]{points, r});
+            }
+            if (FeedData.miles(last.lat, last.lon, to[0], to[1]) > 0.03) parts.add(new Object[]{Arrays.asList(new double[]{last.lat, last.lon}, to), toName});
+        }
+        double total = TRANSFER_MINUTES * Math.max(0, rides.size() - 1), miles = 0;
+        for (Object[] part : parts) {
+            total += partMinutes(part);
+            miles += partMiles(part);
+        }
+        double start = q.get("departureTime") != null && !q.get("departureTime").isEmpty() ? epochMinutes(q.get("departureTime"))
+            : q.get("arrivalTime") != null && !q.get("arrivalTime").isEmpty() ? epochMinutes(q.get("arrivalTime")) - total : nowMinutes();
+        List<Object> steps = new ArrayList<>(), warnings = new ArrayList<>();
+        List<double[]> all = new ArrayList<>();
+        double at = start;
+        for (Object[] part : parts) {
+            List<double[]> p = (List<double[]>) part[0];
+            double min = partMinutes(part);
+            all.addAll(p);
+            Map<String, Object> step = map("distance", distance(partMiles(part)), "duration", duration(min), "endLocation", latLng(p.get(p.size() - 1)),
+                "polyline", map("encodedPath", polyline(p)), "startLocation", latLng(p.get(0)));
+            if (part[1] instanceof FeedData.Ride) {
+                FeedData.Ride r = (FeedData.Ride) part[1];
+                if (r != rides.get(0)) at += TRANSFER_MINUTES;
+                Station on = FeedData.STATIONS.get(r.stations.get(0)), off = FeedData.STATIONS.get(r.stations.get(r.stations.size() - 1));
+                step.put("htmlInstructions", "Subway towards " + r.toward().name);
+                step.put("transitDetails", map("arrivalStop", map("location", latLng(new double[]{off.lat, off.lon}), "name", off.name),
+                    "arrivalTime", dateTime(at + min), "departureStop", map("location", latLng(new double[]{on.lat, on.lon}), "name", on.name),
+                    "departureTime", dateTime(at), "headsign", r.toward().name, "headway", String.valueOf(r.line.headway * 60),
+                    "line", map("color", LINE_COLORS.get(r.line.code), "name", r.line.name + " Line", "shortName", r.line.name,
+                        "vehicle", map("name", "Subway", "type", "SUBWAY")),
+                    "numStops", r.stations.size() - 1));
+                step.put("travelMode", "TRANSIT");
+                for (String[] i : FeedData.RAIL_INCIDENTS) {
+                    if (i[0].contains(r.line.code + ";") && !warnings.contains(i[4])) warnings.add(i[4]);
+                }
+            } else {
+                step.put("htmlInstructions", "Walk to " + part[1]);
+                step.put("travelMode", "WALKING");
+            }
+            steps.add(step);
+            at += min;
+        }
+        double[] sw = {90, 180}, ne = {-90, -180};
+        for (double[] p : all) {
+            sw = new double[]{Math.min(sw[0], p[0]), Math.min(sw[1], p[1])};
+            ne = new double[]{Math.max(ne[0], p[0]), Math.max(ne[1], p[1])};
+        }
+        Map<String, Object> leg = map("arrivalTime", dateTime(at), "departureTime", dateTime(start), "distance", distance(miles), "duration", duration(total),
+            "endAddress", toName, "endLocation", latLng(to), "startAddress", fromName, "startLocation", latLng(from), "steps", steps);
+        Map<String, Object> route = map("bounds", map("northeast", latLng(ne), "southwest", latLng(sw)), "copyrights", "Route data \u00a9 ZENVIREN",
+            "legs", Collections.singletonList(leg), "overviewPolyline", map("encodedPath", polyline(all)),
+            "summary", rides.isEmpty() ? "Walk" : rides.get(0).line.name + " Line", "warnings", warnings);
+        if (!rides.isEmpty()) {
+            // fare()'s peak fare on weekdays from 5:00 to 9:30 and 15:00 to 19:00, its off-peak fare otherwise.
+            double beyond = Math.max(0, FeedData.trackMiles(rides.get(0).stations.get(0), b.code) - 3);
+            ZonedDateTime when = ZonedDateTime.ofInstant(Instant.ofEpochMilli((long) (start * 60000)), FeedData.ZONE);
+            int hm = when.getHour() * 100 + when.getMinute();
+            boolean peak = when.getDayOfWeek().getValue() < 6 && (hm >= 500 && hm < 930 || hm >= 1500 && hm < 1900);
+            double fare = peak ? cents(Math.min(6.75, 2.25 + 0.33 * beyond)) : cents(Math.min(3.85, 2.00 + 0.25 * beyond));
+            route.put("fare", map("currency", map("currencyCode", "USD", "symbol", "$"), "value", new java.math.BigDecimal(money(fare))));
+        }
+        return json(map("items", Collections.singletonList(route)));
+    }
+
+    /** A walk's minutes at walking speed, or a ride's. */
+    private static double partMinutes(Object[] part) {
+        return part[1] instanceof FeedData.Ride ? ((FeedData.Ride) part[1]).minutes() : partMiles(part) * FeedData.WALK_MIN_PER_MILE;
+    }
+
+    private static double partMiles(Object[] part) {
+        List<double[]> p = (List<double[]>) part[0];
+        double miles = 0;
+        for (int i = 1; i < p.size(); i++) miles += FeedData.miles(p.get(i - 1)[0], p.get(i - 1)[1], p.get(i)[0], p.get(i)[1]);
+        return miles;
+    }
+
+    private static double epochMinutes(String rfc3339) {
+        return java.time.OffsetDateTime.parse(rfc3339).toInstant().toEpochMilli() / 60000.0;
+    }
+
+    private static Map<String, Object> latLng(double[] p) {
+        return map("lat", p[0], "lng", p[1]);
+    }
+
+    private static Map<String, Object> dateTime(double epochMinutes) {
+        return map("millis", String.valueOf((long) (epochMinutes * 60000)));
+    }
+
+    private static Map<String, Object> distance(double miles) {
+        return map("humanReadable", String.format(Locale.US, "%.1f mi", miles), "inMeters", String.valueOf(Math.round(miles * 1609.344)));
+    }
+
+    private static Map<String, Object> duration(double minutes) {
+        long min = Math.max(1, Math.round(minutes));
+        return map("humanReadable", min + (min == 1 ? " min" : " mins"), "inSeconds", String.valueOf(Math.round(minutes * 60)));
+    }
+
+    /** Google's encoded polyline: each point's change from the last in 1e-5 degrees, 5 bits a character. */
+    private static String polyline(List<double[]> points) {
+        StringBuilder sb = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (double[] p : points) {
+            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+            for (long v : new long[]{lat - lastLat, lng - lastLng}) {
+                v = v < 0 ? ~(v << 1) : v << 1;
+                while (v >= 0x20) {
+                    sb.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                sb.append((char) (v + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return sb.toString();
     }
 
     private static Answer config() {

@@ -58,6 +58,8 @@ public class TripPlannerTaskFragment extends Fragment {
             // handler collected, which may be empty or partial.
             inputStream = connection.getInputStream();
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // ItineraryHandler matches elements by local name, which only a namespace-aware parser reports.
+            factory.setNamespaceAware( true );
 
             SAXParser parser = factory.newSAXParser();
             parser.parse( inputStream, itineraryHandler );

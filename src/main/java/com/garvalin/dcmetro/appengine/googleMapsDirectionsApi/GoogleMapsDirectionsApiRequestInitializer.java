@@ -29,7 +29,7 @@ public class GoogleMapsDirectionsApiRequestInitializer extends CommonGoogleJsonC
   }
 
   @Override
-  public final void initializeJsonRequest(AbstractGoogleJsonClientRequest<?> request) {
+  public final void initializeJsonRequest(AbstractGoogleJsonClientRequest<?> request) throws java.io.IOException {
     // Base initialization runs first; a request of another type fails with ClassCastException on
     // the next line, after that step has already been applied.
     super.initializeJsonRequest(request);

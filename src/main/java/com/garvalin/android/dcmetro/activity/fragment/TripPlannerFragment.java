@@ -30,12 +30,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.TripPlannerResultsActivity;
-import com.garvalin.android.dcmetro.activity.adapter.FavoritesAdapter;
 import com.garvalin.android.dcmetro.activity.adapter2.StationAdapter;
+import com.garvalin.android.dcmetro.activity.adapter2.StationDragAdapter;
 import com.garvalin.android.dcmetro.db.entity.Station;
 
 import app.metro.database.MetroDbHelper;
-import shared.transit.android.app.fragment.BaseFragment;
 import app.prefs.PreferenceStore;
 
 import java.text.SimpleDateFormat;
@@ -164,15 +163,16 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
         float[] fromCoords = mdbh.getStationCoordinates(fromId);
         String fromTitle = mdbh.getStationTitle(fromId);
         url.append("&gLocA=");
-        // Spaces are percent-encoded and apostrophes dropped; no other characters are escaped. %24
-        // is the encoded '$' used to separate name, the two coordinates and title.
+        // Spaces are percent-encoded (in the title too) and apostrophes dropped from the name; no
+        // other characters are escaped. %24 is the encoded '$' used to separate name, the two
+        // coordinates and title.
         url.append(fromText.replaceAll(" ", "%20").replaceAll("'", ""));
         url.append("%24");
         url.append(fromCoords[0]);
         url.append("%24");
         url.append(fromCoords[1]);
         url.append("%24");
-        url.append(fromTitle);
+        url.append(fromTitle.replaceAll(" ", "%20"));
 
         Station toStation = (Station) spinnerTo.getSelectedItem();
         int toId = toStation.stationId;
@@ -185,7 +185,7 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
         url.append("%24");
         url.append(toCoords[1]);
         url.append("%24");
-        url.append(toTitle);
+        url.append(toTitle.replaceAll(" ", "%20"));
 
         url.append("&submit=Next");
 
@@ -351,7 +351,7 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
     public static class FavoriteDialogFragment extends DialogFragment {
         int targetId = -1;
         ListView listView = null;
-        FavoritesAdapter favoritesAdapter = null;
+        StationDragAdapter favoritesAdapter = null;
         TextView emptyMessageView = null;
 
         public static FavoriteDialogFragment newInstance(int targetId) {
@@ -394,8 +394,8 @@ public class TripPlannerFragment extends BaseFragment implements View.OnClickLis
                     FragmentActivity activity = getActivity();
 
                     if (activity != null) {
-                        favoritesAdapter = new FavoritesAdapter(activity, R.layout.spinner_item_icon_text, R.id.text, result);
-                        favoritesAdapter.reload();
+                        favoritesAdapter = new StationDragAdapter(activity, R.layout.spinner_item_icon_text, R.id.text, result);
+                        favoritesAdapter.notifyDataSetChanged();
                         Log.d("FavoritesFragment", "Created Adapter");
 
                         listView.setAdapter(favoritesAdapter);

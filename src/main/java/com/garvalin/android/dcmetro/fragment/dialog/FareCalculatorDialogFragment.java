@@ -24,7 +24,7 @@ import com.garvalin.android.dcmetro.fragment.FareCalculatorTaskFragment;
 
 import java.util.ArrayList;
 
-import transit.core.storage.database.stations.StationDataSource;
+import app.metro.database.MetroDbHelper;
 
 /**
  * Dialog that picks a destination from the station in its arguments and shows fares from a
@@ -121,10 +121,10 @@ public class FareCalculatorDialogFragment extends DialogFragment implements Fare
       TextView fromTextView = (TextView) dialog.findViewById( R.id.fare_from );
       fromTextView.setText( fromName );
 
-      StationDataSource stationDataSource = StationDataSource.getInstance( getActivity() );
+      MetroDbHelper stationDataSource = MetroDbHelper.getInstance( getActivity() );
 
       // Index 0 is the "Select" placeholder with id -1. The real stations start at index 1.
-      ArrayList<Station> stations = stationDataSource.getDestinationStations( fromId );
+      ArrayList<Station> stations = stationDataSource.getStationsExceptCode( fromId );
       stations.add( 0, new Station( -1, "Select", "" ) );
 
       Spinner toSpinner = (Spinner) dialog.findViewById( R.id.spinner_fare_to );

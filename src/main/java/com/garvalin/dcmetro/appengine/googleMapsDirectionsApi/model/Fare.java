@@ -3,6 +3,8 @@ package com.garvalin.dcmetro.appengine.googleMapsDirectionsApi.model;
 import com.google.api.client.json.GenericJson;
 import com.google.api.client.util.Key;
 
+import java.math.BigDecimal;
+
 /**
  * A fare value object.
  */
