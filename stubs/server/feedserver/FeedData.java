@@ -348,68 +348,84 @@ final class FeedData {
         }
     }
 
+    /** Minutes to change trains. */
+    static final double CHANGE_MINUTES = 4;
+
     /**
-     * The rides of the shortest way between two stations (the way trackMiles measures): a ride
-     * goes on while one line runs on, and ends where none does or where the way changes to a
-     * station standing together with the last. None for the same station.
+     * The rides of the quickest way between two stations: riding at railMinutes, changing lines
+     * (at a station, or to one standing together with it) at CHANGE_MINUTES. None for the same
+     * station.
      */
     static List<Ride> rides(String from, String to) {
-        Map<String, Double> dist = new HashMap<>();
+        // Each state is "line|station"; a ride goes on while the line stays the same.
+        Map<String, Double> cost = new HashMap<>();
         Map<String, String> prev = new HashMap<>();
         List<String> open = new ArrayList<>();
-        dist.put(from, 0.0);
-        open.add(from);
-        while (!open.isEmpty()) {
+        for (Line line : LINES) {
+            if (line.stations.contains(from)) {
+                cost.put(line.code + "|" + from, 0.0);
+                open.add(line.code + "|" + from);
+            }
+        }
+        String end = null;
+        while (!open.isEmpty() && !from.equals(to)) {
             String best = open.get(0);
             for (String c : open) {
-                if (dist.get(c) < dist.get(best)) best = c;
+                if (cost.get(c) < cost.get(best)) best = c;
             }
             open.remove(best);
-            Station s = STATIONS.get(best);
-            List<String> next = new ArrayList<>();
-            if (!s.together.isEmpty()) next.add(s.together);
-            for (Line line : LINES) {
-                int i = line.stations.indexOf(best);
-                if (i > 0) next.add(line.stations.get(i - 1));
-                if (i >= 0 && i < line.stations.size() - 1) next.add(line.stations.get(i + 1));
+            Line line = line(best.substring(0, 2));
+            Station s = STATIONS.get(best.substring(3));
+            if (s.code.equals(to) || s.together.equals(to)) {
+                end = best;
+                break;
             }
-            for (String n : next) {
-                Station o = STATIONS.get(n);
-                double d = dist.get(best) + (n.equals(s.together) ? 0 : miles(s.lat, s.lon, o.lat, o.lon));
-                if (!dist.containsKey(n) || d < dist.get(n)) {
-                    if (!dist.containsKey(n)) open.add(n);
-                    dist.put(n, d);
-                    prev.put(n, best);
+            Map<String, Double> next = new HashMap<>();
+            int i = line.stations.indexOf(s.code);
+            for (int j = i - 1; j <= i + 1; j += 2) {
+                if (j < 0 || j >= line.stations.size()) continue;
+                Station o = STATIONS.get(line.stations.get(j));
+                next.put(line.code + "|" + o.code, 1 + miles(s.lat, s.lon, o.lat, o.lon) * RAIL_MIN_PER_MILE);
+            }
+            for (Line other : LINES) {
+                if (other != line && other.stations.contains(s.code)) next.put(other.code + "|" + s.code, CHANGE_MINUTES);
+                if (!s.together.isEmpty() && other.stations.contains(s.together)) next.put(other.code + "|" + s.together, CHANGE_MINUTES);
+            }
+            for (Map.Entry<String, Double> n : next.entrySet()) {
+                double c = cost.get(best) + n.getValue();
+                if (!cost.containsKey(n.getKey()) || c < cost.get(n.getKey())) {
+                    if (!cost.containsKey(n.getKey())) open.add(n.getKey());
+                    cost.put(n.getKey(), c);
+                    prev.put(n.getKey(), best);
                 }
             }
         }
         List<String> path = new ArrayList<>();
-        for (String c = to; c != null; c = prev.get(c)) path.add(0, c);
+        for (String c = end; c != null; c = prev.get(c)) path.add(0, c);
         List<Ride> rides = new ArrayList<>();
-        List<Line> running = new ArrayList<>();
         Ride ride = null;
         for (int i = 1; i < path.size(); i++) {
             String a = path.get(i - 1), b = path.get(i);
-            List<Line> serving = new ArrayList<>();
-            for (Line line : LINES) {
-                int ia = line.stations.indexOf(a), ib = line.stations.indexOf(b);
-                if (ia >= 0 && ib >= 0 && Math.abs(ia - ib) == 1) serving.add(line);
-            }
-            running.retainAll(serving);
-            if (serving.isEmpty()) {
+            if (!a.substring(0, 2).equals(b.substring(0, 2))) {
                 ride = null;
                 continue;
             }
-            if (ride == null || running.isEmpty()) {
+            if (ride == null) {
                 ride = new Ride();
-                ride.stations.add(a);
+                ride.line = line(a.substring(0, 2));
+                ride.stations.add(a.substring(3));
                 rides.add(ride);
-                running = serving;
             }
-            ride.line = running.get(0);
-            ride.stations.add(b);
+            ride.stations.add(b.substring(3));
         }
         return rides;
+    }
+
+    private static Line line(String code) {
+        for (Line line : LINES) {
+            if (line.code.equals(code)) return line;
+        }
+        return null;
     }
 
     private FeedData() {

@@ -907,27 +907,24 @@ public final class FeedServer {
         int time = Integer.parseInt(q.get("tripTime"));
         ZonedDateTime asked = ZonedDateTime.now(FeedData.ZONE).plusDays("1".equals(q.get("dateOffset")) ? 1 : 0)
             .withHour(time / 100 % 12 + ("P".equals(q.get("timeAmPm")) ? 12 : 0)).withMinute(time % 100).withSecond(0).withNano(0);
-        double minutes = TRANSFER_MINUTES * (rides.size() - 1);
+        double minutes = FeedData.CHANGE_MINUTES * (rides.size() - 1);
         for (FeedData.Ride r : rides) minutes += Math.round(r.minutes());
         for (int k = 0; k < 2; k++) {
             double at = asked.toEpochSecond() / 60.0 + ("A".equals(q.get("arriveDepart")) ? -minutes - k * rides.get(0).line.headway : k * rides.get(0).line.headway);
             page.append("<p><strong>Option ").append(k + 1).append(":</strong> Depart ").append(format(at, "h:mm a")).append(", arrive ")
                 .append(format(at + minutes, "h:mm a")).append(", ").append((long) minutes).append(" minutes</p>\n<ul>\n");
             for (FeedData.Ride r : rides) {
-                page.append("<li>Board a ").append(r.line.name).append(" Line train toward ").append(Xml.escape(r.toward().name)).append(" at ")
+                page.append("<li>Take the ").append(r.line.name).append(" Line toward ").append(Xml.escape(r.toward().name)).append(" at ")
                     .append(Xml.escape(FeedData.STATIONS.get(r.stations.get(0)).name)).append(", ").append(format(at, "h:mm a")).append("</li>\n");
                 at += Math.round(r.minutes());
                 page.append("<li>Get off at ").append(Xml.escape(FeedData.STATIONS.get(r.stations.get(r.stations.size() - 1)).name)).append(", ")
                     .append(format(at, "h:mm a")).append("</li>\n");
-                at += TRANSFER_MINUTES;
+                at += FeedData.CHANGE_MINUTES;
             }
             page.append("</ul>\n");
         }
         return new Answer(200, "text/html; charset=utf-8", page.append("</body>\n</html>\n").toString());
     }
-
-    /** Minutes to change trains. */
-    private static final double TRANSFER_MINUTES = 4;
 
     // ---- api-host.example: the App Engine directions API ----
 
@@ -974,7 +971,7 @@ public final class FeedServer {
             }
             if (FeedData.miles(last.lat, last.lon, to[0], to[1]) > 0.03) parts.add(new Object[]{Arrays.asList(new double[]{last.lat, last.lon}, to), toName});
         }
-        double total = TRANSFER_MINUTES * Math.max(0, rides.size() - 1), miles = 0;
+        double total = FeedData.CHANGE_MINUTES * Math.max(0, rides.size() - 1), miles = 0;
         for (Object[] part : parts) {
             total += partMinutes(part);
             miles += partMiles(part);
@@ -992,7 +989,7 @@ public final class FeedServer {
                 "polyline", map("encodedPath", polyline(p)), "startLocation", latLng(p.get(0)));
             if (part[1] instanceof FeedData.Ride) {
                 FeedData.Ride r = (FeedData.Ride) part[1];
-                if (r != rides.get(0)) at += TRANSFER_MINUTES;
+                if (r != rides.get(0)) at += FeedData.CHANGE_MINUTES;
                 Station on = FeedData.STATIONS.get(r.stations.get(0)), off = FeedData.STATIONS.get(r.stations.get(r.stations.size() - 1));
                 step.put("htmlInstructions", "Subway towards " + r.toward().name);
                 step.put("transitDetails", map("arrivalStop", map("location", latLng(new double[]{off.lat, off.lon}), "name", off.name),
