@@ -51,7 +51,7 @@ public class FavoritesViewModel extends AndroidViewModel
         return favorites;
     }
 
-    public void addFavorite(int stationCode, String destination)
+    public void renameFavorite(int stationCode, String destination)
     {
         repository.updateFavorite(stationCode, destination);
     }

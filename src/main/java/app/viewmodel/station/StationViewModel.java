@@ -19,9 +19,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.data.repo.RailRepository;
 
-import app.prefs2.BooleanPreferenceLiveData;
-import app.prefs2.IntPreferenceLiveData;
-import app.prefs2.StringPreferenceLiveData;
+import app.prefs2.PreferenceLiveData.BooleanPreferenceLiveData;
+import app.prefs2.PreferenceLiveData.IntPreferenceLiveData;
+import app.prefs2.PreferenceLiveData.StringPreferenceLiveData;
 
 import app.error.DisruptionFetchException;
 
@@ -545,7 +545,7 @@ public class StationViewModel extends AndroidViewModel
         }
     }
 
-    public void clearStation() {
+    public void addFavorite() {
         repository.addFavorite(this.stationIndex);
     }
 

@@ -7,7 +7,10 @@ import android.view.View;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.MetroMapFragment;
+import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
@@ -45,6 +48,18 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 
 	@Override
 	public void onAgreed() {
+		// A rail shortcut (DialogFactory 404) opens its station's next trains.
+		String link = getIntent().getStringExtra("link");
+		if (link != null) {
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container,
+								RailDetailFragment.newInstance(link, null, getIntent().getStringExtra("name")))
+						.commit();
+			} else {
+				startActivity(new Intent(this, NextTrainResultsActivity.class).putExtras(getIntent()));
+			}
+		}
 		// The large-screen layout holds its menu list already.
 		if (twoPane) {
 			return;
@@ -66,6 +81,24 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	 */
 	public void onItemSelected(int marker) {
 		switch (marker) {
+		case 1:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new NextTrainFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, NextTrainActivity.class));
+			}
+			break;
+		case 2:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new MetroMapFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, MetroMapActivity.class));
+			}
+			break;
 		case 8:
 			if (twoPane) {
 				getSupportFragmentManager().beginTransaction()

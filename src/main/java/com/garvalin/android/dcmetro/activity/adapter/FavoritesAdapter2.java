@@ -16,8 +16,8 @@ import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import app.transit.dto.FavoriteStopGroup;
 
 import com.garvalin.android.dcmetro.activity.fragment.favorites.FavoritesListener;
-import com.garvalin.android.lib.ui.view.ItemTouchHelperAdapter;
-import com.garvalin.android.lib.ui.view.OnStartDragListener;
+import com.garvalin.android.lib.ui.view.DragStartListener;
+import com.garvalin.android.lib.ui.view.SwipeMoveListener;
 import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 import com.garvalin.dcmetro.data.db.entity.station.TrainStation;
 
@@ -29,17 +29,17 @@ import java.util.List;
  * Adapter for draggable favourite stations; reorder and dismiss change the backing list in place,
  * so getItems returns the user's current order.
  */
-public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.FavoritesViewHolder> implements ItemTouchHelperAdapter {
+public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.FavoritesViewHolder> implements SwipeMoveListener {
     private static final String TAG = "l";
-    private final OnStartDragListener dragHandler;
+    private final DragStartListener dragHandler;
     private List<FavoriteStopGroup> items;
     private FavoritesListener listener;
 
-    public FavoritesAdapter2(FavoritesListener listener, OnStartDragListener dragHandler) {
+    public FavoritesAdapter2(FavoritesListener listener, DragStartListener dragHandler) {
         this(new ArrayList(0), listener, dragHandler);
     }
 
-    public FavoritesAdapter2(List<FavoriteStopGroup> list, FavoritesListener listener, OnStartDragListener dragHandler) {
+    public FavoritesAdapter2(List<FavoriteStopGroup> list, FavoritesListener listener, DragStartListener dragHandler) {
         this.items = list == null ? new ArrayList<>() : list;
         this.listener = listener;
         this.dragHandler = dragHandler;
@@ -51,32 +51,32 @@ public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.Fa
      */
     private int lineVisibility(StationEntity station, String color) {
         if ("BL".equals(color)) {
-            if (!station.blueLine) {
+            if (!station.favorite) {
                 return 8;
             }
             return 0;
         } else if ("GR".equals(color)) {
-            if (!station.greenLine) {
+            if (!station.active) {
                 return 8;
             }
             return 0;
         } else if ("RD".equals(color)) {
-            if (!station.redLine) {
+            if (!station.express) {
                 return 8;
             }
             return 0;
         } else if ("OR".equals(color)) {
-            if (!station.orangeLine) {
+            if (!station.visible) {
                 return 8;
             }
             return 0;
         } else if ("SV".equals(color)) {
-            if (!station.silverLine) {
+            if (!station.transfer) {
                 return 8;
             }
             return 0;
         } else if ("YL".equals(color)) {
-            if (!station.yellowLine) {
+            if (!station.accessible) {
                 return 8;
             }
             return 0;
@@ -86,13 +86,13 @@ public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.Fa
     }
 
     @Override
-    public void onItemDismiss(int position) {
+    public void onItemSwiped(int position) {
         this.items.remove(position);
         notifyItemRemoved(position);
     }
 
     @Override
-    public void onItemMove(int fromPosition, int toPosition) {
+    public void onItemMoved(int fromPosition, int toPosition) {
         // Swaps one step at a time so every item between the two positions shifts by one. Example:
         // moving 0 to 2 turns [A,B,C] into [B,C,A].
         int i;
@@ -126,10 +126,10 @@ public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.Fa
                     // Name and line indicators come from the first station of the group only.
                     final StationEntity stopData_1 = (StationEntity) group.stations.get(0);
                     // An empty favourite name falls back to the station's own name.
-                    if (org.apache.commons.lang3.StringUtils.isBlank(favorite.getName())) {
-                        holder.nameView.setText(stopData_1.getName());
+                    if (org.apache.commons.lang3.StringUtils.isBlank(favorite.getCustomName())) {
+                        holder.nameView.setText(stopData_1.getSortKey());
                     } else {
-                        holder.nameView.setText(favorite.getName());
+                        holder.nameView.setText(favorite.getCustomName());
                     }
                     holder.blueIndicator.setVisibility(lineVisibility(stopData_1, "BL"));
                     holder.greenIndicator.setVisibility(lineVisibility(stopData_1, "GR"));
@@ -146,7 +146,7 @@ public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.Fa
                     holder.clickTarget.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override // android.view.View.OnLongClickListener
                         public boolean onLongClick(View view) {
-                            FavoritesAdapter2.this.listener.onFavoriteLongPressed(favoriteStopGroup);
+                            FavoritesAdapter2.this.listener.onStationLongClick(favoriteStopGroup);
                             return true;
                         }
                     });

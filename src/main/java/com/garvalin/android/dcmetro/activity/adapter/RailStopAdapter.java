@@ -74,7 +74,7 @@ public class RailStopAdapter extends RecyclerView.Adapter<RailStopAdapter.StopVi
     @Override
     public void onBindViewHolder(StopViewHolder viewHolder, int i) {
         final StationEntity station = this.stations.get(i);
-        viewHolder.name.setText(station.name);
+        viewHolder.name.setText(station.sortKey);
         // The station's score is shown as the distance in miles.
         String distanceStr = String.format("Approx: %s mi.", distanceFormat.format(station.score));
         viewHolder.distance.setText(distanceStr);

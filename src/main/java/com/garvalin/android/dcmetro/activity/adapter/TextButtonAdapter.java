@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
-import com.garvalin.android.dcmetro.activity.fragment.station.StationListener;
+import com.garvalin.android.dcmetro.activity.fragment.listener.StationListener;
 import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class TextButtonAdapter extends RecyclerView.Adapter<TextButtonAdapter.Bu
         holder.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onStationClick(station);
+                listener.onStationSelected(station);
             }
         });
     }

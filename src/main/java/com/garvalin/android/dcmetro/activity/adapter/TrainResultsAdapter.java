@@ -69,7 +69,7 @@ public class TrainResultsAdapter extends RecyclerView.Adapter<TrainResultsAdapte
         ImageView line = departure.findViewById(R.id.nextdeparturetablerow_line);
         ImageView warning = departure.findViewById(R.id.warning);
         applyRouteTypeface(cars);
-        if ("-1".equals(trainDeparture.getStatus())) {
+        if ("-1".equals(trainDeparture.getGroup())) {
             warning.setVisibility(View.VISIBLE);
             line.setVisibility(View.GONE);
             cars.setVisibility(View.GONE);
@@ -97,8 +97,8 @@ public class TrainResultsAdapter extends RecyclerView.Adapter<TrainResultsAdapte
             // The car count is only shown when it is numeric
             try {
                 // The parse only validates; the original string is what is displayed.
-                Integer.parseInt(trainDeparture.getCars());
-                cars.setText(trainDeparture.getCars());
+                Integer.parseInt(trainDeparture.getCar());
+                cars.setText(trainDeparture.getCar());
                 cars.setVisibility(View.VISIBLE);
             } catch (NumberFormatException ignored) {
                 cars.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class TrainResultsAdapter extends RecyclerView.Adapter<TrainResultsAdapte
         TextView clock = departure.findViewById(R.id.clock);
         primaryValue.setTextColor(textColor);
         primaryValue.clearAnimation();
-        String minutes = trainDeparture.getMinutes();
+        String minutes = trainDeparture.getMin();
         if (minutes == null) {
             minutes = "";
         }
@@ -157,7 +157,7 @@ public class TrainResultsAdapter extends RecyclerView.Adapter<TrainResultsAdapte
             } catch (NumberFormatException nfe) {
                 // Rows with status "-1" show blank minutes instead of "n/a", matching the warning
                 // icon shown in bindLineIndicator.
-                if (!"-1".equals(trainDeparture.getStatus())) {
+                if (!"-1".equals(trainDeparture.getGroup())) {
                     minutes = "n/a";
                 } else {
                     minutes = "";
@@ -202,7 +202,7 @@ public class TrainResultsAdapter extends RecyclerView.Adapter<TrainResultsAdapte
     @Override
     public void onBindViewHolder(TrainViewHolder holder, int position) {
         LinearLayout card = holder.cardContent;
-        final List<RailPredictionEntity> departures = items.get(position).getPredictions();
+        final List<RailPredictionEntity> departures = items.get(position).getItems();
         // Children beyond the prediction count are hidden, so recycled cards do not show stale
         // rows.
         int childCount = card.getChildCount();

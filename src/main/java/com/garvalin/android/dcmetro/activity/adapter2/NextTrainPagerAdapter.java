@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garvalin.android.dcmetro.activity.fragment.favorite.NextTrainFragment;
-import com.garvalin.android.dcmetro.activity.fragment.tab.AdapterListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.list.AdapterListFragment;
 
 /**
  * A {@link androidx.viewpager.widget.PagerAdapter} that returns a train station

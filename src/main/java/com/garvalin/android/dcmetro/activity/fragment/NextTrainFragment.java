@@ -22,7 +22,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.NextTrainFilterActivity;
 import com.garvalin.android.dcmetro.activity.NextTrainResultsActivity;
-import com.garvalin.android.dcmetro.activity.adapter.LineSpinnerAdapter;
+import com.garvalin.android.dcmetro.activity.adapter2.LineColorAdapter;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.db.entity.Station;
 import app.storage.LineColors;
@@ -56,11 +56,11 @@ public class NextTrainFragment extends TrackedFragment implements AdapterView.On
         String[] items;
         View detailContainer = this.getActivity().findViewById(R.id.feature_detail_container);
         if (detailContainer != null) {
-            items = LineColors.detailLines;
+            items = LineColors.linesWithAll;
         } else {
             items = LineColors.lines;
         }
-        ArrayAdapter<String> adapter = new LineSpinnerAdapter(this.getActivity(), R.layout.spinner_item_icon_text, R.id.text, // The TextView
+        ArrayAdapter<String> adapter = new LineColorAdapter(this.getActivity(), R.layout.spinner_item_icon_text, R.id.text, // The TextView
                 items);
         Spinner spinner = (Spinner) contentView.findViewById(R.id.spinner_line);
         adapter.setDropDownViewResource(R.layout.spinner_item_text);

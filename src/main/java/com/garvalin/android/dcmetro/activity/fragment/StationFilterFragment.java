@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.NextTrainResultsActivity;
-import com.garvalin.android.dcmetro.activity.adapter.StationFilterAdapter;
+import com.garvalin.android.dcmetro.activity.adapter2.StationFilterAdapter;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.db.entity.Station;
 import app.metro.database.MetroDbHelper;

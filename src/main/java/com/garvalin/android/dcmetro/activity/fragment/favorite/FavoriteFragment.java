@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.garvalin.android.dcmetro.activity.adapter.FavoritesAdapter2;
-import com.garvalin.android.dcmetro.activity.fragment.pages.AdapterListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.list.AdapterListFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 import com.garvalin.dcmetro.data.db.entity.station.TrainStation;
 import app.transit.dto.FavoriteStopGroup;
-import shared.metro.core.app.viewmodel.train.FavoriteViewModel;
+import app.viewmodel.station.FavoritesViewModel;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class FavoriteFragment extends AdapterListFragment {
     private final static String TAG2 = FavoriteFragment.class.getSimpleName();
 
-    private FavoriteViewModel viewModel;
+    private FavoritesViewModel viewModel;
 
     public FavoriteFragment() {}
 
@@ -45,9 +45,9 @@ public class FavoriteFragment extends AdapterListFragment {
                 return;
             }
             Bundle data = new Bundle();
-            data.putString("NAME", station.getName());
-            data.putString("CUSTOM_NAME", item.trainStation.getCustomName());
-            data.putInt("ID", item.trainStation.getId());
+            data.putString("NAME", station.getSortKey());
+            data.putString("CUSTOM_NAME", item.favorite.getCustomName());
+            data.putInt("ID", item.favorite.getId());
             // Type 501 is cast to FavoriteManageDialog, so the factory must return that dialog
             // type for this code.
             DialogFactory.FavoriteManageDialog dlg = (DialogFactory.FavoriteManageDialog) DialogFactory.createFragmentWithArgs(activity, 501, data);
@@ -100,15 +100,15 @@ public class FavoriteFragment extends AdapterListFragment {
         // The adapter and view model are created here, before onActivityCreated registers the
         // observer that uses both.
         adapter = new FavoritesAdapter2(this, this);
-        viewModel = ViewModelProviders.of(this).get(FavoriteViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FavoritesViewModel.class);
     }
 
     @Override
     public void onPause() {
         // When the user has reordered favorites, each group's list index is stored as its
         // position, e.g. three items get 0, 1 and 2, and all are saved in one call.
-        Log.d(TAG2, "->onPause mAdapterDataChanged: " + mAdapterDataChanged);
-        if (mAdapterDataChanged) {
+        Log.d(TAG2, "->onPause mAdapterDataChanged: " + dataChanged);
+        if (dataChanged) {
             List<FavoriteStopGroup> objects = ((FavoritesAdapter2) adapter).getItems();
             TrainStation[] mo = new TrainStation[objects.size()];
             if (objects != null) {
@@ -116,7 +116,7 @@ public class FavoriteFragment extends AdapterListFragment {
                 int k = 0;
                 for (Object obj : objects) {
                     FavoriteStopGroup stopGroup = (FavoriteStopGroup) obj;
-                    TrainStation station = stopGroup.trainStation;
+                    TrainStation station = stopGroup.favorite;
                     // Positions are written in adapter order, so the saved order matches what the
                     // user last saw.
                     station.setPosition(k);
@@ -124,7 +124,7 @@ public class FavoriteFragment extends AdapterListFragment {
                     k++;
                 }
             }
-            viewModel.updatePositions(mo);
+            viewModel.replaceFavorites(mo);
         }
 
         super.onPause();

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
-import com.garvalin.android.dcmetro.activity.adapter.recycler.NextTrainStationAdapter;
+import com.garvalin.android.dcmetro.activity.adapter.TextButtonAdapter;
 import com.garvalin.android.dcmetro.activity.fragment.BaseFragment;
 import com.garvalin.dcmetro.data.db.entity.station.LineEntity;
 import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
-import shared.metro.core.app.viewmodel.train.NextTrainViewModel;
+import app.viewmodel.station.LineFilterViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +38,10 @@ public class NextTrainFragment extends BaseFragment  {
      * Lets the user pick a line in a spinner and lists that line's stations with next train data.
      */
     private final static String TAG = NextTrainFragment.class.getSimpleName();
-    private NextTrainViewModel viewModel;
+    private LineFilterViewModel viewModel;
     private Spinner lineSpinner = null;
     private LineAdapter lineAdapter = null;
-    private NextTrainStationAdapter stationAdapter = null;
+    private TextButtonAdapter stationAdapter = null;
 
     /**
      * Spinner index to restore; stays 0 unless the "next_train_line_selection" preference is on.
@@ -53,11 +53,11 @@ public class NextTrainFragment extends BaseFragment  {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = ViewModelProviders.of(this).get(NextTrainViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(LineFilterViewModel.class);
 
         // Lines may arrive after the spinner is built, so the saved index is applied only once the
         // list is long enough, e.g. index 4 needs at least 5 lines.
-        viewModel.loadLines(!enabled).observe(this, new Observer<List<LineEntity>>() {
+        viewModel.filterLines(!twoPane).observe(this, new Observer<List<LineEntity>>() {
             @Override
             public void onChanged(List<LineEntity> lines) {
                 lineAdapter.setLines(lines);
@@ -77,11 +77,11 @@ public class NextTrainFragment extends BaseFragment  {
 
                 // A new observer is added on each selection; each one pushes the selected line's
                 // stations into the same adapter.
-                viewModel.getStations().observe(NextTrainFragment.this, new Observer<List<StationEntity>>() {
+                viewModel.getStationsForLine().observe(NextTrainFragment.this, new Observer<List<StationEntity>>() {
                     @Override
                     public void onChanged(List<StationEntity> stations) {
                         Log.d(TAG,"Stations Changed: " + ( stations != null ? stations.size() : 0 ) );
-                        stationAdapter.setStations(stations);
+                        stationAdapter.setItems(stations);
                     }
                 });
 
@@ -148,7 +148,7 @@ public class NextTrainFragment extends BaseFragment  {
 
             TextView text = convertView.findViewById(R.id.text);
             LineEntity entity = (LineEntity) getItem(position);
-            text.setText(entity.getName());
+            text.setText(entity.getDisplayName());
 
             ImageView icon = convertView.findViewById(R.id.icon);
             String lineCode = entity.getLineCode();
@@ -192,7 +192,7 @@ public class NextTrainFragment extends BaseFragment  {
         // Fixed size lets RecyclerView skip relayout of the list itself when items change.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        stationAdapter = new NextTrainStationAdapter(this);
+        stationAdapter = new TextButtonAdapter(this);
         recyclerView.setAdapter(stationAdapter);
 
         return view;

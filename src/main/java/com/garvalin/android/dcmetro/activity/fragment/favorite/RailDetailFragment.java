@@ -1,0 +1,204 @@
+package com.garvalin.android.dcmetro.activity.fragment.favorite;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvalin.android.dcmetro.activity.adapter.TrainResultsAdapter;
+import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
+import com.garvalin.dcmetro.data.db.entity.station.TrainStation;
+import com.garvalin.dcmetro.providers.zenviren.xml.entity.ElevatorIncident;
+import com.garvalin.dcmetro.providers.zenviren.xml.entity.StationTiming;
+import com.jazzmoonstewdio.android.dcmetro.activity.R;
+
+import java.util.Calendar;
+import java.util.List;
+
+import app.analytics.TrackedFragment;
+import app.metro.database.MetroDbHelper;
+import app.transit.dto.StationDetail;
+import app.transit.dto.TrainDepartureGroup;
+import app.viewmodel.station.StationViewModel;
+
+/**
+ * One station's next trains, grouped by line and destination, with today's first and last trains.
+ * Its menu adds or removes the station as a favourite and opens its elevator outages, amenities
+ * and a home-screen shortcut. The link is the station id, or a station page address ending in
+ * "=" and the id.
+ */
+public class RailDetailFragment extends TrackedFragment {
+
+	private String link;
+	private String name;
+	private int stationId;
+	private StationViewModel viewModel;
+	private TrainStation favorite;
+	private ElevatorIncident[] incidents;
+	private StationDetail stationInfo;
+
+	public static RailDetailFragment newInstance(String link, String[] ids, String name) {
+		RailDetailFragment fragment = new RailDetailFragment();
+		Bundle args = new Bundle();
+		args.putString("link", link);
+		args.putStringArray("ids", ids);
+		args.putString("name", name);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		link = getArguments().getString("link");
+		name = getArguments().getString("name");
+		stationId = Integer.parseInt(link.substring(link.indexOf("=") + 1));
+		viewModel = ViewModelProviders.of(this, new StationViewModel.Factory(getActivity().getApplication(), stationId))
+				.get(StationViewModel.class);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_rail_detail, container, false);
+		((TextView) view.findViewById(R.id.stationName)).setText(name);
+		final TextView message = view.findViewById(R.id.message);
+		final TextView lastUpdated = view.findViewById(R.id.lastUpdated);
+		final TextView timings = view.findViewById(R.id.timings);
+		final View progress = view.findViewById(R.id.progress);
+
+		RecyclerView results = view.findViewById(R.id.results);
+		results.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+		final TrainResultsAdapter adapter = new TrainResultsAdapter();
+		results.setAdapter(adapter);
+
+		viewModel.getPredictions().observe(getViewLifecycleOwner(), new Observer<List<TrainDepartureGroup>>() {
+			@Override
+			public void onChanged(List<TrainDepartureGroup> groups) {
+				adapter.setItems(groups);
+			}
+		});
+		viewModel.getNoPredictions().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+			@Override
+			public void onChanged(Boolean none) {
+				message.setVisibility(Boolean.TRUE.equals(none) ? View.VISIBLE : View.GONE);
+			}
+		});
+		viewModel.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+			@Override
+			public void onChanged(Boolean loading) {
+				progress.setVisibility(Boolean.TRUE.equals(loading) ? View.VISIBLE : View.GONE);
+			}
+		});
+		viewModel.getLastUpdated().observe(getViewLifecycleOwner(), new Observer<String>() {
+			@Override
+			public void onChanged(String time) {
+				lastUpdated.setText(time);
+			}
+		});
+		viewModel.getEtaEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+			@Override
+			public void onChanged(Boolean eta) {
+				adapter.setShowClock(Boolean.TRUE.equals(eta));
+				adapter.notifyDataSetChanged();
+			}
+		});
+		viewModel.getStationTimings().observe(getViewLifecycleOwner(), new Observer<StationTiming[]>() {
+			@Override
+			public void onChanged(StationTiming[] week) {
+				// The week starts on Monday; Calendar counts Sunday as 1.
+				StationTiming today = week == null ? null : week[(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7];
+				timings.setText(today == null ? "" : getString(R.string.rail_first_trains, trains(today.firstTrains))
+						+ "\n" + getString(R.string.rail_last_trains, trains(today.lastTrains)));
+			}
+		});
+		viewModel.getStation().observe(getViewLifecycleOwner(), new Observer<TrainStation>() {
+			@Override
+			public void onChanged(TrainStation station) {
+				favorite = station;
+				getActivity().invalidateOptionsMenu();
+			}
+		});
+		viewModel.getElevatorIncidents().observe(getViewLifecycleOwner(), new Observer<ElevatorIncident[]>() {
+			@Override
+			public void onChanged(ElevatorIncident[] loaded) {
+				incidents = loaded;
+			}
+		});
+		viewModel.getStationInfo().observe(getViewLifecycleOwner(), new Observer<StationDetail>() {
+			@Override
+			public void onChanged(StationDetail detail) {
+				stationInfo = detail;
+			}
+		});
+		return view;
+	}
+
+	/** Each train as its time and the name of its destination station. */
+	private String trains(List<String[]> trains) {
+		MetroDbHelper dbHelper = MetroDbHelper.getInstance(getActivity());
+		StringBuilder text = new StringBuilder();
+		for (String[] train : trains) {
+			text.append(text.length() > 0 ? ", " : "").append(train[0]).append(' ')
+					.append(dbHelper.getStationNameByCode(train[1]));
+		}
+		return text.toString();
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.rail_results, menu);
+	}
+
+	@Override
+	public void onPrepareOptionsMenu(Menu menu) {
+		menu.findItem(R.id.favorite).setTitle(favorite != null ? R.string.favorite_remove : R.string.favorite_add);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Bundle args = new Bundle();
+		int dialog;
+		if (item.getItemId() == R.id.favorite) {
+			if (favorite != null) {
+				viewModel.toggleFavorite();
+			} else {
+				viewModel.addFavorite();
+			}
+			return true;
+		} else if (item.getItemId() == R.id.outages) {
+			dialog = 401;
+			args.putString("id", Integer.toString(stationId));
+			args.putParcelableArray("incidents", incidents);
+		} else if (item.getItemId() == R.id.amenities) {
+			dialog = 405;
+			args.putInt("id", stationId);
+			if (stationInfo != null) {
+				args.putString("mp", stationInfo.getStationName());
+				args.putString("dp", stationInfo.getStationCode());
+				args.putString("rp", stationInfo.getStationNameEn());
+				args.putString("cs", stationInfo.getAddress());
+				args.putString("bs", stationInfo.getPhone());
+				args.putString("br", stationInfo.getMemo());
+				args.putString("bl", stationInfo.getNote());
+			}
+		} else if (item.getItemId() == R.id.shortcut) {
+			dialog = 404;
+			args.putString("link", link);
+			args.putString("name", name);
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		DialogFactory.createFragmentWithArgs(getActivity(), dialog, args).show(getParentFragmentManager(), "rail_results_" + dialog);
+		return true;
+	}
+}
