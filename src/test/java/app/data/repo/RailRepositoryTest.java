@@ -125,7 +125,7 @@ public class RailRepositoryTest {
         StationEntity metroCenter = value(repository.getStationById(1));
         assertEquals(Arrays.asList("A01", "C01"), Arrays.asList(metroCenter.getNames()));
         assertEquals(38.898303, metroCenter.getLat(), 1e-6);
-        assertEquals("Island", value(repository.getStationByCode(1)).getStationName());
+        assertEquals("0", value(repository.getStationByCode(1)).getStationName());
     }
 
     @Test

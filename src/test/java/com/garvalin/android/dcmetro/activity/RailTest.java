@@ -1,0 +1,225 @@
+package com.garvalin.android.dcmetro.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
+import com.garvalin.dcmetro.data.db.RailDatabase;
+import com.jazzmoonstewdio.android.dcmetro.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.data.repo.RailRepository;
+import app.metro.database.MetroDbHelper;
+
+/** The rail screens driven from the home screen, with predictions from the replacement feed server. */
+@RunWith(RobolectricTestRunner.class)
+public class RailTest {
+
+	private final List<ActivityController<?>> started = new ArrayList<>();
+
+	@Before
+	public void agreed() {
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("agreement", true).commit();
+	}
+
+	@After
+	public void closeScreensAndStores() throws Exception {
+		// Destroying the screens stops their prediction refresh threads.
+		for (ActivityController<?> controller : started) {
+			controller.pause().stop().destroy();
+		}
+		RailDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+		MetroDbHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+		for (Class<?> type : new Class<?>[] {RailDatabase.class, RailRepository.class, MetroDbHelper.class}) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	/** Starts the screen an intent names, as Android would. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	/** Taps the home button of a marker and returns the screen it starts. */
+	Intent tapHome(int marker) {
+		ActivityController<DCMetroHomeActivity> home = DCMetroHomeActivityTest.launch();
+		started.add(home);
+		ViewGroup buttons = DCMetroHomeActivityTest.home(home.get()).getView().findViewById(R.id.buttons_layout);
+		buttons.findViewWithTag(String.valueOf(marker)).performClick();
+		return shadowOf(home.get()).getNextStartedActivity();
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue(condition.call());
+	}
+
+	/** The view among root's descendants whose text is text. */
+	static TextView withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static RailDetailFragment results(FragmentActivity activity) {
+		return (RailDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** The destinations of the first train of each card the results screen shows. */
+	static List<String> destinations(final FragmentActivity activity) throws Exception {
+		final RecyclerView cards = results(activity).getView().findViewById(R.id.results);
+		waitFor(() -> cards.getAdapter().getItemCount() > 0 && cards.getChildCount() > 0);
+		List<String> destinations = new ArrayList<>();
+		for (int i = 0; i < cards.getChildCount(); i++) {
+			destinations.add(((TextView) cards.getChildAt(i).findViewById(R.id.nextdeparturetablerow_dest)).getText().toString());
+		}
+		return destinations;
+	}
+
+	@Test
+	public void nextTrainLineThenStationShowsItsTrainsFromTheServer() throws Exception {
+		FragmentActivity nextTrain = start(tapHome(1));
+		View screen = nextTrain.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+		((Spinner) screen.findViewById(R.id.spinner_line)).setSelection(3); // Red
+		ShadowLooper.idleMainLooper();
+		assertEquals(7, ((RecyclerView) screen.findViewById(R.id.stations)).getAdapter().getItemCount());
+		withText(screen, "Dupont Circle").performClick();
+
+		Intent intent = shadowOf(nextTrain).getNextStartedActivity();
+		assertEquals("Dupont Circle", intent.getStringExtra("name"));
+		assertArrayEquals(new String[] {"A03"}, intent.getStringArrayExtra("ids"));
+		FragmentActivity results = start(intent);
+		// Red line trains at A03 run to both ends, one card per line and destination.
+		assertEquals(Arrays.asList("Glenmont", "Shady Grv"), destinations(results));
+		final TextView timings = results(results).getView().findViewById(R.id.timings);
+		waitFor(() -> timings.getText().toString().startsWith("First trains: "));
+		assertTrue(timings.getText().toString().contains("Last trains: "));
+	}
+
+	@Test
+	public void allStationsFilteredByTypedTextOpenTheChosenStation() throws Exception {
+		FragmentActivity nextTrain = start(tapHome(1));
+		nextTrain.findViewById(R.id.button_all_stations).performClick();
+		FragmentActivity filter = start(shadowOf(nextTrain).getNextStartedActivity());
+		final ListView list = filter.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 22);
+		((EditText) filter.findViewById(R.id.edit)).setText("fort");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+
+		Intent results = shadowOf(filter).getNextStartedActivity();
+		assertEquals(NextTrainResultsActivity.class.getName(), results.getComponent().getClassName());
+		assertEquals("Fort Totten", results.getStringExtra("name"));
+		assertArrayEquals(new String[] {"B06", "E06"}, results.getStringArrayExtra("ids"));
+		assertEquals("http://www.zenviren.com/rider_tools/pids/showpid.cfm?station_id=4", results.getStringExtra("link"));
+	}
+
+	/** Taps the map page's area of a station, as its script would call the app, and returns the dialog. */
+	Dialog tapMap(FragmentActivity map, String station) throws Exception {
+		WebView web = map.findViewById(R.id.metro_map_content);
+		assertEquals("file:///android_asset/images/map/metromap.html", shadowOf(web).getLastLoadedUrl());
+		String page = new Scanner(map.getAssets().open("images/map/metromap.html"), "UTF-8").useDelimiter("\\A").next();
+		Matcher area = Pattern.compile("HTMLOUT\\.openStation\\((\\d+)\\);return false;\"><span>" + station + "<").matcher(page);
+		assertTrue(area.find());
+		Object bridge = shadowOf(web).getJavascriptInterface("HTMLOUT");
+		bridge.getClass().getMethod("openStation", int.class).invoke(bridge, Integer.parseInt(area.group(1)));
+		ShadowLooper.idleMainLooper();
+		Dialog dialog = ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("MapDialogFragment")).getDialog();
+		assertEquals(station, ((TextView) dialog.findViewById(R.id.text)).getText().toString());
+		return dialog;
+	}
+
+	@Test
+	public void metroMapStationTapOpensItsNextTrains() throws Exception {
+		FragmentActivity map = start(tapHome(2));
+		tapMap(map, "Rosslyn").findViewById(R.id.nextTrains).performClick();
+
+		Intent results = shadowOf(map).getNextStartedActivity();
+		assertEquals(NextTrainResultsActivity.class.getName(), results.getComponent().getClassName());
+		assertEquals("Rosslyn", results.getStringExtra("name"));
+		assertEquals("C05", results.getStringArrayExtra("ids")[0]);
+		assertEquals("http://www.zenviren.com/rider_tools/pids/showpid.cfm?station_id=9", results.getStringExtra("link"));
+	}
+
+	@Test
+	public void streetViewWithoutAViewerOffersToGetOne() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		FragmentActivity map = start(tapHome(2));
+		tapMap(map, "Rosslyn").findViewById(R.id.streetView).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(map.getSupportFragmentManager().findFragmentByTag("MapDialogFragment_Street_View").isAdded());
+	}
+
+	@Test
+	public void aStationTheServerRejectsShowsNoTrains() throws Exception {
+		FragmentActivity nextTrain = start(tapHome(1));
+		nextTrain.findViewById(R.id.button_all_stations).performClick();
+		FragmentActivity filter = start(shadowOf(nextTrain).getNextStartedActivity());
+		final ListView list = filter.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 22);
+		((EditText) filter.findViewById(R.id.edit)).setText("navy");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+
+		// The server answers F05 (Navy Yard-Ballpark) with "Invalid station code".
+		final View screen = results(start(shadowOf(filter).getNextStartedActivity())).getView();
+		waitFor(() -> screen.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+		assertEquals(0, ((RecyclerView) screen.findViewById(R.id.results)).getAdapter().getItemCount());
+	}
+}
