@@ -77,8 +77,13 @@ public class RailTest {
 
 	/** Starts the screen an intent names, as Android would. */
 	@SuppressWarnings("unchecked")
-	<T extends Activity> T start(Intent intent) throws Exception {
-		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+	<T extends Activity> T start(Intent intent) {
+		Class<T> type;
+		try {
+			type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		started.add(controller);
 		return controller.get();
@@ -132,16 +137,27 @@ public class RailTest {
 		return destinations;
 	}
 
-	@Test
-	public void nextTrainLineThenStationShowsItsTrainsFromTheServer() throws Exception {
+	/** Picks the Red line on the next train screen, then Dupont Circle, and returns the screen it opens. */
+	Intent dupontCircle() {
 		FragmentActivity nextTrain = start(tapHome(1));
 		View screen = nextTrain.getSupportFragmentManager().findFragmentById(R.id.container).getView();
 		((Spinner) screen.findViewById(R.id.spinner_line)).setSelection(3); // Red
 		ShadowLooper.idleMainLooper();
 		assertEquals(7, ((RecyclerView) screen.findViewById(R.id.stations)).getAdapter().getItemCount());
 		withText(screen, "Dupont Circle").performClick();
+		return shadowOf(nextTrain).getNextStartedActivity();
+	}
 
-		Intent intent = shadowOf(nextTrain).getNextStartedActivity();
+	/** Chooses an item of the results screen's menu and returns the dialog it shows. */
+	static Dialog menu(FragmentActivity results, int item, String tag) {
+		shadowOf(results).clickMenuItem(item);
+		ShadowLooper.idleMainLooper();
+		return ((DialogFragment) results.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+	}
+
+	@Test
+	public void nextTrainLineThenStationShowsItsTrainsFromTheServer() throws Exception {
+		Intent intent = dupontCircle();
 		assertEquals("Dupont Circle", intent.getStringExtra("name"));
 		assertArrayEquals(new String[] {"A03"}, intent.getStringArrayExtra("ids"));
 		FragmentActivity results = start(intent);
@@ -221,5 +237,35 @@ public class RailTest {
 		final View screen = results(start(shadowOf(filter).getNextStartedActivity())).getView();
 		waitFor(() -> screen.findViewById(R.id.message).getVisibility() == View.VISIBLE);
 		assertEquals(0, ((RecyclerView) screen.findViewById(R.id.results)).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void elevatorOutagesOfTheStationFromTheServer() throws Exception {
+		final Dialog outages = menu(start(dupontCircle()), R.id.outages, "rail_results_401");
+		waitFor(() -> withText(outages.findViewById(R.id.results), "Escalator between street and mezzanine (Q Street entrance)") != null);
+	}
+
+	@Test
+	public void amenitiesOfTheStation() throws Exception {
+		FragmentActivity results = start(dupontCircle());
+		destinations(results); // the screen has loaded the station
+		Dialog amenities = menu(results, R.id.amenities, "rail_results_405");
+		assertEquals(View.VISIBLE, amenities.findViewById(R.id.br).getVisibility());
+		assertEquals(View.GONE, amenities.findViewById(R.id.cs).getVisibility());
+	}
+
+	@Test
+	public void shortcutReopensTheStationFromHome() throws Exception {
+		Dialog shortcut = menu(start(dupontCircle()), R.id.shortcut, "rail_results_404");
+		shortcut.findViewById(R.id.ok).performClick();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		Intent launch = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+
+		ActivityController<DCMetroHomeActivity> home = Robolectric.buildActivity(DCMetroHomeActivity.class, launch).setup();
+		started.add(home);
+		Intent results = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(NextTrainResultsActivity.class.getName(), results.getComponent().getClassName());
+		assertEquals("Dupont Circle", results.getStringExtra("name"));
+		assertEquals(Arrays.asList("Glenmont", "Shady Grv"), destinations(start(results)));
 	}
 }
