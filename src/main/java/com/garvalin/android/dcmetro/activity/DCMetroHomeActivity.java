@@ -12,6 +12,7 @@ import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.MetroMapFragment;
 import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.TripPlannerFragment;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
@@ -127,6 +128,15 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 						.commit();
 			} else {
 				startActivity(new Intent(this, MetroMapActivity.class));
+			}
+			break;
+		case 4:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new TripPlannerFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, TripPlannerActivity.class));
 			}
 			break;
 		case 8:
