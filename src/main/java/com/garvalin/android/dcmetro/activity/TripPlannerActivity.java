@@ -19,7 +19,7 @@ public class TripPlannerActivity extends BaseAdActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_trip_planner);
+		setContentView(R.layout.activity_fragment);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, new TripPlannerFragment())

@@ -17,7 +17,7 @@ public class TripPlannerResultsActivity extends BaseAdActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_trip_planner);
+		setContentView(R.layout.activity_fragment);
 		if (savedInstanceState == null) {
 			Intent intent = getIntent();
 			getSupportFragmentManager().beginTransaction()
