@@ -56,6 +56,16 @@ public class TripPlannerResultsFragment extends Fragment implements TripPlannerT
     }
 
     @Override
+    public void onDestroy() {
+        // A task still running after this screen is left must not report to it.
+        TripPlannerTaskFragment task = (TripPlannerTaskFragment) getFragmentManager().findFragmentByTag("TripPlannerTask");
+        if (task != null) {
+            task.listener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_trip_planner_results, container, false);
 
