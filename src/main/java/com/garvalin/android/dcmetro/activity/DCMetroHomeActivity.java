@@ -3,12 +3,19 @@ package com.garvalin.android.dcmetro.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.MetroMapFragment;
+import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.TripPlannerFragment;
+import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
+import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.ui.ads.BaseAdActivity;
@@ -45,6 +52,18 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 
 	@Override
 	public void onAgreed() {
+		// A rail shortcut (DialogFactory 404) opens its station's next trains.
+		String link = getIntent().getStringExtra("link");
+		if (link != null) {
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container,
+								RailDetailFragment.newInstance(link, null, getIntent().getStringExtra("name")))
+						.commit();
+			} else {
+				startActivity(new Intent(this, NextTrainResultsActivity.class).putExtras(getIntent()));
+			}
+		}
 		// The large-screen layout holds its menu list already.
 		if (twoPane) {
 			return;
@@ -52,6 +71,33 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.container, new DCMetroHomeButtonsFragment())
 				.commit();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.home, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_whats_new) {
+			DialogFactory.createFragment(this, 104).show(getSupportFragmentManager(), "whatsNew");
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Leaving the home screen asks first; a feature opened in the detail pane goes back as usual.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			super.onBackPressed();
+		} else {
+			DialogFactory.createFragment(this, 1300).show(getSupportFragmentManager(), "quit");
+		}
 	}
 
 	/**
@@ -66,6 +112,33 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	 */
 	public void onItemSelected(int marker) {
 		switch (marker) {
+		case 1:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new NextTrainFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, NextTrainActivity.class));
+			}
+			break;
+		case 2:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new MetroMapFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, MetroMapActivity.class));
+			}
+			break;
+		case 4:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new TripPlannerFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, TripPlannerActivity.class));
+			}
+			break;
 		case 8:
 			if (twoPane) {
 				getSupportFragmentManager().beginTransaction()
