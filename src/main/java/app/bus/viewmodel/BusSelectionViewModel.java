@@ -223,7 +223,7 @@ public class BusSelectionViewModel extends AndroidViewModel {
         });
     }
 
-    public LiveData<Boolean> getDirectionsLoading() {
+    public LiveData<Boolean> getDirectionsRefreshing() {
         return directionsLoading;
     }
 
@@ -231,15 +231,15 @@ public class BusSelectionViewModel extends AndroidViewModel {
         return directions;
     }
 
-    public LiveData<AgencyRecord> getSelectedLine() {
+    public LiveData<AgencyRecord> getAgency() {
         return selectedLine;
     }
 
-    public LiveData<RouteRecord> getSelectedRoute() {
+    public LiveData<RouteRecord> getRoute() {
         return selectedRoute;
     }
 
-    public LiveData<BusDirection> getSelectedStop() {
+    public LiveData<BusDirection> getDirection() {
         return selectedStop;
     }
 
@@ -248,18 +248,18 @@ public class BusSelectionViewModel extends AndroidViewModel {
      * empty sources instead of showing lists from the previous line.
      */
     @SuppressLint("StaticFieldLeak")
-    public void selectLine(AgencyRecord item) {
+    public void setSelectedAgency(AgencyRecord item) {
         selectedLine.setValue(item);
         this.selectedRoute.setValue(null);
         this.selectedStop.setValue(null);
         this.selectedStation.setValue(null);
     }
 
-    public void selectRoute(RouteRecord item) {
+    public void setSelectedRoute(RouteRecord item) {
         selectedRoute.setValue(item);
     }
 
-    public void selectStop(BusDirection item) {
+    public void setSelectedDirection(BusDirection item) {
         selectedStop.setValue(item);
     }
 
@@ -267,7 +267,7 @@ public class BusSelectionViewModel extends AndroidViewModel {
         return stops;
     }
 
-    public void selectStation(StopRecord item) {
+    public void setStop(StopRecord item) {
         this.selectedStation.setValue(item);
     }
 
@@ -276,7 +276,7 @@ public class BusSelectionViewModel extends AndroidViewModel {
     }
 
     @SuppressLint({"StaticFieldLeak"})
-    public LiveData<Boolean> isRailDataCached() {
+    public LiveData<Boolean> getDataPresent() {
         // Starts false and can only be raised to true by the background count. A count of zero
         // posts nothing.
         final MutableLiveData hasData = new MutableLiveData<>();
@@ -292,15 +292,15 @@ public class BusSelectionViewModel extends AndroidViewModel {
         return hasData;
     }
 
-    public LiveData<Boolean> getRailLoading() {
+    public LiveData<Boolean> getLoaderRunning() {
         return railLoading;
     }
 
-    public LiveData<List<AgencyRecord>> getLines() {
+    public LiveData<List<AgencyRecord>> getAgencies() {
         return repository.getAgencies();
     }
 
-    public LiveData<Boolean> getStopsLoading() {
+    public LiveData<Boolean> getLoading() {
         return stopsLoading;
     }
 
@@ -320,7 +320,7 @@ public class BusSelectionViewModel extends AndroidViewModel {
      * railLoading is raised here only for line 5, but the loader's callbacks then update it for
      * any line.
      */
-    public void refreshRoutes() {
+    public void refreshRouteData() {
         AgencyRecord agency = selectedLine.getValue();
         if (agency != null && agency.getLineNo() == 5) {
             railLoading.setValue(true);

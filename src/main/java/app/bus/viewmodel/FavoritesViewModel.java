@@ -28,7 +28,7 @@ public class FavoritesViewModel extends AndroidViewModel {
     }
 
 
-    public void insert(FavoriteRecord disruption) {
+    public void deleteFavorite(FavoriteRecord disruption) {
         repository.deleteEntry(disruption);
     }
 
@@ -36,11 +36,11 @@ public class FavoritesViewModel extends AndroidViewModel {
      * Returns the repository's LiveData, so observers receive updates as the stored records
      * change.
      */
-    public LiveData<List<FavoriteRecord>> getDisruptions() {
+    public LiveData<List<FavoriteRecord>> getFavorites() {
         return repository.getAllRoutes();
     }
 
-    public void insertAll(List<FavoriteRecord> disruptions) {
+    public void updateFavorites(List<FavoriteRecord> disruptions) {
         repository.insertStops(disruptions);
     }
 

@@ -572,7 +572,7 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
                                 }
                             }
                             break;
-                        case 9:
+                        case 10:
                             for(String route:routeIds) {
                                 try {
                                     vehicles.addAll(FairfaxCounty.getInstance().getVehicles(route));
@@ -581,7 +581,7 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
                                 }
                             }
                             break;
-                        case 10:
+                        case 9:
                             for(String route:routeIds) {
                                 try {
                                     vehicles.addAll(DashbusTracker.getInstance().getVehicles(route));

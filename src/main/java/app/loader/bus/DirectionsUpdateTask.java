@@ -138,7 +138,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                     if (directions != null) {
                         // Line 5 matches the factory code for this task. A non-positive key means
                         // the route is not stored, so its directions are skipped.
-                        long routePk = database.scheduleDao().findRoutePk(
+                        long routePk = database.scheduleDao().getIdByTypeAndName(
                                 5, route.tag);
                         if (routePk > 0) {
                             saveDirections(routePk, directions);
@@ -201,7 +201,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                 // If a Local DB search returns no results, we need to assume
                 // the DB is not populated, and a network call is required.
                 if (!fetchRemote) {
-                    List<BusDirection> dbResults = database.vehicleDao().findByRoute(routeReq.getId());
+                    List<BusDirection> dbResults = database.vehicleDao().getDirections(routeReq.getId());
                     fetchRemote = (dbResults == null || dbResults.size() == 0);
                 }
 
@@ -266,7 +266,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                 // If a Local DB search returns no results, we need to assume
                 // the DB is not populated, and a network call is required.
                 if (!fetchRemote) {
-                    List<BusDirection> dbResults = database.vehicleDao().findByRoute(routeReq.getId());
+                    List<BusDirection> dbResults = database.vehicleDao().getDirections(routeReq.getId());
                     fetchRemote = (dbResults == null || dbResults.size() == 0);
                 }
 
@@ -313,7 +313,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                 // If a Local DB search returns no results, we need to assume
                 // the DB is not populated, and a network call is required.
                 if (!fetchRemote) {
-                    List<BusDirection> dbResults = database.vehicleDao().findByRoute(routeReq.getId());
+                    List<BusDirection> dbResults = database.vehicleDao().getDirections(routeReq.getId());
                     fetchRemote = (dbResults == null || dbResults.size()  == 0);
                 }
 
@@ -386,7 +386,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                 // If a Local DB search returns no results, we need to assume
                 // the DB is not populated, and a network call is required.
                 if (!fetchRemote) {
-                    List<BusDirection> dbResults = database.vehicleDao().findByRoute(routeReq.getId());
+                    List<BusDirection> dbResults = database.vehicleDao().getDirections(routeReq.getId());
                     fetchRemote = (dbResults == null || dbResults.size()  == 0);
                 }
 
@@ -438,7 +438,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
         if (database != null) {
             // Here, we use the route PK
             Log.d(TAG, "Using Route PK: " + routePk);
-            currentEntities = database.vehicleDao().findByRoute(routePk);
+            currentEntities = database.vehicleDao().getDirections(routePk);
             if (currentEntities != null) {
                 Log.d(TAG, "currentEntities: " + currentEntities.size());
             }
@@ -468,16 +468,16 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                     existing.copyFrom(target);
                     database.vehicleDao().update(existing);
                     // The stops below are linked to the matched row's id, not to target.
-                    entityPk = existing.getRowId();
-                    Log.d(TAG, "Updated Direction: " + existing.getDisplayName() + " PK: " + entityPk);
+                    entityPk = existing.getId();
+                    Log.d(TAG, "Updated Direction: " + existing.getName() + " PK: " + entityPk);
                 } else {
                     // Insert scenario
                     entityPk = database.vehicleDao().insert(target);
-                    Log.d(TAG, "Inserted Direction: " + target.getDisplayName() + " PK: " + entityPk);
+                    Log.d(TAG, "Inserted Direction: " + target.getName() + " PK: " + entityPk);
                 }
 
                 // get the current stops
-                currentStops = database.alertDao().findByDirection(entityPk);
+                currentStops = database.alertDao().getBusLinesById(entityPk);
                 Log.d(TAG, ((currentStops != null && currentStops.size() > 0) ?
                         "Updating existing stops" : "Inserting NEW stops"));
 
@@ -498,9 +498,9 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                         // keep the coordinates parsed so far
                     }
 
-                    // arguments: pk, direction pk, stop id, tag, title, tag, lat, lon, order
-                    stop = new StopRecord(0L, entityPk, bstop.getStopId(), bstop.tag,
-                            bstop.title, bstop.tag, lat, lon, n);
+                    // arguments: pk, direction pk, title, stop id, tag, tag, lat, lon, order
+                    stop = new StopRecord(0L, entityPk, bstop.title, bstop.getStopId(),
+                            bstop.tag, bstop.tag, lat, lon, n);
 
                     // look for "existing" record
                     StopRecord stopsMatch = null;
@@ -520,7 +520,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                     stops.add(stop);
                 }
                 // One batch write per direction, made after all of its stops are built.
-                database.alertDao().insertOrUpdate(stops);
+                database.alertDao().insertBusLines(stops);
                 Log.d(TAG, "insert or update Stops: " + stops.size());
             }
         }
@@ -529,7 +529,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
     /** persists the paths */
     protected void savePath(String agency, List<String> paths) {
         Log.d(TAG, "->replacePath(): " + agency);
-        database.scheduleDao().replacePaths(agency, paths);
+        database.scheduleDao().upsertGroup(agency, paths);
     }
 
     public void setListener(UpdateListener listener) {
@@ -561,7 +561,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                 // the coord record
                 // assumption is, there is going to be 1 to many of
                 // these to update in the db
-                List<StopRecord> records = database.alertDao().findByLineAndKey(5, coord.tag);
+                List<StopRecord> records = database.alertDao().getBusLinesByType(5, coord.tag);
                 if (records != null) {
                     Double lat, lon;
                     // Both values are parsed before any record changes, so a bad lat or lon leaves
@@ -580,7 +580,7 @@ public class DirectionsUpdateTask extends AsyncTask<RouteRecord, Void, List<BusD
                         Log.e(TAG, e.getMessage());
                     }
 
-                    database.alertDao().updateAll(records);
+                    database.alertDao().updateBusLines(records);
                 }
             }
         }

@@ -110,7 +110,7 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
                 updateDatabase2(agency, routes);
             }
 
-            routes = database.scheduleDao().getRoutes(agency.getId());
+            routes = database.scheduleDao().getEntriesByGroup(agency.getId());
         }
 
         return routes;
@@ -133,12 +133,12 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
 
         if (sourceRoutes != null && sourceRoutes.size() > 0 && database != null) {
             // Update only if existing records are found
-            List<RouteRecord> existingRoutes = database.scheduleDao().getRoutes(record.getId());
+            List<RouteRecord> existingRoutes = database.scheduleDao().getEntriesByGroup(record.getId());
             // First load for this agency: insert everything with the feed ranks and skip the
             // merge.
             if (existingRoutes == null || existingRoutes.size() == 0) {
                 Log.d(TAG, "->updateDatabase()->Insert NEW ROUTE entities");
-                database.scheduleDao().insertAll(sourceRoutes); //    insert all
+                database.scheduleDao().insertEntries(sourceRoutes); //    insert all
                 return;
             }
 
@@ -186,11 +186,11 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
                 // Records whose getId3() is 0 are inserted one by one. updateAll then writes every
                 // record, these included.
                 if (existingRoutes.get(i).getId3() == 0) {
-                    database.scheduleDao().insert(existingRoutes.get(i));
+                    database.scheduleDao().insertEntry(existingRoutes.get(i));
                 }
             }
 
-            database.scheduleDao().updateAll(existingRoutes);
+            database.scheduleDao().updateEntries(existingRoutes);
         }
     }
 

@@ -96,7 +96,7 @@ public class StopLoader extends AsyncTask<BusDirection, Void, List<StopRecord>> 
      */
     protected void saveStops(long routeId, List<BusStop> stops) {
         if (database != null) {
-            List<StopRecord> existingStops = database.alertDao().getStops(routeId);
+            List<StopRecord> existingStops = database.alertDao().getBusLinesById(routeId);
             // Both branches only log; the merge below covers either case.
             if (existingStops != null && existingStops.size() > 0) {
                 //      Update existing Stops in Database
@@ -118,14 +118,14 @@ public class StopLoader extends AsyncTask<BusDirection, Void, List<StopRecord>> 
                     lng = Double.parseDouble(stop.lon);
                 } catch (NumberFormatException ignored) {
                 }
-                StopRecord record = new StopRecord(0, routeId, stop.getStopId(), stop.tag,
-                        stop.title, stop.tag, lat, lng, rank++);
+                StopRecord record = new StopRecord(0, routeId, stop.title, stop.getStopId(),
+                        stop.tag, stop.tag, lat, lng, rank++);
 
-                // Linear search by getKey(), so n fetched stops against m stored stops costs up to
+                // Linear search by getCode(), so n fetched stops against m stored stops costs up to
                 // n × m comparisons.
                 StopRecord existing = null;
                 for (int i = 0; existing == null && i < existingStops.size(); i++) {
-                    if (existingStops.get(i).getKey().equals(record.getKey())) {
+                    if (existingStops.get(i).getCode().equals(record.getCode())) {
                         existing = existingStops.get(i);
                     }
                 }
@@ -141,7 +141,7 @@ public class StopLoader extends AsyncTask<BusDirection, Void, List<StopRecord>> 
 
             // Stored stops that are absent from the feed are not in this list and stay as they
             // are.
-            database.alertDao().insertOrUpdateAll(stopRecords);
+            database.alertDao().insertBusLines(stopRecords);
             Log.d(TAG, "insert or update Stops: " + stopRecords.size());
         }
     }
@@ -192,7 +192,7 @@ public class StopLoader extends AsyncTask<BusDirection, Void, List<StopRecord>> 
                 // Without a forced refresh, the network is used only when nothing is stored. The
                 // database must be set in this case.
                 if (!forceRefresh) {
-                    List<StopRecord> result = database.alertDao().getStops(direction.getDirectionId());
+                    List<StopRecord> result = database.alertDao().getBusLinesById(direction.getId());
                     if (result == null || result.size() == 0) {
                         forceRefresh = true;
                     }
@@ -208,8 +208,8 @@ public class StopLoader extends AsyncTask<BusDirection, Void, List<StopRecord>> 
                     // No route means no fetch, even when forced.
                     if (route != null) {
                         try {
-                            stops = DashbusTracker.getInstance().getStops(route.getTag(),
-                                    direction.getTag());
+                            stops = DashbusTracker.getInstance().getStops(route.getCode(),
+                                    direction.getLineName());
                         } catch (DisruptionFetchException e) {
                             e.printStackTrace();
                         }
@@ -232,7 +232,7 @@ public class StopLoader extends AsyncTask<BusDirection, Void, List<StopRecord>> 
                 // Without a database the stored-stop check is skipped and forceRefresh stays
                 // false, so nothing is fetched.
                 if (!forceRefresh && database != null) {
-                    List<StopRecord> result = database.alertDao().getStops(direction.getDirectionId());
+                    List<StopRecord> result = database.alertDao().getBusLinesById(direction.getId());
                     if (result == null || result.size() == 0) {
                         forceRefresh = true;
                     }
@@ -246,8 +246,8 @@ public class StopLoader extends AsyncTask<BusDirection, Void, List<StopRecord>> 
                     List<BusStop> stops = null;
                     if (route != null) {
                         try {
-                            stops = FairfaxCounty.getInstance().getStops(route.getTag(),
-                                    direction.getTag());
+                            stops = FairfaxCounty.getInstance().getStops(route.getCode(),
+                                    direction.getLineName());
                         } catch (DisruptionFetchException e) {
                             e.printStackTrace();
                         }

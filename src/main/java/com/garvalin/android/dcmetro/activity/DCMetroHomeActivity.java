@@ -14,8 +14,11 @@ import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TripPlannerFragment;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
+import com.garvalin.android.dcmetro.activity.fragment.v2.bus.BusResultsFragment;
+import com.garvalin.android.dcmetro.activity.fragment.v2.bus.NextBusFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
+import com.garvalin.android.dcmetro.service.MigrateBusFavoritesService;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.ui.ads.BaseAdActivity;
@@ -48,6 +51,38 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 				AgreementDialogFragment.newInstance().show(getSupportFragmentManager(), AGREEMENT_TAG);
 			}
 		}
+		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hasMigratedBusFavorites", false)) {
+			MigrateBusFavoritesService.start(this);
+		}
+	}
+
+	/**
+	 * Opens the arrivals a bus shortcut (DialogFactory.BusShortcutDialog) names in its extras.
+	 */
+	private void openBusShortcut(Intent shortcut) {
+		int type = shortcut.getIntExtra("type", 0);
+		String route = shortcut.getStringExtra("route_id");
+		String direction = shortcut.getStringExtra("direction_id");
+		String stop = shortcut.getStringExtra("stop_id");
+		String routeName = shortcut.getStringExtra("route_name");
+		String directionName = shortcut.getStringExtra("direction_name");
+		String stopName = shortcut.getStringExtra("stop_name");
+		if (twoPane) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.feature_detail_container, BusResultsFragment.newInstanceWithAll(type, route,
+							direction, stop, null, routeName, directionName, stopName))
+					.commit();
+		} else {
+			Intent intent = new Intent(this, NextBusResultsActivity.class);
+			intent.putExtra("route", route);
+			intent.putExtra("direction", direction);
+			intent.putExtra("stop", stop);
+			intent.putExtra("routeName", routeName);
+			intent.putExtra("directionName", directionName);
+			intent.putExtra("stopName", stopName);
+			intent.putExtra("type", type);
+			startActivity(intent);
+		}
 	}
 
 	@Override
@@ -63,6 +98,10 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 			} else {
 				startActivity(new Intent(this, NextTrainResultsActivity.class).putExtras(getIntent()));
 			}
+		}
+		// A bus shortcut (DialogFactory's BusShortcutDialog) opens its stop's arrivals.
+		if (getIntent().hasExtra("stop_id")) {
+			openBusShortcut(getIntent());
 		}
 		// The large-screen layout holds its menu list already.
 		if (twoPane) {
@@ -137,6 +176,15 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 						.commit();
 			} else {
 				startActivity(new Intent(this, TripPlannerActivity.class));
+			}
+			break;
+		case 3:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new NextBusFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, NextBusActivity.class));
 			}
 			break;
 		case 8:

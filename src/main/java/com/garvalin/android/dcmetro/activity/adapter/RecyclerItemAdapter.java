@@ -30,7 +30,7 @@ public class RecyclerItemAdapter<T extends ListItem> extends RecyclerView.Adapte
     private Filter filter;
 
     public interface ItemClickListener {
-        void onItemClick(ListItem item);
+        void onClick(ListItem item);
     }
 
     class TextViewHolder extends RecyclerView.ViewHolder {
@@ -116,7 +116,7 @@ public class RecyclerItemAdapter<T extends ListItem> extends RecyclerView.Adapte
             public void onClick(View view) {
                 Log.d(TAG, "Item Clicked: " + position);
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(item);
+                    itemClickListener.onClick(item);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class RecyclerItemAdapter<T extends ListItem> extends RecyclerView.Adapte
         notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(ItemClickListener listener) {
+    public void setClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -27,6 +27,7 @@ public interface BusPredictionsGroupDao {
     LiveData<FavoriteRecord> observeByTypeAndDirectId(final int type, final String directId);
 
     int getCount();
+    void deleteAll();
 
     /**
      * On an empty table max() yields NULL rather than no row.

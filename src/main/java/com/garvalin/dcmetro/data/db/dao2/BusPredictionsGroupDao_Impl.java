@@ -25,6 +25,8 @@ public final class BusPredictionsGroupDao_Impl implements BusPredictionsGroupDao
 
   private final androidx.room.EntityDeletionOrUpdateAdapter<FavoriteRecord> __updateAdapterOfFavoriteRecord;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
   public BusPredictionsGroupDao_Impl(androidx.room.RoomDatabase __db) {
     this.__database = __db;
     this.__insertionAdapterOfFavoriteRecord = new androidx.room.EntityInsertionAdapter<FavoriteRecord>(__db) {
@@ -175,6 +177,13 @@ public final class BusPredictionsGroupDao_Impl implements BusPredictionsGroupDao
         stmt.bindLong(14, value.getStationId());
       }
     };
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "delete from BusFavoriteEntity";
+        return _query;
+      }
+    };
     // These prepared statements are created but never kept or used.
     new SharedSQLiteStatement(__db) {
       @Override
@@ -202,6 +211,20 @@ public final class BusPredictionsGroupDao_Impl implements BusPredictionsGroupDao
       return _result;
     } finally {
       __database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __database.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __database.setTransactionSuccessful();
+    } finally {
+      __database.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

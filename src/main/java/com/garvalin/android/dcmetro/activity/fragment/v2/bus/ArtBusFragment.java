@@ -181,7 +181,7 @@ public class ArtBusFragment extends Fragment {
 	    				FragmentManager fm = getFragmentManager();
 	    				// Replaces this fragment in the shared content container and adds it to
 	    				// the back stack under TAG, so Back returns here.
-	    				fm.R0(ArtBusFragment.this);
+	    				fm.saveFragmentInstanceState(ArtBusFragment.this);
 	    				FragmentTransaction ft = fm.beginTransaction();
 	    				ft.addToBackStack(TAG);
 	    				ft.replace(R.id.next_bus_content, fragment);
@@ -218,7 +218,7 @@ public class ArtBusFragment extends Fragment {
 			public void onClick(View v) {
 
 				FragmentManager fm = getFragmentManager();
-				fm.R0(ArtBusFragment.this);
+				fm.saveFragmentInstanceState(ArtBusFragment.this);
 				FragmentTransaction ft = fm.beginTransaction();
 				ft.addToBackStack(TAG);
 				ft.replace(R.id.next_bus_content, new BusListFragment());

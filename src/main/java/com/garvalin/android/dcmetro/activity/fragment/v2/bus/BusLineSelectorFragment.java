@@ -47,7 +47,7 @@ public class BusLineSelectorFragment extends Fragment {
 		
 		// Matches the selected agency by id, not by object identity, so a record loaded separately
 		// still finds its row; if no row has that id the spinner keeps its current selection.
-		viewModel.getSelectedAgency().observe(this, new Observer<AgencyRecord>() {
+		viewModel.getAgency().observe(this, new Observer<AgencyRecord>() {
 			@Override
 			public void onChanged(AgencyRecord selected_line) {
 				if (selected_line != null) {
@@ -148,14 +148,14 @@ public class BusLineSelectorFragment extends Fragment {
         	}
         	TextView textView = (TextView)convertView.findViewById(R.id.text);
         	AgencyRecord item = (AgencyRecord) this.getItem(position);
-            textView.setText(item.getName());
+            textView.setText(item.getTitle());
             
             // Get image view
             ImageView imgView = (ImageView)convertView.findViewById(R.id.icon);
             imgView.setVisibility(View.VISIBLE);
             // Fallback icon for any agency type outside 0 to 10.
             int drawable_id = R.drawable.bus_stop;
-            switch ( item.getType() ) {
+            switch ( item.getLineNo() ) {
             case 0:
             	drawable_id = R.drawable.bus_stop_icon;
              	break;

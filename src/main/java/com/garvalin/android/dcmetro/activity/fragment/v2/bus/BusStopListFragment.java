@@ -61,7 +61,7 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
                     // returning false still lets the normal back handling run.
                     if (i == KeyEvent.KEYCODE_BACK) {
                         if (viewModel != null) {
-                            viewModel.setDirection(null);
+                            viewModel.setSelectedDirection(null);
                         }
                         return false;
                     }
@@ -92,20 +92,20 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
                 if (type != null && route != null && direction != null) {
                     if (dualPane) {
                         BusResultsFragment fragment = BusResultsFragment.newInstanceWithAll(
-                                type.getType(),
-                                route.getRouteId(),
-                                direction.getDirectionId(),
-                                stop.getStopId(),
-                                type.getAgency(),
+                                type.getLineNo(),
+                                route.getCode(),
+                                direction.getLineName(),
+                                stop.getCode(),
+                                type.getTitle(),
                                 route.getName(),
                                 direction.getName(),
                                 stop.getName());
 
                         FragmentManager manager = getFragmentManager();
                         if (manager != null) {
-                            // This fragment is passed to R0 before the results fragment replaces
+                            // This fragment's state is saved before the results fragment replaces
                             // the content pane.
-                            manager.R0(this);
+                            manager.saveFragmentInstanceState(this);
                             FragmentTransaction transaction = manager.beginTransaction();
                             // The back stack entry is tagged with this class name so back returns
                             // to the stop list.
@@ -120,14 +120,14 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
                             // These extra keys must match what NextBusResultsActivity reads; the
                             // agency extra is the agency name while type is the numeric agency
                             // type.
-                            intent.putExtra("agency", type.getAgency());
-                            intent.putExtra("route", route.getRouteId());
-                            intent.putExtra("direction", direction.getDirectionId());
-                            intent.putExtra("stop", stop.getStopId());
+                            intent.putExtra("agency", type.getTitle());
+                            intent.putExtra("route", route.getCode());
+                            intent.putExtra("direction", direction.getLineName());
+                            intent.putExtra("stop", stop.getCode());
                             intent.putExtra("routeName", route.getName());
                             intent.putExtra("directionName", direction.getName());
                             intent.putExtra("stopName", stop.getName());
-                            intent.putExtra("type", type.getType());
+                            intent.putExtra("type", type.getLineNo());
                             context.startActivity(intent);
                         }
                     }

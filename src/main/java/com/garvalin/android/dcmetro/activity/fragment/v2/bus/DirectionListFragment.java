@@ -55,7 +55,7 @@ public class DirectionListFragment extends BaseRecyclerFragment<BusDirection> {
 	
 	@Override
 	protected void onItemClick(ListItem item) {
-		Log.d(TAG, "->doItemClick(): " + item.getTitle() + " PK: " + item.getPrimaryKey());
+		Log.d(TAG, "->doItemClick(): " + item.getName() + " PK: " + item.getId());
 		
 		// We need to cast object type, which may not be ideal
 		if (item instanceof BusDirection) {
@@ -66,7 +66,7 @@ public class DirectionListFragment extends BaseRecyclerFragment<BusDirection> {
 			FragmentManager fm = getFragmentManager();
 			if (fm != null) {
 				// Swaps in the stop list and records this screen on the back stack under TAG.
-				fm.R0(DirectionListFragment.this);
+				fm.saveFragmentInstanceState(DirectionListFragment.this);
 				FragmentTransaction ft = fm.beginTransaction();
 				ft.addToBackStack(TAG);
 				ft.replace(R.id.next_bus_content, new BusStopListFragment());
@@ -91,8 +91,8 @@ public class DirectionListFragment extends BaseRecyclerFragment<BusDirection> {
 				// Loop through list to see items
 				if (directions != null) {
 					for (BusDirection direction : directions) {
-						Log.d(TAG, "Direction: " + direction.getDirectionName());
-						Log.d(TAG, "Direction: " + direction.getDirectionTitle());
+						Log.d(TAG, "Direction: " + direction.getLineName());
+						Log.d(TAG, "Direction: " + direction.getName());
 					}
 				}
 				// Set new data in adapter

@@ -51,7 +51,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
                     public void onChanged(List<FavoriteRecord> favoriteRecords) {
                         if (favoriteRecords != null) {
                             Log.d(TAG5, "Observer->onChanged(): Records: " + favoriteRecords.size());
-                            ((FavoritesAdapter) adapter).setObjects(favoriteRecords);
+                            ((FavoritesAdapter) adapter).setItems(favoriteRecords);
                             Log.d(TAG5, "Observer->onChanged(): Called Set Objects");
                         } else {
                             Log.d(TAG5, "Observer->onChanged(): Records: null");
@@ -62,14 +62,14 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
 
 
     @Override
-    public void onFavoriteLongClick(final FavoriteRecord item) {
+    public void onItemLongClick(final FavoriteRecord item) {
         FragmentActivity activity = getActivity();
         if (activity != null && item != null) {
-            Log.d(TAG5, "onLongClick: " + item.getStopName());
+            Log.d(TAG5, "onLongClick: " + item.getPhone());
             Bundle args = new Bundle();
-            args.putString("NAME", item.getStopName());
-            args.putString("CUSTOM_NAME", item.getCustomName());
-            args.putLong("ID", item.getId());
+            args.putString("NAME", item.getPhone());
+            args.putString("CUSTOM_NAME", item.getName());
+            args.putInt("ID", (int) item.getStationId());
             // Dialog id 501 makes the factory build a FavoriteManageDialog; the cast fails if that
             // id yields another type.
             FavoriteManageDialog fragment = (FavoriteManageDialog) DialogFactory.createFragmentWithArgs(
@@ -88,7 +88,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
                     FavoritesAdapter a = (FavoritesAdapter) adapter;
                     // Renaming goes only through the adapter; it reaches storage when onPause
                     // saves changed data.
-                    a.renameFavorite(item.getId(), name);
+                    a.setItemName(item.getStationId(), name);
                 }
             });
 
@@ -100,28 +100,28 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
     }
 
     @Override
-    public void onFavoriteClick(FavoriteRecord item) {
-        String stopId = item.getStopId();
+    public void onItemClick(FavoriteRecord item) {
+        String stopId = item.getLineName();
         // When the stop id check passes, the stop code is used instead, so favorites saved with
         // only a code still open results.
         if (org.apache.commons.lang3.StringUtils.isBlank(stopId)) {
-            stopId = item.getStopCode();
+            stopId = item.getColor();
         }
 
         if (dualPane) {
             BusResultsFragment fragment = BusResultsFragment.newInstanceWithAll(
-                    item.getType(),
-                    item.getRouteId(),
-                    item.getDirectionId(),
+                    item.getOrder(),
+                    item.getNextStation(),
+                    item.getPrevStation(),
                     stopId,
                     null,
-                    item.getRouteName(),
-                    item.getDirectionName(),
-                    item.getStopName());
+                    item.getNameEn(),
+                    item.getAddress(),
+                    item.getPhone());
 
             FragmentManager manager = getFragmentManager();
             if (manager != null) {
-                manager.R0(this);
+                manager.saveFragmentInstanceState(this);
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.addToBackStack(TAG5);
                 transaction.replace(R.id.next_bus_content, fragment);
@@ -134,13 +134,13 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
                 // The cast picks the String overload of putExtra, which a bare null could not
                 // choose between.
                 intent.putExtra("agency", (String)null);
-                intent.putExtra("route", item.getRouteId());
-                intent.putExtra("direction", item.getDirectionId());
+                intent.putExtra("route", item.getNextStation());
+                intent.putExtra("direction", item.getPrevStation());
                 intent.putExtra("stop", stopId);
-                intent.putExtra("routeName", item.getRouteName());
-                intent.putExtra("directionName", item.getDirectionName());
-                intent.putExtra("stopName", item.getStopName());
-                intent.putExtra("type", item.getType());
+                intent.putExtra("routeName", item.getNameEn());
+                intent.putExtra("directionName", item.getAddress());
+                intent.putExtra("stopName", item.getPhone());
+                intent.putExtra("type", item.getOrder());
                 context.startActivity(intent);
             }
         }
@@ -186,7 +186,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
         // Positions are rewritten from list order only when the adapter reports changes, so an
         // untouched list causes no database write.
         if (dataChanged) {
-            List<FavoriteRecord> favorites = ((FavoritesAdapter) adapter).getObjects();
+            List<FavoriteRecord> favorites = ((FavoritesAdapter) adapter).getItems();
             if (favorites == null) {
                 // A null adapter list becomes empty so the save still runs without a null check in
                 // the loop.
@@ -195,7 +195,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
             Log.d(TAG5, "objects: " + favorites.size());
             for (int i = 0; i < favorites.size(); i++) {
                 FavoriteRecord favoriteBusStop = favorites.get(i);
-                favoriteBusStop.setPosition(i);
+                favoriteBusStop.setLineType(i);
             }
             viewModel.updateFavorites(favorites);
         }

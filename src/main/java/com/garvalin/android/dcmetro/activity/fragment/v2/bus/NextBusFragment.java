@@ -47,7 +47,7 @@ public class NextBusFragment extends Fragment
         if (route != null) {
             // Agency type picks the chooser: 0 uses stop number entry, 5 its own fragment, and the
             // listed types the generic route list; any other type leaves the pane unchanged.
-            switch (route.getType()) {
+            switch (route.getLineNo()) {
                 case 0: // ZENVIREN BUS
                     f = new ZenvirenStopFragment();
                     fragTag = ZenvirenStopFragment.TAG;

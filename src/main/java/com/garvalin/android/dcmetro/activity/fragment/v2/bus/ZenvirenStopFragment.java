@@ -70,7 +70,7 @@ public class ZenvirenStopFragment extends BaseFragment {
                         BusResultsFragment fragment = BusResultsFragment.newInstance(
                                 0, stopId);
                         FragmentManager manager = getFragmentManager();
-                        manager.R0(ZenvirenStopFragment.this);
+                        manager.saveFragmentInstanceState(ZenvirenStopFragment.this);
                         FragmentTransaction transaction = manager.beginTransaction();
                         transaction.addToBackStack(TAG);
                         transaction.replace(R.id.next_bus_content, fragment);
@@ -97,7 +97,7 @@ public class ZenvirenStopFragment extends BaseFragment {
                 FragmentManager manager = getFragmentManager();
                 // Same back stack handling as the stop result path, so back returns to stop number
                 // entry.
-                manager.R0(ZenvirenStopFragment.this);
+                manager.saveFragmentInstanceState(ZenvirenStopFragment.this);
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.addToBackStack(TAG);
                 transaction.replace(R.id.next_bus_content, fragment);
