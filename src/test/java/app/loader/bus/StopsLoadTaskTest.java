@@ -36,7 +36,7 @@ public class StopsLoadTaskTest {
 		assertAt(load(1, "dc-circulator", "", "10003", null), "kst14", "K St & 14th St NW", "yellow");
 		assertAt(load(1, "dc-circulator", "yellow", "unstn", null), "unstn", "Union Station", "yellow");
 		assertAt(load(5, null, null, "1310", "43010"), "1310", "Rosslyn Metro", "43");
-		assertAt(load(5, null, null, "", "41020"), "1120", "N Glebe Rd & Wilson Blvd", "41");
+		assertAt(load(5, null, null, "", "41020"), "41020", "N Glebe Rd & Wilson Blvd", "41");
 		assertAt(load(9, null, "30", "1001", null), "1001", "King St Metro", "30");
 		assertAt(load(10, null, "401", "6120", null), "6120", "Backlick Rd & Industrial Rd", "401");
 	}

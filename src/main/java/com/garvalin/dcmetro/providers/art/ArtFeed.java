@@ -25,27 +25,28 @@ public class ArtFeed extends ArtFetcher {
     private static final String BASE_URL = "http://realtime.arlingtontransit.com/rtt/";
 
     public static List<BusRoute> loadRoutes() throws DisruptionFetchException {
-        return parse(BASE_URL + "RoutePattern.xml").routes;
+        return parse(BASE_URL + "RoutePattern.xml", false).routes;
     }
 
     public static BusStop[] loadStops() throws DisruptionFetchException {
-        ArrayList<BusStop> stops = parse(BASE_URL + "Platform.xml").stops;
+        ArrayList<BusStop> stops = parse(BASE_URL + "Platform.xml", false).stops;
         return stops.toArray(new BusStop[stops.size()]);
     }
 
     public static ArrayList<Arrival> loadPredictionsByPlatformTag(String platformTag) throws DisruptionFetchException {
-        return parse(BASE_URL + "RoutePositionET.xml?PlatformTag=" + platformTag).arrivals;
+        return parse(BASE_URL + "RoutePositionET.xml?PlatformTag=" + platformTag, false).arrivals;
     }
 
     public static ArrayList<Arrival> loadPredictionsByPlatformNo(String platformNo) throws DisruptionFetchException {
-        return parse(BASE_URL + "RoutePositionET.xml?PlatformNo=" + platformNo).arrivals;
+        return parse(BASE_URL + "RoutePositionET.xml?PlatformNo=" + platformNo, true).arrivals;
     }
 
-    private static ArtHandler parse(String url) throws DisruptionFetchException {
+    private static ArtHandler parse(String url, boolean byNumber) throws DisruptionFetchException {
         Log.d(TAG, url);
         try {
             InputStream istream = openStream(url);
             ArtHandler handler = new ArtHandler();
+            handler.byNumber = byNumber;
             try {
                 SAXParserFactory.newInstance().newSAXParser().parse(istream, handler);
             } finally {

@@ -15,17 +15,20 @@ import org.xml.sax.helpers.DefaultHandler;
  * SAX handler for the three ART documents, which share their elements. Each Route becomes a
  * BusRoute and each Destination inside it a Direction; each Platform becomes a BusStop, added to
  * the Direction it sits in; each Trip becomes an Arrival at the Platform, Route and Destination it
- * sits in. Coordinates a Platform lacks are "".
+ * sits in, filed under the Platform's tag, or under its number when byNumber is set (the id
+ * the arrivals were asked for). Coordinates a Platform lacks are "".
  */
 public class ArtHandler extends DefaultHandler {
 
     public List<BusRoute> routes = new ArrayList<>();
     public ArrayList<BusStop> stops = new ArrayList<>();
     public ArrayList<Arrival> arrivals = new ArrayList<>();
+    boolean byNumber;
 
     private BusRoute route;
     private Direction direction;
     private String platformTag;
+    private String platformId;
     private String platformName;
     private String destination;
     private long time = System.currentTimeMillis();
@@ -45,6 +48,7 @@ public class ArtHandler extends DefaultHandler {
         } else if ("Platform".equals(name) || "Platform".equals(localName)) {
             platformTag = atts.getValue("PlatformTag");
             platformName = atts.getValue("Name");
+            platformId = byNumber ? atts.getValue("PlatformNo") : platformTag;
             String lat = atts.getValue("Lat");
             String lon = atts.getValue("Long");
             BusStop stop = new BusStop(platformTag, platformName, platformName, lat != null ? lat : "",
@@ -56,7 +60,7 @@ public class ArtHandler extends DefaultHandler {
         } else if ("Trip".equals(name) || "Trip".equals(localName)) {
             arrivals.add(new Arrival(platformName, Integer.toString(arrivals.size()), destination,
                     atts.getValue("ETA"), route.tag, atts.getValue("TripNo"), atts.getValue("VehicleNo"),
-                    platformTag, time, destination, route.title));
+                    platformId, time, destination, route.title));
         }
     }
 
