@@ -223,6 +223,21 @@ public class NextBusTest {
 	}
 
 	@Test
+	public void artDataRefreshLetsARouteBeChosen() {
+		NextBusActivity activity = openNextBus().get();
+		Fragment chooser = chooseAgency(activity, 5);
+		View chooseRoute = chooser.getView().findViewById(R.id.button_choose_route);
+		assertFalse(chooseRoute.isEnabled());
+		chooser.getView().findViewById(R.id.refresh).performClick();
+		waitFor(chooseRoute::isEnabled);
+		chooseRoute.performClick();
+		pick(activity, "43 Court House - Crystal City");
+		pick(activity, "Crystal City");
+		pick(activity, "Rosslyn Metro");
+		assertTrue(firstRoute(results()).startsWith("Route: 43"));
+	}
+
+	@Test
 	public void nextBusAgencyRouteDirectionAndStopShowArrivals() {
 		NextBusActivity activity = openNextBus().get();
 		chooseAgency(activity, 1);
