@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -123,12 +125,20 @@ public class RailTest {
 	}
 
 	static RailDetailFragment results(FragmentActivity activity) {
-		return (RailDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+		return results(activity, R.id.container);
+	}
+
+	static RailDetailFragment results(FragmentActivity activity, int pane) {
+		return (RailDetailFragment) activity.getSupportFragmentManager().findFragmentById(pane);
 	}
 
 	/** The destinations of the first train of each card the results screen shows. */
-	static List<String> destinations(final FragmentActivity activity) throws Exception {
-		final RecyclerView cards = results(activity).getView().findViewById(R.id.results);
+	static List<String> destinations(FragmentActivity activity) throws Exception {
+		return destinations(activity, R.id.container);
+	}
+
+	static List<String> destinations(FragmentActivity activity, int pane) throws Exception {
+		final RecyclerView cards = results(activity, pane).getView().findViewById(R.id.results);
 		waitFor(() -> cards.getAdapter().getItemCount() > 0 && cards.getChildCount() > 0);
 		List<String> destinations = new ArrayList<>();
 		for (int i = 0; i < cards.getChildCount(); i++) {
@@ -267,5 +277,26 @@ public class RailTest {
 		assertEquals(NextTrainResultsActivity.class.getName(), results.getComponent().getClassName());
 		assertEquals("Dupont Circle", results.getStringExtra("name"));
 		assertEquals(Arrays.asList("Glenmont", "Shady Grv"), destinations(start(results)));
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void tabletOpensNextTrainsAndTheirResultsInTheDetailPane() throws Exception {
+		ActivityController<DCMetroHomeActivity> controller = DCMetroHomeActivityTest.launch();
+		started.add(controller);
+		DCMetroHomeActivity home = controller.get();
+		ListView menu = ((ListFragment) home.getSupportFragmentManager().findFragmentById(R.id.container)).getListView();
+		menu.performItemClick(menu.getChildAt(1), 1, menu.getAdapter().getItemId(1));
+		ShadowLooper.idleMainLooper();
+
+		// The detail pane lists every station under "All Lines" and has no all-stations button.
+		View pane = home.getSupportFragmentManager().findFragmentById(R.id.feature_detail_container).getView();
+		assertEquals("All Lines", ((Spinner) pane.findViewById(R.id.spinner_line)).getSelectedItem());
+		assertEquals(View.GONE, pane.findViewById(R.id.button_all_stations).getVisibility());
+		assertEquals(22, ((RecyclerView) pane.findViewById(R.id.stations)).getAdapter().getItemCount());
+		withText(pane, "Dupont Circle").performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("Glenmont", "Shady Grv"), destinations(home, R.id.feature_detail_container));
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 }
