@@ -265,8 +265,8 @@ final class FeedData {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
-    /** Rail minutes per mile, and bus minutes per mile plus a minute at each stop. */
-    static final double RAIL_MIN_PER_MILE = 2.0, BUS_MIN_PER_MILE = 4.0;
+    /** Rail minutes per mile, and bus minutes per mile plus a minute at each stop; walking minutes per mile. */
+    static final double RAIL_MIN_PER_MILE = 2.0, BUS_MIN_PER_MILE = 4.0, WALK_MIN_PER_MILE = 20.0;
 
     /** Minutes a train takes from the first station of seq to each station of it. */
     static double[] railMinutes(List<String> seq) {
@@ -319,6 +319,113 @@ final class FeedData {
             }
         }
         return -1;
+    }
+
+    /** The station nearest to a point. */
+    static Station nearest(double lat, double lon) {
+        Station best = null;
+        for (Station s : STATIONS.values()) {
+            if (best == null || miles(lat, lon, s.lat, s.lon) < miles(lat, lon, best.lat, best.lon)) best = s;
+        }
+        return best;
+    }
+
+    /** One ride of a trip: a line and the stations it passes, in the order it passes them. */
+    static final class Ride {
+        Line line;
+        final List<String> stations = new ArrayList<>();
+
+        /** The end of the line the train runs toward. */
+        Station toward() {
+            List<String> all = line.stations;
+            boolean up = all.indexOf(stations.get(0)) < all.indexOf(stations.get(stations.size() - 1));
+            return STATIONS.get(all.get(up ? all.size() - 1 : 0));
+        }
+
+        double minutes() {
+            double[] t = railMinutes(stations);
+            return t[t.length - 1];
+        }
+    }
+
+    /** Minutes to change trains. */
+    static final double CHANGE_MINUTES = 4;
+
+    /**
+     * The rides of the quickest way between two stations: riding at railMinutes, changing lines
+     * (at a station, or to one standing together with it) at CHANGE_MINUTES. None for the same
+     * station.
+     */
+    static List<Ride> rides(String from, String to) {
+        // Each state is "line|station"; a ride goes on while the line stays the same.
+        Map<String, Double> cost = new HashMap<>();
+        Map<String, String> prev = new HashMap<>();
+        List<String> open = new ArrayList<>();
+        for (Line line : LINES) {
+            if (line.stations.contains(from)) {
+                cost.put(line.code + "|" + from, 0.0);
+                open.add(line.code + "|" + from);
+            }
+        }
+        String end = null;
+        while (!open.isEmpty() && !from.equals(to)) {
+            String best = open.get(0);
+            for (String c : open) {
+                if (cost.get(c) < cost.get(best)) best = c;
+            }
+            open.remove(best);
+            Line line = line(best.substring(0, 2));
+            Station s = STATIONS.get(best.substring(3));
+            if (s.code.equals(to) || s.together.equals(to)) {
+                end = best;
+                break;
+            }
+            Map<String, Double> next = new HashMap<>();
+            int i = line.stations.indexOf(s.code);
+            for (int j = i - 1; j <= i + 1; j += 2) {
+                if (j < 0 || j >= line.stations.size()) continue;
+                Station o = STATIONS.get(line.stations.get(j));
+                next.put(line.code + "|" + o.code, 1 + miles(s.lat, s.lon, o.lat, o.lon) * RAIL_MIN_PER_MILE);
+            }
+            for (Line other : LINES) {
+                if (other != line && other.stations.contains(s.code)) next.put(other.code + "|" + s.code, CHANGE_MINUTES);
+                if (!s.together.isEmpty() && other.stations.contains(s.together)) next.put(other.code + "|" + s.together, CHANGE_MINUTES);
+            }
+            for (Map.Entry<String, Double> n : next.entrySet()) {
+                double c = cost.get(best) + n.getValue();
+                if (!cost.containsKey(n.getKey()) || c < cost.get(n.getKey())) {
+                    if (!cost.containsKey(n.getKey())) open.add(n.getKey());
+                    cost.put(n.getKey(), c);
+                    prev.put(n.getKey(), best);
+                }
+            }
+        }
+        List<String> path = new ArrayList<>();
+        for (String c = end; c != null; c = prev.get(c)) path.add(0, c);
+        List<Ride> rides = new ArrayList<>();
+        Ride ride = null;
+        for (int i = 1; i < path.size(); i++) {
+            String a = path.get(i - 1), b = path.get(i);
+            if (!a.substring(0, 2).equals(b.substring(0, 2))) {
+                ride = null;
+                continue;
+            }
+            if (ride == null) {
+                ride = new Ride();
+                ride.line = line(a.substring(0, 2));
+                ride.stations.add(a.substring(3));
+                rides.add(ride);
+            }
+            ride.stations.add(b.substring(3));
+        }
+        return rides;
+    }
+
+    private static Line line(String code) {
+        for (Line line : LINES) {
+            if (line.code.equals(code)) return line;
+        }
+        return null;
     }
 
     private FeedData() {
