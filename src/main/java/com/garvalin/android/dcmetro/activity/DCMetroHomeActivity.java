@@ -13,6 +13,7 @@ import com.garvalin.android.dcmetro.activity.fragment.MetroMapFragment;
 import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TripPlannerFragment;
+import com.garvalin.android.dcmetro.activity.fragment.favorite.FavoriteFragment;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.BusResultsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.NextBusFragment;
@@ -151,6 +152,15 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	 */
 	public void onItemSelected(int marker) {
 		switch (marker) {
+		case 0:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new FavoriteFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, RailFavoritesActivity.class));
+			}
+			break;
 		case 1:
 			if (twoPane) {
 				getSupportFragmentManager().beginTransaction()

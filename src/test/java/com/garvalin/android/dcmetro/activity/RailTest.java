@@ -16,15 +16,20 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvalin.android.dcmetro.activity.fragment.favorite.FavoriteFragment;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
+import com.garvalin.android.lib.ui.view.SwipeMoveListener;
 import com.garvalin.dcmetro.data.db.RailDatabase;
+import com.garvalin.dcmetro.data.db.entity.station.LineEntity;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import org.junit.After;
@@ -91,6 +96,15 @@ public class RailTest {
 		return controller.get();
 	}
 
+	ActivityController<?> controller(Activity activity) {
+		for (ActivityController<?> controller : started) {
+			if (controller.get() == activity) {
+				return controller;
+			}
+		}
+		throw new AssertionError(activity);
+	}
+
 	/** Taps the home button of a marker and returns the screen it starts. */
 	Intent tapHome(int marker) {
 		ActivityController<DCMetroHomeActivity> home = DCMetroHomeActivityTest.launch();
@@ -147,15 +161,45 @@ public class RailTest {
 		return destinations;
 	}
 
-	/** Picks the Red line on the next train screen, then Dupont Circle, and returns the screen it opens. */
-	Intent dupontCircle() {
+	/** Picks the Red line on the next train screen, then a station, and returns the screen it opens. */
+	Intent redLine(String station) {
 		FragmentActivity nextTrain = start(tapHome(1));
 		View screen = nextTrain.getSupportFragmentManager().findFragmentById(R.id.container).getView();
 		((Spinner) screen.findViewById(R.id.spinner_line)).setSelection(3); // Red
 		ShadowLooper.idleMainLooper();
 		assertEquals(7, ((RecyclerView) screen.findViewById(R.id.stations)).getAdapter().getItemCount());
-		withText(screen, "Dupont Circle").performClick();
+		withText(screen, station).performClick();
 		return shadowOf(nextTrain).getNextStartedActivity();
+	}
+
+	Intent dupontCircle() {
+		return redLine("Dupont Circle");
+	}
+
+	/** The fragment of a type that a screen shows. */
+	static <T> T shown(FragmentActivity activity, Class<T> type) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return type.cast(fragment);
+			}
+		}
+		throw new AssertionError(type);
+	}
+
+	/** The names the favourites list shows, in order. */
+	static List<String> names(RecyclerView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+		}
+		return names;
+	}
+
+	/** Long presses a favourite and returns the manage dialog (501) it opens. */
+	static Dialog manage(FragmentActivity favorites, RecyclerView list, String name) {
+		((View) withText(list, name).getParent()).performLongClick();
+		ShadowLooper.idleMainLooper();
+		return ((DialogFragment) favorites.getSupportFragmentManager().findFragmentByTag("favorite_long_click")).getDialog();
 	}
 
 	/** Chooses an item of the results screen's menu and returns the dialog it shows. */
@@ -298,5 +342,56 @@ public class RailTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("Glenmont", "Shady Grv"), destinations(home, R.id.feature_detail_container));
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void favoritesTabPicksALineThenAStation() throws Exception {
+		FragmentActivity favorites = start(tapHome(0));
+		((TabHost) favorites.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		ShadowLooper.idleMainLooper();
+		View screen = shown(favorites, com.garvalin.android.dcmetro.activity.fragment.favorite.NextTrainFragment.class).getView();
+		final Spinner lines = screen.findViewById(R.id.spinner_line);
+		waitFor(() -> lines.getAdapter().getCount() == 6);
+		assertEquals("Red", ((LineEntity) lines.getItemAtPosition(3)).getDisplayName());
+		lines.setSelection(3);
+		final RecyclerView stations = screen.findViewById(R.id.stations);
+		waitFor(() -> withText(stations, "Dupont Circle") != null);
+		withText(stations, "Dupont Circle").performClick();
+
+		Intent results = shadowOf(favorites).getNextStartedActivity();
+		assertEquals("6", results.getStringExtra("link"));
+		assertArrayEquals(new String[] {"A03"}, results.getStringArrayExtra("ids"));
+		assertEquals(Arrays.asList("Glenmont", "Shady Grv"), destinations(start(results)));
+	}
+
+	@Test
+	public void favoriteAddedMovedRenamedAndDeleted() throws Exception {
+		for (String station : new String[] {"Dupont Circle", "Fort Totten"}) {
+			FragmentActivity results = start(redLine(station));
+			destinations(results);
+			shadowOf(results).clickMenuItem(R.id.favorite);
+		}
+		FragmentActivity favorites = start(tapHome(0));
+		final RecyclerView list = (RecyclerView) shown(favorites, FavoriteFragment.class).getView();
+		waitFor(() -> names(list).equals(Arrays.asList("Dupont Circle", "Fort Totten")));
+
+		// A drag of the first row below the second; leaving the screen saves the order.
+		((SwipeMoveListener) list.getAdapter()).onItemMoved(0, 1);
+		controller(favorites).pause();
+		favorites = start(tapHome(0));
+		final RecyclerView reopened = (RecyclerView) shown(favorites, FavoriteFragment.class).getView();
+		waitFor(() -> names(reopened).equals(Arrays.asList("Fort Totten", "Dupont Circle")));
+
+		Dialog rename = manage(favorites, reopened, "Fort Totten");
+		((EditText) rename.findViewById(R.id.input)).setText("Work");
+		rename.findViewById(R.id.rename).performClick();
+		waitFor(() -> names(reopened).equals(Arrays.asList("Work", "Dupont Circle")));
+		manage(favorites, reopened, "Dupont Circle").findViewById(R.id.delete).performClick();
+		waitFor(() -> names(reopened).equals(Arrays.asList("Work")));
+
+		((View) withText(reopened, "Work").getParent()).performClick();
+		Intent results = shadowOf(favorites).getNextStartedActivity();
+		assertEquals("Fort Totten", results.getStringExtra("name"));
+		assertEquals("4", results.getStringExtra("link"));
 	}
 }
