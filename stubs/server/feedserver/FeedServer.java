@@ -40,7 +40,7 @@ import feedserver.FeedData.Stop;
  * Replacement server for the outside feeds the app reads (not part of the app): one program on
  * 127.0.0.1, http on port 80 and https on 443, that answers by Host header as api.zenviren.com /
  * api.wmata.com (rail and bus API), webservices.nextbus.com (publicXMLFeed), tracker.dashbus.com
- * and www.fairfaxcounty.gov (BusTime v3), realtime.arlingtontransit.com (the ART feed), www.zenviren.com (news page and RSS
+ * and www.fairfaxcounty.gov (BusTime v3), realtime.arlingtontransit.com (the ART feed), www.zenviren.com (news page, news feed and RSS
  * alerts) and www.config.example (usewebservice.txt). Every answer is computed per request from
  * FeedData and the clock, in the format the app's parsers read. Unknown codes get the error answers
  * those services give. The JVM's hosts file points the names here (see README).
@@ -824,13 +824,14 @@ public final class FeedServer {
         }
     }
 
-    // ---- www.zenviren.com: news page and RSS alerts; www.config.example ----
+    // ---- www.zenviren.com: news page, news feed and RSS alerts; www.config.example ----
 
     private static Answer website(String path) {
         switch (path) {
             case "/about/news/": return newsPage();
             case "/rss/rail_alerts.xml": return railAlertsRss();
             case "/rss/bus_alerts.xml": return busAlertsRss();
+            case "/rss/news.xml": return newsRss();
             default: return notFound();
         }
     }
@@ -861,7 +862,7 @@ public final class FeedServer {
         Xml x = rssHead("Metrorail Alerts", "https://www.zenviren.com/service/status/");
         for (String[] i : FeedData.RAIL_INCIDENTS) {
             String id = UUID.nameUUIDFromBytes(i[4].getBytes(StandardCharsets.UTF_8)).toString();
-            x.open("item").el("title", i[4].substring(0, i[4].indexOf(':'))).el("link", "https://www.zenviren.com/service/status/details/" + id + ".cfm")
+            x.open("item").el("title", i[4].substring(0, i[4].indexOf(':')).replace(" Line", "").replace("/", ", ")).el("link", "https://www.zenviren.com/service/status/details/" + id + ".cfm")
                 .el("description", i[4].substring(i[4].indexOf(':') + 2)).el("pubDate", rfc822(Double.parseDouble(i[5]))).el("guid", id)
                 .el("source", "Metrorail").close("item");
         }
@@ -874,6 +875,15 @@ public final class FeedServer {
             String id = UUID.nameUUIDFromBytes(a[1].getBytes(StandardCharsets.UTF_8)).toString();
             x.open("item").el("title", a[0] + ": " + route("wmata", a[0]).name.substring(a[0].length() + 3)).el("link", "https://www.zenviren.com/service/status/details/" + id + ".cfm")
                 .el("description", a[1]).el("pubDate", rfc822(Double.parseDouble(a[2]))).el("guid", id).el("source", "Metrobus").close("item");
+        }
+        return xml(x.close("channel").close("rss").toString());
+    }
+
+    private static Answer newsRss() {
+        Xml x = rssHead("Metro News Releases", "https://www.zenviren.com/about/news/");
+        for (String[] n : FeedData.NEWS) {
+            x.open("item").el("title", n[1]).el("link", "https://www.zenviren.com/about/news/" + n[0] + ".cfm")
+                .el("description", n[1]).el("pubDate", rfc822(Double.parseDouble(n[2]) * 1440)).el("guid", n[0]).close("item");
         }
         return xml(x.close("channel").close("rss").toString());
     }

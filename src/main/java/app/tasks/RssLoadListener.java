@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Called on the UI thread; items is null when no feed loaded.
  */
 public interface RssLoadListener {
-	public void onRssLoaded(ArrayList<RSSItem> items);
+	public void onItemsReturned(ArrayList<RSSItem> items);
 }

@@ -48,6 +48,6 @@ public class RssLoaderTask extends AsyncTask<String, Void, ArrayList<RSSItem>> {
 	protected void onPostExecute(ArrayList<RSSItem> items){
 		RssLoadListener l = listener.get();
 		if(l != null)
-			l.onRssLoaded(items);
+			l.onItemsReturned(items);
 	}
 }

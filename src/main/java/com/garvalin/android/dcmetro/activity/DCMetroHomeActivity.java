@@ -7,8 +7,10 @@ import android.view.View;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.RailDisruptionsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
+import com.garvalin.android.dcmetro.service.UpdateConfigService;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.ui.ads.BaseAdActivity;
@@ -29,6 +31,8 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_metro_home);
+		// The service itself keeps to one download of the config flags per ten minutes.
+		startService(new Intent(this, UpdateConfigService.class));
 		if (findViewById(R.id.feature_detail_container) != null) {
 			twoPane = true;
 			((DCMetroHomeListFragment) getSupportFragmentManager().findFragmentById(R.id.container))
@@ -66,6 +70,22 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	 */
 	public void onItemSelected(int marker) {
 		switch (marker) {
+		case 6:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, NewsActivity.newFragment(this))
+						.commit();
+			} else {
+				startActivity(new Intent(this, NewsActivity.class));
+			}
+			break;
+		case 7:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, RailDisruptionsFragment.newInstance(this))
+						.commit();
+			}
+			break;
 		case 8:
 			if (twoPane) {
 				getSupportFragmentManager().beginTransaction()

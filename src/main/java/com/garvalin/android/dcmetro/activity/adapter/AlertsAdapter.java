@@ -1,18 +1,19 @@
 package com.garvalin.android.dcmetro.activity.adapter;
 
+import com.garvalin.android.dcmetro.activity.rss.viewholder.RssItemViewHolder;
 import com.garvalin.dcmetro.data.db.entity.disruption.DisruptionEntity;
 
 /**
  * Binds disruptions: the title row shows the affected lines joined with ", ", or the disruption
  * title when no lines are given.
  */
-public class AlertsAdapter extends BaseTextAdapter<DisruptionEntity> {
+public class AlertsAdapter extends BaseListAdapter<DisruptionEntity> {
 
     @Override
-    public void onBindViewHolder(TextRowAdapter.RowViewHolder holder, int position) {
+    public void onBindViewHolder(RssItemViewHolder holder, int position) {
         DisruptionEntity disruption = items.get(position);
         StringBuffer linesBuf = new StringBuffer();
-        String[] lines = disruption.getLines();
+        String[] lines = disruption.getTags();
         if (lines != null) {
             // Example: lines {"RD","BL"} produce "RD, BL"; a null or empty array produces an empty
             // string.
@@ -27,8 +28,8 @@ public class AlertsAdapter extends BaseTextAdapter<DisruptionEntity> {
         if (org.apache.commons.lang3.StringUtils.isBlank(linesBuf.toString()) && !(org.apache.commons.lang3.StringUtils.isBlank(disruption.getTitle()))) {
             bindText(disruption.getTitle(), holder.titleView);
         }
-        bindText(disruption.getDescription(), holder.descriptionView);
-        bindText(disruption.getDate(), holder.dateView);
+        bindText(disruption.getAuthor(), holder.textView);
+        bindText(disruption.getTitle(), holder.dateView);
         // Alerts have no link, so the link view is bound with null for every row.
         bindText(null, holder.linkView);
     }

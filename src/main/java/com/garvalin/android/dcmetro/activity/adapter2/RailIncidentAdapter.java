@@ -39,11 +39,11 @@ public class RailIncidentAdapter extends ArrayAdapter<RailIncident> {
         }
         tv.setVisibility(visibility);
         tv = v.findViewById(R.id.title);
-        tv.setText(i.title);
+        tv.setText(i.delaySeverity);
         tv = v.findViewById(R.id.date);
-        tv.setText(i.date);
+        tv.setText(i.dateUpdated);
         tv = v.findViewById(R.id.delay);
-        tv.setText(i.delay);
+        tv.setText(i.passengerDelay);
         return v;
     }
 }

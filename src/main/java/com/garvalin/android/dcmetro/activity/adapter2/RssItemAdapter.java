@@ -52,7 +52,7 @@ public class RssItemAdapter extends ArrayAdapter<RSSItem> {
             tv = v.findViewById(R.id.rss_link);
             setTextOrHide(tv, i.getLink());
             tv = v.findViewById(R.id.rss_date);
-            setTextOrHide(tv, i.getDate());
+            setTextOrHide(tv, i.getPubDate());
         }
         return v;
     }

@@ -18,13 +18,13 @@ import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.adapter2.RailIncidentAdapter;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.RailIncident;
 import com.garvalin.dcmetro.rss.RSSItem;
-import lib.dcmetro.shared.app.fragment.BaseListFragment;
+import shared.transit.android.app.fragment.BaseListFragment;
 import app.prefs.PreferenceStore;
-import lib.dcmetro.shared.app.task.IncidentsCallback;
-import lib.dcmetro.shared.app.task.IncidentsLoadTask;
-import lib.dcmetro.shared.app.task.RssCallback;
-import lib.dcmetro.shared.app.task.RssLoadTask;
-import lib.dcmetro.shared.common.util.date.DateFormatter;
+import app.tasks.RailIncidentListener;
+import app.tasks.RailIncidentTask;
+import app.tasks.RssLoadListener;
+import app.tasks.RssLoaderTask;
+import shared.transit.android.util.date.format.DateFormatter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,8 +38,8 @@ import java.util.TimeZone;
  * Lists rail incidents from either the RSS feed or the incidents task, with swipe to refresh and
  * restore from saved state.
  */
-public class RailDisruptionsFragment extends BaseListFragment implements IncidentsCallback,
-      SwipeRefreshLayout.OnRefreshListener, RssCallback
+public class RailDisruptionsFragment extends BaseListFragment implements RailIncidentListener,
+      SwipeRefreshLayout.OnRefreshListener, RssLoadListener
 {
 
    private static final String TAG = RailDisruptionsFragment.class.getName();
@@ -53,8 +53,8 @@ public class RailDisruptionsFragment extends BaseListFragment implements Inciden
    private SimpleDateFormat displayDateFormat = new SimpleDateFormat("MMM dd',' yyyy HH:mm:ss");
    protected int emptyResultsTextRes = -1;
    protected String emptyResultsMessage = null;
-   protected IncidentsLoadTask loadTask = null;
-   protected RssLoadTask rssTask = null;
+   protected RailIncidentTask loadTask = null;
+   protected RssLoaderTask rssTask = null;
    protected RailIncident[] incidents = null;
    SwipeRefreshLayout refreshLayout = null;
 
@@ -205,13 +205,13 @@ public class RailDisruptionsFragment extends BaseListFragment implements Inciden
             }
             String dateFormatted = formatDate(incident);
             String delays = null;
-            if (incident.delay != null)
+            if (incident.passengerDelay != null)
             {
-               delays = "Metro Reported Delay: " + incident.delay;
+               delays = "Metro Reported Delay: " + incident.passengerDelay;
             }
             adapter.add(
                   new RailIncident(dateFormatted, lineStr, incident.description, incident.incidentId,
-                        incident.incidentType, incident.startLocation, incident.endLocation,
+                        incident.incidentType, incident.startLocationFullName, incident.endLocationFullName,
                         incident.lines, delays, incident.emergencyText));
             this.incidents = incidents;
          }
@@ -352,13 +352,13 @@ public class RailDisruptionsFragment extends BaseListFragment implements Inciden
       Log.d(TAG, "Use RSS: " + useRss);
       if (useRss)
       {
-         this.rssTask = new RssLoadTask(this);
+         this.rssTask = new RssLoaderTask(this);
          String urlStr = this.getActivity().getString(R.string.disruptions_train_rss_url);
          this.rssTask.execute(urlStr);
       }
       else
       {
-         this.loadTask = new IncidentsLoadTask(this);
+         this.loadTask = new RailIncidentTask(this);
          this.loadTask.execute();
       }
    }

@@ -16,7 +16,7 @@ import com.garvalin.dcmetro.rss.RSSItem;
 
 import shared.transit.android.app.cache.RssCache;
 import shared.transit.android.app.fragment.BaseListFragment;
-import shared.transit.android.app.rss.Refreshable;
+import app.tasks.RssLoadListener;
 import app.tasks.RssLoaderTask;
 import shared.transit.android.util.date.format.DateFormatter;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class RssReaderFragment extends BaseListFragment implements Refreshable, SwipeRefreshLayout.OnRefreshListener {
+public class RssReaderFragment extends BaseListFragment implements RssLoadListener, SwipeRefreshLayout.OnRefreshListener {
     protected String[] urls = null;
     protected int emptyTextResId = -1;
     protected String cacheFile = null;

@@ -22,7 +22,7 @@ import com.garvalin.dcmetro.rss.RssFeedLoader;
 
 import app.error.DisruptionFetchException;
 import app.zenviren.api.ZenvirenApi;
-import common.metro.app.util.lines.MetroLines;
+import app.storage.LineColors;
 import app.prefs.PreferenceStore;
 
 import java.text.DateFormat;
@@ -250,7 +250,7 @@ public class UpdateRailDisruptionsJobIntentService extends
             // Lines" branch find a list.
             Map<String, ArrayList<String>> statusIncidentMap = new HashMap<>();
 
-			for (String code : MetroLines.colors) {
+			for (String code : LineColors.lines) {
                 statusIncidentMap.put(code, new ArrayList<String>());
             }
 
@@ -261,15 +261,15 @@ public class UpdateRailDisruptionsJobIntentService extends
                     {
                         if ("All Lines".equalsIgnoreCase(line))
                         {
-                            for (String color : MetroLines.colors) {
-                                // Passes each entry of MetroLines.colors through toLineColor; if
+                            for (String color : LineColors.lines) {
+                                // Passes each entry of LineColors.lines through toLineColor; if
                                 // an entry does not map to a key, the lookup gives null and the
                                 // contains call throws.
                                 color = toLineColor(color);
                                 ArrayList<String> incidents = statusIncidentMap.get(color);
                                 // Duplicate incident texts are added once per line.
-                                if (!incidents.contains(incident.text)) {
-                                    incidents.add(incident.text);
+                                if (!incidents.contains(incident.incidentType)) {
+                                    incidents.add(incident.incidentType);
                                 }
                                 statusIncidentMap.put(color, incidents);
                             }
@@ -280,9 +280,9 @@ public class UpdateRailDisruptionsJobIntentService extends
                             ArrayList<String> incidents = statusIncidentMap.get(color);
                             // Unknown line names map to "", which has no list, so the incident is
                             // dropped; the put then stores null under "".
-                            if ((incidents != null) && (!incidents.contains(incident.text)))
+                            if ((incidents != null) && (!incidents.contains(incident.incidentType)))
                             {
-                                incidents.add(incident.text);
+                                incidents.add(incident.incidentType);
                             }
                             statusIncidentMap.put(color, incidents);
                         }
@@ -292,7 +292,7 @@ public class UpdateRailDisruptionsJobIntentService extends
 			} else {
 				// Shown only when the API call failed; an empty RSS result still takes the normal
 				// path.
-				for (String line: MetroLines.colors) {
+				for (String line: LineColors.lines) {
                     ArrayList<String> incidents = new ArrayList<>();
                     incidents.add("Error loading disruptions");
                     statusIncidentMap.put(line, incidents);

@@ -1,0 +1,74 @@
+package com.garvalin.android.dcmetro.activity.fragment.tab.disruptions;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.jazzmoonstewdio.android.dcmetro.activity.R;
+import com.garvalin.android.dcmetro.activity.adapter.RssAdapter;
+import com.garvalin.dcmetro.rss.RSSItem;
+
+import app.disruption.DisruptionsViewModel;
+
+import java.util.List;
+
+/**
+ * Bus disruptions tab: the bus alerts feed that DisruptionsViewModel loads, in a pull-to-refresh
+ * list; the spinner follows the view model's bus loading flag.
+ */
+public class RssDisruptionsFragment extends Fragment {
+    private SwipeRefreshLayout refreshLayout;
+    private RssAdapter rssAdapter;
+    private DisruptionsViewModel viewModel;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        viewModel = ViewModelProviders.of(this).get(DisruptionsViewModel.class);
+        viewModel.getBusDisruptions().observe(this, new Observer<List<RSSItem>>() {
+            @Override
+            public void onChanged(List<RSSItem> items) {
+                rssAdapter.setItems(items);
+            }
+        });
+        viewModel.getBusLoading().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean loading) {
+                refreshLayout.setRefreshing(loading);
+            }
+        });
+
+        if (savedInstanceState == null) {
+            viewModel.refreshBusDisruptions2();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_refresh_recycler, container, false);
+
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                viewModel.refreshBusDisruptions2();
+            }
+        });
+        refreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorAccent);
+
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        rssAdapter = new RssAdapter();
+        recyclerView.setAdapter(rssAdapter);
+        return view;
+    }
+}
