@@ -25,10 +25,10 @@ public class RssFetchTaskTest {
 				"https://www.zenviren.com/rss/retired.xml", context.getString(R.string.disruptions_train_rss_url));
 
 		assertEquals(2, items.size());
-		assertEquals("Red Line", items.get(0).getTitle());
+		assertEquals("Red", items.get(0).getTitle());
 		assertEquals("Expect residual delays to Glenmont due to an earlier equipment problem outside Union Station.",
 				items.get(0).getDescription());
-		assertEquals("Blue/Orange/Silver Line", items.get(1).getTitle());
+		assertEquals("Blue, Orange, Silver", items.get(1).getTitle());
 	}
 
 	@Test
