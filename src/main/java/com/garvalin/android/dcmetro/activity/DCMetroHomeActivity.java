@@ -3,14 +3,24 @@ package com.garvalin.android.dcmetro.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.RailDisruptionsFragment;
+import com.garvalin.android.dcmetro.activity.fragment.MetroMapFragment;
+import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.TripPlannerFragment;
+import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
+import com.garvalin.android.dcmetro.activity.fragment.v2.bus.BusResultsFragment;
+import com.garvalin.android.dcmetro.activity.fragment.v2.bus.NextBusFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
 import com.garvalin.android.dcmetro.service.UpdateConfigService;
+import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
+import com.garvalin.android.dcmetro.service.MigrateBusFavoritesService;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.ui.ads.BaseAdActivity;
@@ -45,10 +55,58 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 				AgreementDialogFragment.newInstance().show(getSupportFragmentManager(), AGREEMENT_TAG);
 			}
 		}
+		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hasMigratedBusFavorites", false)) {
+			MigrateBusFavoritesService.start(this);
+		}
+	}
+
+	/**
+	 * Opens the arrivals a bus shortcut (DialogFactory.BusShortcutDialog) names in its extras.
+	 */
+	private void openBusShortcut(Intent shortcut) {
+		int type = shortcut.getIntExtra("type", 0);
+		String route = shortcut.getStringExtra("route_id");
+		String direction = shortcut.getStringExtra("direction_id");
+		String stop = shortcut.getStringExtra("stop_id");
+		String routeName = shortcut.getStringExtra("route_name");
+		String directionName = shortcut.getStringExtra("direction_name");
+		String stopName = shortcut.getStringExtra("stop_name");
+		if (twoPane) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.feature_detail_container, BusResultsFragment.newInstanceWithAll(type, route,
+							direction, stop, null, routeName, directionName, stopName))
+					.commit();
+		} else {
+			Intent intent = new Intent(this, NextBusResultsActivity.class);
+			intent.putExtra("route", route);
+			intent.putExtra("direction", direction);
+			intent.putExtra("stop", stop);
+			intent.putExtra("routeName", routeName);
+			intent.putExtra("directionName", directionName);
+			intent.putExtra("stopName", stopName);
+			intent.putExtra("type", type);
+			startActivity(intent);
+		}
 	}
 
 	@Override
 	public void onAgreed() {
+		// A rail shortcut (DialogFactory 404) opens its station's next trains.
+		String link = getIntent().getStringExtra("link");
+		if (link != null) {
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container,
+								RailDetailFragment.newInstance(link, null, getIntent().getStringExtra("name")))
+						.commit();
+			} else {
+				startActivity(new Intent(this, NextTrainResultsActivity.class).putExtras(getIntent()));
+			}
+		}
+		// A bus shortcut (DialogFactory's BusShortcutDialog) opens its stop's arrivals.
+		if (getIntent().hasExtra("stop_id")) {
+			openBusShortcut(getIntent());
+		}
 		// The large-screen layout holds its menu list already.
 		if (twoPane) {
 			return;
@@ -56,6 +114,33 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.container, new DCMetroHomeButtonsFragment())
 				.commit();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.home, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_whats_new) {
+			DialogFactory.createFragment(this, 104).show(getSupportFragmentManager(), "whatsNew");
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Leaving the home screen asks first; a feature opened in the detail pane goes back as usual.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			super.onBackPressed();
+		} else {
+			DialogFactory.createFragment(this, 1300).show(getSupportFragmentManager(), "quit");
+		}
 	}
 
 	/**
@@ -70,6 +155,42 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	 */
 	public void onItemSelected(int marker) {
 		switch (marker) {
+		case 1:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new NextTrainFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, NextTrainActivity.class));
+			}
+			break;
+		case 2:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new MetroMapFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, MetroMapActivity.class));
+			}
+			break;
+		case 4:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new TripPlannerFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, TripPlannerActivity.class));
+			}
+			break;
+		case 3:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new NextBusFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, NextBusActivity.class));
+			}
+			break;
 		case 6:
 			if (twoPane) {
 				getSupportFragmentManager().beginTransaction()
@@ -84,6 +205,8 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.feature_detail_container, RailDisruptionsFragment.newInstance(this))
 						.commit();
+			} else {
+				startActivity(new Intent(this, DisruptionsActivity.class));
 			}
 			break;
 		case 8:
