@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.RailDisruptionsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.MetroMapFragment;
 import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
@@ -18,6 +19,7 @@ import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragmen
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.BusResultsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.NextBusFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
+import com.garvalin.android.dcmetro.service.UpdateConfigService;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.android.dcmetro.service.MigrateBusFavoritesService;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
@@ -40,6 +42,8 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_metro_home);
+		// The service itself keeps to one download of the config flags per ten minutes.
+		startService(new Intent(this, UpdateConfigService.class));
 		if (findViewById(R.id.feature_detail_container) != null) {
 			twoPane = true;
 			((DCMetroHomeListFragment) getSupportFragmentManager().findFragmentById(R.id.container))
@@ -195,6 +199,24 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 						.commit();
 			} else {
 				startActivity(new Intent(this, NextBusActivity.class));
+			}
+			break;
+		case 6:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, NewsActivity.newFragment(this))
+						.commit();
+			} else {
+				startActivity(new Intent(this, NewsActivity.class));
+			}
+			break;
+		case 7:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, RailDisruptionsFragment.newInstance(this))
+						.commit();
+			} else {
+				startActivity(new Intent(this, DisruptionsActivity.class));
 			}
 			break;
 		case 8:
