@@ -42,8 +42,6 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_metro_home);
-		// The service itself keeps to one download of the config flags per ten minutes.
-		startService(new Intent(this, UpdateConfigService.class));
 		if (findViewById(R.id.feature_detail_container) != null) {
 			twoPane = true;
 			((DCMetroHomeListFragment) getSupportFragmentManager().findFragmentById(R.id.container))
@@ -55,9 +53,6 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 			} else {
 				AgreementDialogFragment.newInstance().show(getSupportFragmentManager(), AGREEMENT_TAG);
 			}
-		}
-		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hasMigratedBusFavorites", false)) {
-			MigrateBusFavoritesService.start(this);
 		}
 	}
 
@@ -92,6 +87,11 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 
 	@Override
 	public void onAgreed() {
+		// The service itself keeps to one download of the config flags per ten minutes.
+		startService(new Intent(this, UpdateConfigService.class));
+		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hasMigratedBusFavorites", false)) {
+			MigrateBusFavoritesService.start(this);
+		}
 		// A rail shortcut (DialogFactory 404) opens its station's next trains.
 		String link = getIntent().getStringExtra("link");
 		if (link != null) {

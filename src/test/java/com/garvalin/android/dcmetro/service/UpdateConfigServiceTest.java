@@ -38,6 +38,8 @@ public class UpdateConfigServiceTest {
 	@Test
 	public void theAppStartStartsItAndItDownloadsAtMostEveryTenMinutes() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("agreement", true).commit();
 		Robolectric.buildActivity(DCMetroHomeActivity.class).setup();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateConfigService.class.getName(), started.getComponent().getClassName());
