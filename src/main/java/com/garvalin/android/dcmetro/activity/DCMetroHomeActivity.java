@@ -1,6 +1,7 @@
 package com.garvalin.android.dcmetro.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -9,6 +10,8 @@ import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
+import com.garvalin.android.dcmetro.service.MigrateRailFavoritesService;
+import com.garvalin.android.dcmetro.service.RailDBRefreshService;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.ui.ads.BaseAdActivity;
@@ -35,6 +38,16 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 					.setActivateOnItemClick(true);
 		}
 		if (savedInstanceState == null) {
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+			// Both services empty the rail favourites before their work, so the stations are
+			// fetched once, and the refresh is started before the migration fills the favourites.
+			if (prefs.getLong("lastStationInfoFetch", 0) == 0) {
+				startService(new Intent(this, RailDBRefreshService.class)
+						.setAction("com.garvalin.android.dcmetro.service.action.RefreshRailInfo"));
+			}
+			if (!prefs.getBoolean("hasMigratedRailFavorites", false)) {
+				MigrateRailFavoritesService.start(this);
+			}
 			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("agreement", false)) {
 				onAgreed();
 			} else {

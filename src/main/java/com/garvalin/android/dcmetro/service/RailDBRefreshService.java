@@ -177,6 +177,7 @@ public class RailDBRefreshService extends StopAwareService {
                     }
                 }
 
+                database.setTransactionSuccessful();
                 database.endTransaction();
                 long timeEnd = System.currentTimeMillis();
 

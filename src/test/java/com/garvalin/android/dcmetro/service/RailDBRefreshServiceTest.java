@@ -1,0 +1,85 @@
+package com.garvalin.android.dcmetro.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import com.garvalin.android.dcmetro.activity.DCMetroHomeActivity;
+import com.garvalin.dcmetro.data.db.RailDatabase;
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.data.repo.RailRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class RailDBRefreshServiceTest {
+
+	private final Application context = RuntimeEnvironment.getApplication();
+
+	@After
+	public void forgetInstances() throws Exception {
+		RailDatabase.getInstance(context).close();
+		for (Class<?> type : new Class<?>[] {RailDatabase.class, RailRepository.class}) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	@Test
+	public void firstHomeStartRefreshesTheStationsFromTheServerOnce() throws Exception {
+		Robolectric.buildActivity(DCMetroHomeActivity.class).setup();
+		ShadowApplication application = shadowOf(context);
+		Intent refresh = application.getNextStartedService();
+		assertEquals(RailDBRefreshService.class.getName(), refresh.getComponent().getClassName());
+		assertEquals(MigrateRailFavoritesService.class.getName(),
+				application.getNextStartedService().getComponent().getClassName());
+
+		Robolectric.buildService(RailDBRefreshService.class, refresh).create().startCommand(0, 1);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		for (int i = 0; i < 1000 && prefs.getLong("lastStationInfoFetch", 0) == 0; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		List<StationEntity> stations = new AsyncTask<Void, Void, List<StationEntity>>() {
+			@Override
+			protected List<StationEntity> doInBackground(Void... ignore) {
+				return RailDatabase.getInstance(context).getStationDao().getStations();
+			}
+		}.execute().get();
+		StationEntity shadyGrove = null;
+		for (StationEntity station : stations) {
+			if ("A15".equals(station.getNameKo())) {
+				shadyGrove = station;
+			}
+		}
+		// The seed data holds no addresses; the server's street stands in the station's row.
+		assertEquals("15903 Somerville Drive", shadyGrove.phone);
+		assertEquals("Shady Grove", shadyGrove.getSortKey());
+		assertNotEquals(0, prefs.getLong("lastStationInfoFetch", 0));
+
+		// Later starts leave the stations as they are.
+		Robolectric.buildActivity(DCMetroHomeActivity.class).setup();
+		assertEquals(MigrateRailFavoritesService.class.getName(),
+				application.getNextStartedService().getComponent().getClassName());
+		assertNull(application.getNextStartedService());
+	}
+}
