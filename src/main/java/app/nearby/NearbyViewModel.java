@@ -21,7 +21,7 @@ import androidx.lifecycle.Transformations;
 import app.data.repo.RailRepository;
 import app.error.DisruptionFetchException;
 import app.location.geocode.GeocodeTask;
-import app.prefs2.StringPreferenceLiveData;
+import app.prefs2.PreferenceLiveData.StringPreferenceLiveData;
 import app.zenviren.api.ZenvirenApi;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;

@@ -2,11 +2,15 @@ package com.garvalin.android.dcmetro.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
@@ -17,6 +21,7 @@ import com.garvalin.android.dcmetro.activity.fragment.TripPlannerFragment;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.BusResultsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.NextBusFragment;
+import com.garvalin.android.dcmetro.activity.fragment.tab.nearest.NearestRailFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.android.dcmetro.service.MigrateBusFavoritesService;
@@ -24,6 +29,8 @@ import com.garvalin.android.dcmetro.service.MigrateRailFavoritesService;
 import com.garvalin.android.dcmetro.service.RailDBRefreshService;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
+import app.nearby.NearbyViewModel;
+import app.ui.AddressSelectionHost;
 import app.ui.ads.BaseAdActivity;
 
 /**
@@ -32,7 +39,7 @@ import app.ui.ads.BaseAdActivity;
  * each feature opens.
  */
 public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDialogFragment.AgreementListener,
-		DCMetroHomeListFragment.Callbacks {
+		DCMetroHomeListFragment.Callbacks, AddressSelectionHost {
 
 	private static final String AGREEMENT_TAG = "agreement";
 
@@ -153,6 +160,28 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	}
 
 	/**
+	 * A place picked in the location lookup (1400) of the nearest stations in the detail pane.
+	 */
+	@Override
+	public void onAddressReceived(Address address) {
+		new ViewModelProvider(this).get(NearbyViewModel.class).setLocationFromAddress(address);
+	}
+
+	/**
+	 * Fragments ask for location permission through the activity with request code 4; the
+	 * result is handed on to them.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 4) {
+			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+				fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			}
+		}
+	}
+
+	/**
 	 * Click handler of the home buttons; each button's tag is its feature's menu marker.
 	 */
 	public void onHomeButtonClick(View button) {
@@ -198,6 +227,15 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 						.commit();
 			} else {
 				startActivity(new Intent(this, NextBusActivity.class));
+			}
+			break;
+		case 5:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new NearestRailFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, NearestStationActivity.class));
 			}
 			break;
 		case 8:

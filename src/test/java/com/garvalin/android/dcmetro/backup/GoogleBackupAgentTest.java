@@ -9,6 +9,7 @@ import android.os.ParcelFileDescriptor;
 import com.garvalin.android.dcmetro.db.entity.Station;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ public class GoogleBackupAgentTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	/** The helpers are process singletons, which may still hold an earlier test's files. */
+	@Before
 	@After
 	public void forgetInstances() throws Exception {
 		MetroDbHelper.getInstance(context).close();

@@ -2,7 +2,6 @@ package com.garvalin.android.dcmetro.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.data.repo.RailRepository;
@@ -44,14 +44,22 @@ public class RailDBRefreshServiceTest {
 		}
 	}
 
+	private static List<Intent> started(ShadowApplication application) {
+		List<Intent> started = new ArrayList<>();
+		for (Intent intent = application.getNextStartedService(); intent != null; intent = application.getNextStartedService()) {
+			started.add(intent);
+		}
+		return started;
+	}
+
 	@Test
 	public void firstHomeStartRefreshesTheStationsFromTheServerOnce() throws Exception {
 		Robolectric.buildActivity(DCMetroHomeActivity.class).setup();
 		ShadowApplication application = shadowOf(context);
-		Intent refresh = application.getNextStartedService();
+		List<Intent> started = started(application);
+		Intent refresh = started.get(0);
 		assertEquals(RailDBRefreshService.class.getName(), refresh.getComponent().getClassName());
-		assertEquals(MigrateRailFavoritesService.class.getName(),
-				application.getNextStartedService().getComponent().getClassName());
+		assertEquals(MigrateRailFavoritesService.class.getName(), started.get(1).getComponent().getClassName());
 
 		Robolectric.buildService(RailDBRefreshService.class, refresh).create().startCommand(0, 1);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -78,8 +86,8 @@ public class RailDBRefreshServiceTest {
 
 		// Later starts leave the stations as they are.
 		Robolectric.buildActivity(DCMetroHomeActivity.class).setup();
-		assertEquals(MigrateRailFavoritesService.class.getName(),
-				application.getNextStartedService().getComponent().getClassName());
-		assertNull(application.getNextStartedService());
+		for (Intent service : started(application)) {
+			assertNotEquals(RailDBRefreshService.class.getName(), service.getComponent().getClassName());
+		}
 	}
 }

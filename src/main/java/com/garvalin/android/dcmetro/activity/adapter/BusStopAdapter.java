@@ -82,7 +82,7 @@ public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.StationV
             public void onClick(View view) {
                 // Clicks are ignored while no listener is set.
                 if (listener != null) {
-                    listener.onStationSelected(station);
+                    listener.onNavigate(station);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.StationV
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onNavigate(station);
+                    listener.onStationSelected(station);
                 }
             }
         });
