@@ -1,11 +1,16 @@
 package com.garvalin.android.dcmetro.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Address;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
@@ -18,12 +23,17 @@ import com.garvalin.android.dcmetro.activity.fragment.favorite.FavoriteFragment;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.BusResultsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.NextBusFragment;
+import com.garvalin.android.dcmetro.activity.fragment.tab.nearest.NearestRailFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
 import com.garvalin.android.dcmetro.service.UpdateConfigService;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.android.dcmetro.service.MigrateBusFavoritesService;
+import com.garvalin.android.dcmetro.service.MigrateRailFavoritesService;
+import com.garvalin.android.dcmetro.service.RailDBRefreshService;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
+import app.nearby.NearbyViewModel;
+import app.ui.AddressSelectionHost;
 import app.ui.ads.BaseAdActivity;
 
 /**
@@ -32,7 +42,7 @@ import app.ui.ads.BaseAdActivity;
  * each feature opens.
  */
 public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDialogFragment.AgreementListener,
-		DCMetroHomeListFragment.Callbacks {
+		DCMetroHomeListFragment.Callbacks, AddressSelectionHost {
 
 	private static final String AGREEMENT_TAG = "agreement";
 
@@ -92,6 +102,16 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hasMigratedBusFavorites", false)) {
 			MigrateBusFavoritesService.start(this);
 		}
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		// Both services empty the rail favourites before their work, so the stations are
+		// fetched once, and the refresh is started before the migration fills the favourites.
+		if (prefs.getLong("lastStationInfoFetch", 0) == 0) {
+			startService(new Intent(this, RailDBRefreshService.class)
+					.setAction("com.garvalin.android.dcmetro.service.action.RefreshRailInfo"));
+		}
+		if (!prefs.getBoolean("hasMigratedRailFavorites", false)) {
+			MigrateRailFavoritesService.start(this);
+		}
 		// A rail shortcut (DialogFactory 404) opens its station's next trains.
 		String link = getIntent().getStringExtra("link");
 		if (link != null) {
@@ -141,6 +161,28 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 			super.onBackPressed();
 		} else {
 			DialogFactory.createFragment(this, 1300).show(getSupportFragmentManager(), "quit");
+		}
+	}
+
+	/**
+	 * A place picked in the location lookup (1400) of the nearest stations in the detail pane.
+	 */
+	@Override
+	public void onAddressReceived(Address address) {
+		new ViewModelProvider(this).get(NearbyViewModel.class).setLocationFromAddress(address);
+	}
+
+	/**
+	 * Fragments ask for location permission through the activity with request code 4; the
+	 * result is handed on to them.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 4) {
+			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+				fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			}
 		}
 	}
 
@@ -217,6 +259,15 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 						.commit();
 			} else {
 				startActivity(new Intent(this, DisruptionsActivity.class));
+			}
+			break;
+		case 5:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new NearestRailFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, NearestStationActivity.class));
 			}
 			break;
 		case 8:
