@@ -34,6 +34,7 @@ import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.nearby.NearbyViewModel;
 import app.ui.AddressSelectionHost;
+import app.prefs.PreferenceStore;
 import app.ui.ads.BaseAdActivity;
 
 /**
@@ -143,10 +144,23 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 		return true;
 	}
 
+	/**
+	 * The developer settings show once developer mode is on (21 taps on the home screen).
+	 */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.findItem(R.id.menu_developer).setVisible(PreferenceStore.getBoolean(this, "developerMode", false));
+		return true;
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_whats_new) {
 			DialogFactory.createFragment(this, 104).show(getSupportFragmentManager(), "whatsNew");
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_developer) {
+			startActivity(new Intent(this, MetroPreferencesActivity2.class).putExtra("key", 7));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -90,5 +90,12 @@ public class DCMetroHomeActivityTest {
 		assertFalse(PreferenceStore.getBoolean(context, "developerMode", false));
 		developer.performClick();
 		assertTrue(PreferenceStore.getBoolean(context, "developerMode", false));
+
+		android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.menu_developer).isVisible());
+		activity.onOptionsItemSelected(menu.findItem(R.id.menu_developer));
+		assertEquals(7, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getIntExtra("key", -1));
 	}
 }
