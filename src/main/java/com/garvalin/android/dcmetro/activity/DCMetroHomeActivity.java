@@ -1,26 +1,40 @@
 package com.garvalin.android.dcmetro.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Address;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.RailDisruptionsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.MetroMapFragment;
 import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TripPlannerFragment;
+import com.garvalin.android.dcmetro.activity.fragment.favorite.FavoriteFragment;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.BusResultsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.NextBusFragment;
+import com.garvalin.android.dcmetro.activity.fragment.tab.nearest.NearestRailFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
+import com.garvalin.android.dcmetro.service.UpdateConfigService;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.android.dcmetro.service.MigrateBusFavoritesService;
+import com.garvalin.android.dcmetro.service.MigrateRailFavoritesService;
+import com.garvalin.android.dcmetro.service.RailDBRefreshService;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
+import app.nearby.NearbyViewModel;
+import app.ui.AddressSelectionHost;
+import app.prefs.PreferenceStore;
 import app.ui.ads.BaseAdActivity;
 
 /**
@@ -29,7 +43,7 @@ import app.ui.ads.BaseAdActivity;
  * each feature opens.
  */
 public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDialogFragment.AgreementListener,
-		DCMetroHomeListFragment.Callbacks {
+		DCMetroHomeListFragment.Callbacks, AddressSelectionHost {
 
 	private static final String AGREEMENT_TAG = "agreement";
 
@@ -50,9 +64,6 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 			} else {
 				AgreementDialogFragment.newInstance().show(getSupportFragmentManager(), AGREEMENT_TAG);
 			}
-		}
-		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hasMigratedBusFavorites", false)) {
-			MigrateBusFavoritesService.start(this);
 		}
 	}
 
@@ -87,6 +98,21 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 
 	@Override
 	public void onAgreed() {
+		// The service itself keeps to one download of the config flags per ten minutes.
+		startService(new Intent(this, UpdateConfigService.class));
+		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("hasMigratedBusFavorites", false)) {
+			MigrateBusFavoritesService.start(this);
+		}
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		// Both services empty the rail favourites before their work, so the stations are
+		// fetched once, and the refresh is started before the migration fills the favourites.
+		if (prefs.getLong("lastStationInfoFetch", 0) == 0) {
+			startService(new Intent(this, RailDBRefreshService.class)
+					.setAction("com.garvalin.android.dcmetro.service.action.RefreshRailInfo"));
+		}
+		if (!prefs.getBoolean("hasMigratedRailFavorites", false)) {
+			MigrateRailFavoritesService.start(this);
+		}
 		// A rail shortcut (DialogFactory 404) opens its station's next trains.
 		String link = getIntent().getStringExtra("link");
 		if (link != null) {
@@ -118,10 +144,23 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 		return true;
 	}
 
+	/**
+	 * The developer settings show once developer mode is on (21 taps on the home screen).
+	 */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.findItem(R.id.menu_developer).setVisible(PreferenceStore.getBoolean(this, "developerMode", false));
+		return true;
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_whats_new) {
 			DialogFactory.createFragment(this, 104).show(getSupportFragmentManager(), "whatsNew");
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_developer) {
+			startActivity(new Intent(this, MetroPreferencesActivity2.class).putExtra("key", 7));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -140,6 +179,28 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	}
 
 	/**
+	 * A place picked in the location lookup (1400) of the nearest stations in the detail pane.
+	 */
+	@Override
+	public void onAddressReceived(Address address) {
+		new ViewModelProvider(this).get(NearbyViewModel.class).setLocationFromAddress(address);
+	}
+
+	/**
+	 * Fragments ask for location permission through the activity with request code 4; the
+	 * result is handed on to them.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 4) {
+			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+				fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			}
+		}
+	}
+
+	/**
 	 * Click handler of the home buttons; each button's tag is its feature's menu marker.
 	 */
 	public void onHomeButtonClick(View button) {
@@ -151,6 +212,15 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	 */
 	public void onItemSelected(int marker) {
 		switch (marker) {
+		case 0:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new FavoriteFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, RailFavoritesActivity.class));
+			}
+			break;
 		case 1:
 			if (twoPane) {
 				getSupportFragmentManager().beginTransaction()
@@ -185,6 +255,33 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 						.commit();
 			} else {
 				startActivity(new Intent(this, NextBusActivity.class));
+			}
+			break;
+		case 6:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, NewsActivity.newFragment(this))
+						.commit();
+			} else {
+				startActivity(new Intent(this, NewsActivity.class));
+			}
+			break;
+		case 7:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, RailDisruptionsFragment.newInstance(this))
+						.commit();
+			} else {
+				startActivity(new Intent(this, DisruptionsActivity.class));
+			}
+			break;
+		case 5:
+			if (twoPane) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.feature_detail_container, new NearestRailFragment())
+						.commit();
+			} else {
+				startActivity(new Intent(this, NearestStationActivity.class));
 			}
 			break;
 		case 8:
