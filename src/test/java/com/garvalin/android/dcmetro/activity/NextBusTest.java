@@ -110,6 +110,9 @@ public class NextBusTest {
 	static ActivityController<NextBusActivity> openNextBus() {
 		DCMetroHomeActivity home = DCMetroHomeActivityTest.launch().get();
 		Intent migration = shadowOf(home.getApplication()).getNextStartedService();
+		while (!MigrateBusFavoritesService.class.getName().equals(migration.getComponent().getClassName())) {
+			migration = shadowOf(home.getApplication()).getNextStartedService();
+		}
 		Robolectric.buildService(MigrateBusFavoritesService.class, migration).create().startCommand(0, 1);
 		waitFor(() -> PreferenceManager.getDefaultSharedPreferences(home).getBoolean("hasMigratedBusFavorites", false));
 		ViewGroup buttons = DCMetroHomeActivityTest.home(home).getView().findViewById(R.id.buttons_layout);
