@@ -14,12 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,11 +106,8 @@ public class NextBusTest {
 		throw new AssertionError("timed out");
 	}
 
-	/**
-	 * Starts the app, runs the bus favorites migration it starts (Robolectric starts no services),
-	 * then taps the home screen's bus button and opens the screen that starts.
-	 */
-	static ActivityController<NextBusActivity> openNextBus() {
+	/** Starts the app and runs the bus favorites migration it starts (Robolectric starts no services). */
+	static DCMetroHomeActivity startApp() {
 		DCMetroHomeActivity home = DCMetroHomeActivityTest.launch().get();
 		Intent migration = shadowOf(home.getApplication()).getNextStartedService();
 		while (!MigrateBusFavoritesService.class.getName().equals(migration.getComponent().getClassName())) {
@@ -115,6 +115,12 @@ public class NextBusTest {
 		}
 		Robolectric.buildService(MigrateBusFavoritesService.class, migration).create().startCommand(0, 1);
 		waitFor(() -> PreferenceManager.getDefaultSharedPreferences(home).getBoolean("hasMigratedBusFavorites", false));
+		return home;
+	}
+
+	/** Taps the home screen's bus button and opens the screen that starts. */
+	static ActivityController<NextBusActivity> openNextBus() {
+		DCMetroHomeActivity home = startApp();
 		ViewGroup buttons = DCMetroHomeActivityTest.home(home).getView().findViewById(R.id.buttons_layout);
 		buttons.findViewWithTag("3").performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
@@ -123,7 +129,7 @@ public class NextBusTest {
 	}
 
 	/** Picks the agency of the given type in the agency spinner; returns the chooser shown for it. */
-	static Fragment chooseAgency(NextBusActivity activity, int type) {
+	static Fragment chooseAgency(FragmentActivity activity, int type) {
 		waitFor(() -> activity.findViewById(R.id.spinner_line) != null
 				&& ((Spinner) activity.findViewById(R.id.spinner_line)).getCount() > 0);
 		Spinner spinner = activity.findViewById(R.id.spinner_line);
@@ -136,7 +142,7 @@ public class NextBusTest {
 		return content(activity);
 	}
 
-	static Fragment content(NextBusActivity activity) {
+	static Fragment content(FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.next_bus_content);
 	}
 
@@ -204,6 +210,18 @@ public class NextBusTest {
 		NextBusResultsActivity results = results();
 		assertEquals("Route: 42", firstRoute(results));
 		assertTrue(text(results.findViewById(R.id.container), R.id.title).endsWith("#1001195"));
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void tabletShowsTheStopChooserAndArrivalsInTheDetailPane() {
+		DCMetroHomeActivity home = startApp();
+		ListView menu = ((ListFragment) home.getSupportFragmentManager().findFragmentById(R.id.container)).getListView();
+		menu.performItemClick(menu.getChildAt(3), 3, menu.getAdapter().getItemId(3));
+		enterStop(chooseAgency(home, 0), "1001195");
+		waitFor(() -> content(home) instanceof BusResultsFragment
+				&& ((RecyclerView) content(home).getView().findViewById(R.id.results)).getChildCount() > 0);
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
