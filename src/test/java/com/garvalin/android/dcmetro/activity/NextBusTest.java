@@ -351,6 +351,18 @@ public class NextBusTest {
 	}
 
 	@Test
+	public void urgencyChosenOnTheArrivalsIsSaved() {
+		NextBusActivity activity = openNextBus().get();
+		enterStop(chooseAgency(activity, 0), "1001195");
+		NextBusResultsActivity results = results();
+		results.findViewById(R.id.urgency).performClick();
+		Dialog urgency = dialog(results, "bus_urgency");
+		((android.widget.ListView) urgency.findViewById(R.id.urgency_list)).setItemChecked(1, true);
+		urgency.findViewById(R.id.save).performClick();
+		assertEquals(1, app.prefs.PreferenceStore.getInt(results, "bus_urgency_config", 0));
+	}
+
+	@Test
 	public void shortcutReopensTheStopFromHome() {
 		NextBusActivity activity = openNextBus().get();
 		enterStop(chooseAgency(activity, 0), "1001195");

@@ -309,6 +309,15 @@ public class RailTest {
 	}
 
 	@Test
+	public void boardFontsChosenFromTheMenuAreSaved() throws Exception {
+		FragmentActivity results = start(dupontCircle());
+		Dialog fonts = menu(results, R.id.fonts, "rail_results_406");
+		((android.widget.ListView) fonts.findViewById(R.id.font_list)).setItemChecked(1, true);
+		fonts.findViewById(R.id.save).performClick();
+		assertEquals(1, app.prefs.PreferenceStore.getInt(results, "dest_font", 0));
+	}
+
+	@Test
 	public void shortcutReopensTheStationFromHome() throws Exception {
 		Dialog shortcut = menu(start(dupontCircle()), R.id.shortcut, "rail_results_404");
 		shortcut.findViewById(R.id.ok).performClick();

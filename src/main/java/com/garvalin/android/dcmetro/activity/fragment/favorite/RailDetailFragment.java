@@ -195,6 +195,8 @@ public class RailDetailFragment extends TrackedFragment {
 			dialog = 404;
 			args.putString("link", link);
 			args.putString("name", name);
+		} else if (item.getItemId() == R.id.fonts) {
+			dialog = 406;
 		} else {
 			return super.onOptionsItemSelected(item);
 		}

@@ -123,6 +123,12 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 				showShortcutDialog();
 			}
 		});
+		view.findViewById(R.id.urgency).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DialogFactory.createFragment(getActivity(), 1002).show(getFragmentManager(), "bus_urgency");
+			}
+		});
 
 		viewModel.getStatusText().observe(getViewLifecycleOwner(), new Observer<String>() {
 			@Override
