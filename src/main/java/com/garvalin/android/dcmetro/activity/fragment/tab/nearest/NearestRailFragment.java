@@ -1,128 +1,41 @@
 package com.garvalin.android.dcmetro.activity.fragment.tab.nearest;
 
-import android.Manifest;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvalin.android.dcmetro.activity.adapter.RailStopAdapter;
-import com.garvalin.android.dcmetro.activity.fragment.BaseFragment;
-import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
-import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import java.util.List;
 
-import app.nearby.NearbyViewModel;
-
 /**
- * Rail stations within the nearest_train_radius preference of the device's last location, or of
- * a place picked in the location lookup dialog (1400), nearest first. The view model is the
- * activity's, shared with NearestBusFragment. Location permission is asked with request code 4,
- * whose result the host activity forwards.
+ * Rail stations within the nearest_train_radius preference of the place, nearest first.
  */
-public class NearestRailFragment extends BaseFragment implements RailStopAdapter.RailStopListener {
+public class NearestRailFragment extends NearestFragment implements RailStopAdapter.RailStopListener {
 
-	private NearbyViewModel viewModel;
 	private RailStopAdapter adapter;
-	private String radius;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setHasOptionsMenu(true);
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_nearest, container, false);
+	protected RecyclerView.Adapter<?> createAdapter() {
 		adapter = new RailStopAdapter();
 		adapter.setListener(this);
-		RecyclerView list = view.findViewById(R.id.list);
-		list.setLayoutManager(new LinearLayoutManager(getContext()));
-		list.setAdapter(adapter);
-		return view;
+		return adapter;
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		final TextView locationName = view.findViewById(R.id.location_name);
-		viewModel = new ViewModelProvider(getActivity()).get(NearbyViewModel.class);
+	protected void observePlaces() {
 		viewModel.getNearbyRailStations().observe(getViewLifecycleOwner(), new Observer<List<StationEntity>>() {
 			@Override
 			public void onChanged(List<StationEntity> stations) {
 				adapter.setStations(stations);
 			}
 		});
-		viewModel.getLocationName().observe(getViewLifecycleOwner(), new Observer<String>() {
-			@Override
-			public void onChanged(String name) {
-				locationName.setText(name);
-			}
-		});
-		// The radius reaches the view model from the preference on a later pass, so the location
-		// is asked for again once a new radius is there.
-		viewModel.getRailRadius().observe(getViewLifecycleOwner(), new Observer<String>() {
-			@Override
-			public void onChanged(String value) {
-				if (!value.equals(radius)) {
-					radius = value;
-					requestLocation();
-				}
-			}
-		});
-	}
-
-	private void requestLocation() {
-		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
-				== PackageManager.PERMISSION_GRANTED) {
-			viewModel.requestLastLocation();
-		} else {
-			ActivityCompat.requestPermissions(getActivity(),
-					new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
-		}
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 4 && grantResults.length > 0
-				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			viewModel.requestLastLocation();
-		}
-	}
-
-	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(R.menu.nearest, menu);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == R.id.menu_location_lookup) {
-			DialogFactory.createFragment(getActivity(), 1400).show(getFragmentManager(), "LocationLookup");
-			return true;
-		}
-		if (item.getItemId() == R.id.menu_my_location) {
-			requestLocation();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+	protected LiveData<String> getRadius() {
+		return viewModel.getRailRadius();
 	}
 
 	@Override
@@ -132,12 +45,6 @@ public class NearestRailFragment extends BaseFragment implements RailStopAdapter
 
 	@Override
 	public void onNavigate(StationEntity station) {
-		Intent intent = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("google.navigation:q=" + station.getLat() + "," + station.getLng()));
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException ex) {
-			DialogFactory.createFragment(getActivity(), 1301).show(getFragmentManager(), "GetGoogleMaps");
-		}
+		navigate(station.getLat(), station.getLng());
 	}
 }
