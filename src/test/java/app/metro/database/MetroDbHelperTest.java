@@ -48,7 +48,7 @@ public class MetroDbHelperTest {
         assertEquals(38.8983, coords[0], 1e-4);
         assertEquals(-77.0281, coords[1], 1e-4);
         assertEquals("Metro Center", helper.findStationByLocation(0.48f, 0.51f)[1]);
-        assertEquals("https://maps.google.com/maps?layer=c&cbll=38.898303,-77.028099", helper.getStreetViewUrl(1));
+        assertEquals("cbll=38.898303,-77.028099", helper.getStreetViewUrl(1));
     }
 
     @Test

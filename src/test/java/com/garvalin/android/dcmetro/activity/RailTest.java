@@ -2,6 +2,7 @@ package com.garvalin.android.dcmetro.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,13 +310,50 @@ public class RailTest {
 		assertEquals(View.GONE, amenities.findViewById(R.id.cs).getVisibility());
 	}
 
+	/** The first train row of the results screen's first card. */
+	static View firstRow(FragmentActivity results) throws Exception {
+		destinations(results);
+		RecyclerView cards = results(results).getView().findViewById(R.id.results);
+		ShadowLooper.idleMainLooper();
+		return ((ViewGroup) cards.getChildAt(0).findViewById(R.id.card_content)).getChildAt(0);
+	}
+
 	@Test
-	public void boardFontsChosenFromTheMenuAreSaved() throws Exception {
+	public void boardFontsAndUrgencyChosenFromTheMenuChangeTheBoard() throws Exception {
 		FragmentActivity results = start(dupontCircle());
+		Typeface before = ((TextView) firstRow(results).findViewById(R.id.nextdeparturetablerow_dest)).getTypeface();
 		Dialog fonts = menu(results, R.id.fonts, "rail_results_406");
-		((android.widget.ListView) fonts.findViewById(R.id.font_list)).setItemChecked(1, true);
+		((ListView) fonts.findViewById(R.id.font_list)).setItemChecked(1, true);
+		((ListView) fonts.findViewById(R.id.urgency_list)).setItemChecked(1, true);
 		fonts.findViewById(R.id.save).performClick();
-		assertEquals(1, app.prefs.PreferenceStore.getInt(results, "dest_font", 0));
+		ShadowLooper.idleMainLooper();
+		for (FragmentActivity board : Arrays.asList(results, start(dupontCircle()))) {
+			View row = firstRow(board);
+			assertNotSame(before, ((TextView) row.findViewById(R.id.nextdeparturetablerow_dest)).getTypeface());
+			assertEquals(0xFF212121, ((TextView) row.findViewById(R.id.minutes_row_1)).getCurrentTextColor());
+		}
+	}
+
+	@Test
+	public void streetViewOpensTheViewerAtTheStation() throws Exception {
+		FragmentActivity map = start(tapHome(2));
+		tapMap(map, "Rosslyn").findViewById(R.id.streetView).performClick();
+		assertEquals("google.streetview:cbll=38.896595,-77.07146", shadowOf(map).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void firstAndLastTrainsNameEveryDestination() throws Exception {
+		FragmentActivity map = start(tapHome(2));
+		// The home's first start refreshes the stations from the server.
+		Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!refresh.getComponent().getClassName().endsWith("RailDBRefreshService")) {
+			refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		Robolectric.buildService(com.garvalin.android.dcmetro.service.RailDBRefreshService.class, refresh).create().startCommand(0, 1);
+		tapMap(map, "Rosslyn").findViewById(R.id.nextTrains).performClick();
+		final TextView timings = results(start(shadowOf(map).getNextStartedActivity())).getView().findViewById(R.id.timings);
+		waitFor(() -> timings.getText().toString().contains(" Ashburn"));
+		assertTrue(timings.getText().toString().contains(" Vienna/Fairfax-GMU"));
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.garvalin.android.dcmetro.activity.fragment.favorite;
 
+import android.content.res.AssetManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -16,16 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvalin.android.dcmetro.activity.adapter.TrainResultsAdapter;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
+import com.garvalin.dcmetro.data.db.RailDatabase;
+import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
 import com.garvalin.dcmetro.data.db.entity.station.TrainStation;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.ElevatorIncident;
 import com.garvalin.dcmetro.providers.zenviren.xml.entity.StationTiming;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import app.analytics.TrackedFragment;
-import app.metro.database.MetroDbHelper;
+import app.data.repo.RailRepository;
 import app.transit.dto.StationDetail;
 import app.transit.dto.TrainDepartureGroup;
 import app.viewmodel.station.StationViewModel;
@@ -45,6 +51,7 @@ public class RailDetailFragment extends TrackedFragment {
 	private TrainStation favorite;
 	private ElevatorIncident[] incidents;
 	private StationDetail stationInfo;
+	private List<StationEntity> stations = new ArrayList<>();
 
 	public static RailDetailFragment newInstance(String link, String[] ids, String name) {
 		RailDetailFragment fragment = new RailDetailFragment();
@@ -79,6 +86,11 @@ public class RailDetailFragment extends TrackedFragment {
 		RecyclerView results = view.findViewById(R.id.results);
 		results.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
 		final TrainResultsAdapter adapter = new TrainResultsAdapter();
+		AssetManager assets = inflater.getContext().getAssets();
+		Typeface roboto = Typeface.createFromAsset(assets, "fonts/Roboto-Regular.ttf");
+		adapter.setTypefaces(Typeface.createFromAsset(assets, "fonts/Storopia.ttf"),
+				Typeface.createFromAsset(assets, "fonts/MetroSign.ttf"), roboto, roboto,
+				Color.BLACK, getResources().getColor(R.color.train_results_plain_time));
 		results.setAdapter(adapter);
 
 		viewModel.getPredictions().observe(getViewLifecycleOwner(), new Observer<List<TrainDepartureGroup>>() {
@@ -112,13 +124,38 @@ public class RailDetailFragment extends TrackedFragment {
 				adapter.notifyDataSetChanged();
 			}
 		});
-		viewModel.getStationTimings().observe(getViewLifecycleOwner(), new Observer<StationTiming[]>() {
+		viewModel.getDestFont().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+			@Override
+			public void onChanged(Integer font) {
+				adapter.setFontStyle(font);
+				adapter.notifyDataSetChanged();
+			}
+		});
+		viewModel.getUrgencyConfig().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+			@Override
+			public void onChanged(Integer urgency) {
+				// Urgency 0 colours the minutes; the other row keeps them plain.
+				adapter.setAnimationsEnabled(urgency == 0);
+				adapter.notifyDataSetChanged();
+			}
+		});
+		final Observer<StationTiming[]> showTimings = new Observer<StationTiming[]>() {
 			@Override
 			public void onChanged(StationTiming[] week) {
 				// The week starts on Monday; Calendar counts Sunday as 1.
 				StationTiming today = week == null ? null : week[(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7];
 				timings.setText(today == null ? "" : getString(R.string.rail_first_trains, trains(today.firstTrains))
 						+ "\n" + getString(R.string.rail_last_trains, trains(today.lastTrains)));
+			}
+		};
+		viewModel.getStationTimings().observe(getViewLifecycleOwner(), showTimings);
+		// Destinations are named from the stations the feed refresh keeps.
+		RailRepository.getInstance(RailDatabase.getInstance(getActivity())).getAllStations()
+				.observe(getViewLifecycleOwner(), new Observer<List<StationEntity>>() {
+			@Override
+			public void onChanged(List<StationEntity> loaded) {
+				stations = loaded;
+				showTimings.onChanged(viewModel.getStationTimings().getValue());
 			}
 		});
 		viewModel.getStation().observe(getViewLifecycleOwner(), new Observer<TrainStation>() {
@@ -145,11 +182,15 @@ public class RailDetailFragment extends TrackedFragment {
 
 	/** Each train as its time and the name of its destination station. */
 	private String trains(List<String[]> trains) {
-		MetroDbHelper dbHelper = MetroDbHelper.getInstance(getActivity());
 		StringBuilder text = new StringBuilder();
 		for (String[] train : trains) {
-			text.append(text.length() > 0 ? ", " : "").append(train[0]).append(' ')
-					.append(dbHelper.getStationNameByCode(train[1]));
+			text.append(text.length() > 0 ? ", " : "").append(train[0]);
+			for (StationEntity station : stations) {
+				if (train[1].equals(station.getNameKo())) {
+					text.append(' ').append(station.getSortKey());
+					break;
+				}
+			}
 		}
 		return text.toString();
 	}
