@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -280,11 +281,8 @@ public class NextBusTest {
 		assertTrue(firstRoute(results()).startsWith("Route: "));
 	}
 
-	@Test
-	public void trackingButtonShowsTheVehiclesOfItsRoute() {
-		NextBusActivity activity = openNextBus().get();
-		enterStop(chooseAgency(activity, 0), "1002379");
-		NextBusResultsActivity results = results();
+	/** Taps the first shown tracking button of the arrivals and returns the map it opens. */
+	static GoogleMap track(NextBusResultsActivity results) {
 		View[] tracking = new View[1];
 		waitFor(() -> (tracking[0] = visibleTracking(results.findViewById(R.id.results))) != null);
 		tracking[0].performClick();
@@ -292,8 +290,28 @@ public class NextBusTest {
 		BusResultsFragment fragment = (BusResultsFragment) results.getSupportFragmentManager().findFragmentById(R.id.container);
 		GoogleMap[] map = new GoogleMap[1];
 		((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-		assertFalse(map[0].markers.isEmpty());
-		assertTrue(map[0].camera != null);
+		return map[0];
+	}
+
+	@Test
+	public void trackingButtonShowsTheVehiclesAndPathOfItsRoute() {
+		NextBusActivity activity = openNextBus().get();
+		enterStop(chooseAgency(activity, 0), "1002379");
+		GoogleMap map = track(results());
+		assertFalse(map.markers.isEmpty());
+		assertTrue(map.camera != null);
+		waitFor(() -> !map.polylines.isEmpty());
+	}
+
+	@Test
+	public void nextBusTrackingDrawsItsRoutePath() {
+		NextBusActivity activity = openNextBus().get();
+		chooseAgency(activity, 1);
+		pick(activity, "Rosslyn - Dupont Circle");
+		pick(activity, "To Dupont Circle");
+		pick(activity, "M St & 30th St NW");
+		GoogleMap map = track(results());
+		waitFor(() -> !map.polylines.isEmpty());
 	}
 
 	static View visibleTracking(View view) {
@@ -350,16 +368,24 @@ public class NextBusTest {
 		waitFor(() -> valueOf(database.stopDao().observeAll()).size() == 1);
 	}
 
+	static int firstMinutesColor(NextBusResultsActivity results) {
+		RecyclerView list = results.findViewById(R.id.results);
+		ShadowLooper.idleMainLooper();
+		return ((TextView) list.getChildAt(0).findViewById(R.id.minutes_row_1)).getCurrentTextColor();
+	}
+
 	@Test
-	public void urgencyChosenOnTheArrivalsIsSaved() {
+	public void plainUrgencyChosenOnTheArrivalsKeepsTheMinutesPlain() {
 		NextBusActivity activity = openNextBus().get();
-		enterStop(chooseAgency(activity, 0), "1001195");
+		enterStop(chooseAgency(activity, 0), "1001578");
 		NextBusResultsActivity results = results();
 		results.findViewById(R.id.urgency).performClick();
 		Dialog urgency = dialog(results, "bus_urgency");
 		((android.widget.ListView) urgency.findViewById(R.id.urgency_list)).setItemChecked(1, true);
 		urgency.findViewById(R.id.save).performClick();
-		assertEquals(1, app.prefs.PreferenceStore.getInt(results, "bus_urgency_config", 0));
+		assertEquals(Color.LTGRAY, firstMinutesColor(results));
+		enterStop(content(activity), "1001578");
+		assertEquals(Color.LTGRAY, firstMinutesColor(results()));
 	}
 
 	@Test

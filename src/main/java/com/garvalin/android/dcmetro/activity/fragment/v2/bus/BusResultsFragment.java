@@ -17,6 +17,7 @@ import com.garvalin.android.dcmetro.activity.adapter.BusResultsAdapter;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.dcmetro.data.db.entity.Arrival;
 import com.garvalin.dcmetro.data.db.entity.FavoriteRecord;
+import com.garvalin.dcmetro.data.db.group.RoutePolylines;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusAgency;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusRoute;
 import com.garvalin.dcmetro.providers.zenviren.xml.nextbus.BusStop;
@@ -27,6 +28,8 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.PolyUtil;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.bus.viewmodel.TransitViewModel;
@@ -50,6 +53,7 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 	private View mapView;
 	private GoogleMap map;
 	private Arrival tracked;
+	private RoutePolylines path;
 
 	public static BusResultsFragment newInstance(int type, String stop) {
 		return newInstanceWithAll(type, null, null, stop, null, null, null, null);
@@ -154,6 +158,14 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 				adapter.setShowClock(eta == null || eta);
 			}
 		});
+		viewModel.getUrgencyPref().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+			@Override
+			public void onChanged(Integer urgency) {
+				// Urgency 0 colours the minutes; the other row keeps them plain.
+				adapter.setAnimationsEnabled(urgency == 0);
+				adapter.notifyDataSetChanged();
+			}
+		});
 		viewModel.getBusList().observe(getViewLifecycleOwner(), new Observer<List<BusRouteGroup>>() {
 			@Override
 			public void onChanged(List<BusRouteGroup> groups) {
@@ -183,11 +195,20 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 	}
 
 	/**
-	 * The tracking button: shows the vehicles of the arrival's route, centred on its own vehicle.
+	 * The tracking button: shows the vehicles and the path of the arrival's route, centred on its
+	 * own vehicle.
 	 */
 	@Override
 	public void onDepartureClick(Arrival arrival) {
 		tracked = arrival;
+		path = null;
+		viewModel.getPathForRoute2(arrival.getRouteId()).observe(getViewLifecycleOwner(), new Observer<RoutePolylines>() {
+			@Override
+			public void onChanged(RoutePolylines polylines) {
+				path = polylines;
+				showVehicles();
+			}
+		});
 		mapView.setVisibility(View.VISIBLE);
 		if (map == null) {
 			SupportMapFragment mapFragment = new SupportMapFragment();
@@ -210,6 +231,9 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 			return;
 		}
 		map.clear();
+		for (String line : path != null ? path.getItems() : new ArrayList<String>()) {
+			map.addPolyline(new PolylineOptions().addAll(PolyUtil.decode(line)));
+		}
 		for (VehiclePosition vehicle : vehicles) {
 			if (tracked.getRouteId().equals(vehicle.routeId)) {
 				try {
