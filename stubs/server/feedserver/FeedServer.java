@@ -41,7 +41,7 @@ import feedserver.FeedData.Stop;
  * Replacement server for the outside feeds the app reads (not part of the app): one program on
  * 127.0.0.1, http on port 80 and https on 443, that answers by Host header as api.zenviren.com /
  * api.wmata.com (rail and bus API), webservices.nextbus.com (publicXMLFeed), tracker.dashbus.com
- * and www.fairfaxcounty.gov (BusTime v3), realtime.arlingtontransit.com (the ART feed), www.zenviren.com (news page, news feed, RSS
+ * and www.fairfaxcounty.gov (BusTime v3), realtime.arlingtontransit.com (the ART feed), www.zenviren.com (news page, RSS
  * alerts and trip planner), www.config.example (usewebservice.txt) and api-host.example (the App Engine directions API). Every answer is computed per request from
  * FeedData and the clock, in the format the app's parsers read. Unknown codes get the error answers
  * those services give. The JVM's hosts file points the names here (see README).
@@ -828,14 +828,13 @@ public final class FeedServer {
         }
     }
 
-    // ---- www.zenviren.com: news page, news feed, RSS alerts and trip planner; www.config.example ----
+    // ---- www.zenviren.com: news page, RSS alerts and trip planner; www.config.example ----
 
     private static Answer website(String path, Map<String, String> q) {
         switch (path) {
             case "/about/news/": return newsPage();
             case "/rss/rail_alerts.xml": return railAlertsRss();
             case "/rss/bus_alerts.xml": return busAlertsRss();
-            case "/rss/news.xml": return newsRss();
             case "/rider_tools/tripplanner/tripplanner.cfm": return tripPlanner(q);
             default: return notFound();
         }
@@ -880,15 +879,6 @@ public final class FeedServer {
             String id = UUID.nameUUIDFromBytes(a[1].getBytes(StandardCharsets.UTF_8)).toString();
             x.open("item").el("title", a[0] + ": " + route("wmata", a[0]).name.substring(a[0].length() + 3)).el("link", "https://www.zenviren.com/service/status/details/" + id + ".cfm")
                 .el("description", a[1]).el("pubDate", rfc822(Double.parseDouble(a[2]))).el("guid", id).el("source", "Metrobus").close("item");
-        }
-        return xml(x.close("channel").close("rss").toString());
-    }
-
-    private static Answer newsRss() {
-        Xml x = rssHead("Metro News Releases", "https://www.zenviren.com/about/news/");
-        for (String[] n : FeedData.NEWS) {
-            x.open("item").el("title", n[1]).el("link", "https://www.zenviren.com/about/news/" + n[0] + ".cfm")
-                .el("description", n[1]).el("pubDate", rfc822(Double.parseDouble(n[2]) * 1440)).el("guid", n[0]).close("item");
         }
         return xml(x.close("channel").close("rss").toString());
     }

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.RailDisruptionsFragment;
+import com.garvalin.android.dcmetro.activity.fragment.refresh.RefreshRecyclerFragment;
 import com.garvalin.android.dcmetro.activity.fragment.MetroMapFragment;
 import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
@@ -260,7 +261,7 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 		case 6:
 			if (twoPane) {
 				getSupportFragmentManager().beginTransaction()
-						.replace(R.id.feature_detail_container, NewsActivity.newFragment(this))
+						.replace(R.id.feature_detail_container, new RefreshRecyclerFragment())
 						.commit();
 			} else {
 				startActivity(new Intent(this, NewsActivity.class));

@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.prefs.PreferenceStore;
@@ -69,15 +71,18 @@ public class DisruptionsTest {
 		return list.getChildAt(0);
 	}
 
-	@Test
-	public void disruptionsButtonOpensRailAndBusTabs() throws Exception {
+	static DisruptionsActivity openDisruptions() {
 		DCMetroHomeActivity home = DCMetroHomeActivityTest.launch().get();
 		ViewGroup buttons = DCMetroHomeActivityTest.home(home).getView().findViewById(R.id.buttons_layout);
 		buttons.findViewWithTag("7").performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(DisruptionsActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(DisruptionsActivity.class, started).setup().get();
+	}
 
-		DisruptionsActivity disruptions = Robolectric.buildActivity(DisruptionsActivity.class, started).setup().get();
+	@Test
+	public void disruptionsButtonOpensRailAndBusTabs() throws Exception {
+		DisruptionsActivity disruptions = openDisruptions();
 		ShadowLooper.idleMainLooper();
 		View rail = firstRow(disruptions.getSupportFragmentManager().getFragments().get(0));
 		assertEquals("Blue, Orange, Silver", text(rail, R.id.rss_title));
@@ -87,6 +92,24 @@ public class DisruptionsTest {
 		ShadowLooper.idleMainLooper();
 		View bus = firstRow(disruptions.getSupportFragmentManager().getFragments().get(1));
 		assertEquals("42: MOUNT PLEASANT", text(bus, R.id.rss_title));
+	}
+
+	@Test
+	public void railTabWithNothingToShowSaysSoUntilItsIncidentsCome() throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Fragment rail = openDisruptions().getSupportFragmentManager().getFragments().get(0);
+		View empty = rail.getView().findViewById(R.id.emptyListLayout);
+		// The incidents download is held back: the tab shows the empty store first.
+		for (int i = 0; i < 500 && empty.getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals("No disruptions reported", text(empty, R.id.message));
+		new ArrayList<>(held).forEach(Executors.newSingleThreadExecutor()::execute);
+		firstRow(rail);
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	@Test

@@ -7,13 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.TextView;
 
-import androidx.fragment.app.ListFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garvalin.dcmetro.data.db.InfoDatabase;
-import com.garvalin.dcmetro.data.db.entity.schedule.Schedule;
-import com.garvalin.dcmetro.rss.RSSItem;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import org.junit.After;
@@ -23,12 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.List;
+import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
-
-import app.viewmodel.favorites.FavoriteListViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -40,9 +36,16 @@ public class NewsTest {
 		Executors.newSingleThreadExecutor().submit(database::clearAllTables).get();
 	}
 
+	static int count(RecyclerView list, int count) throws InterruptedException {
+		for (int i = 0; i < 500 && list.getAdapter().getItemCount() != count; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		return list.getAdapter().getItemCount();
+	}
+
 	@Test
-	public void newsButtonOpensTheNewsFeed() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	public void newsButtonListsTheNewsPageAndAPullRefreshesIt() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("agreement", true).commit();
 		DCMetroHomeActivity home = DCMetroHomeActivityTest.launch().get();
@@ -52,23 +55,15 @@ public class NewsTest {
 		assertEquals(NewsActivity.class.getName(), started.getComponent().getClassName());
 
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, started).setup().get();
-		ShadowLooper.idleMainLooper();
-		ListView list = ((ListFragment) news.getSupportFragmentManager().findFragmentById(R.id.container)).getListView();
-		assertEquals(3, list.getCount());
-		assertEquals("More frequent Silver Line service starts Sunday", ((RSSItem) list.getItemAtPosition(0)).getTitle());
-	}
+		RecyclerView list = news.findViewById(R.id.recyclerView);
+		assertEquals(3, count(list, 3));
+		assertEquals("More frequent Silver Line service starts Sunday", ((TextView) list.getChildAt(0).findViewById(R.id.rss_title)).getText().toString());
 
-	@Test
-	public void newsPageReachesTheFavoritesViewModel() throws Exception {
-		FavoriteListViewModel model = new FavoriteListViewModel(RuntimeEnvironment.getApplication());
-		List<Schedule>[] news = new List[1];
-		model.getFavorites().observeForever(list -> news[0] = list);
-		model.refresh();
-		for (int i = 0; i < 500 && (news[0] == null || news[0].isEmpty()); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(3, news[0].size());
-		assertEquals("More frequent Silver Line service starts Sunday", news[0].get(0).getWeekday());
+		emptyDatabase();
+		assertEquals(0, count(list, 0));
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(news.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+		assertEquals(3, count(list, 3));
 	}
 }

@@ -15,8 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.adapter.StationAdapter;
-import com.garvalin.dcmetro.data.db.entity.groups.StationGroup;
-import app.viewmodel.station.StationViewModel;
+import com.garvalin.dcmetro.data.db.entity.schedule.Schedule;
+import app.viewmodel.favorites.FavoriteListViewModel;
 
 import java.util.List;
 
@@ -27,15 +27,15 @@ import java.util.List;
 public class RefreshRecyclerFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private StationAdapter stationAdapter;
-    private StationViewModel viewModel;
+    private FavoriteListViewModel viewModel;
 
     private void observeStations() {
-        viewModel.getStations().observe(this, new Observer<List<StationGroup>>() {
+        viewModel.getFavorites().observe(this, new Observer<List<Schedule>>() {
             @Override
-            public void onChanged(List<StationGroup> stations) {
+            public void onChanged(List<Schedule> stations) {
                 // A null emission leaves the current list and the refresh spinner as they are.
                 if (stations != null) {
-                    stationAdapter.setStations(stations);
+                    stationAdapter.setItems(stations);
                     // Ends both the initial load spinner and a user's pull-to-refresh once data
                     // lands.
                     if (refreshLayout.isRefreshing()) {
@@ -52,14 +52,14 @@ public class RefreshRecyclerFragment extends Fragment {
 
         // Runs after onCreateView, so refreshLayout and stationAdapter already exist when the
         // observer fires.
-        viewModel = ViewModelProviders.of(this).get(StationViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FavoriteListViewModel.class);
         observeStations();
 
         // Only a fresh start triggers a load; after recreation the retained view model's data is
         // redelivered to the new observer.
         if (savedInstanceState == null) {
             refreshLayout.setRefreshing(true);
-            viewModel.loadStations();
+            viewModel.refresh();
         }
     }
 
@@ -72,7 +72,7 @@ public class RefreshRecyclerFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // viewModel is set in onActivityCreated, which comes before any user swipe.
-                viewModel.loadStations();
+                viewModel.refresh();
             }
         });
         refreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorAccent);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -26,6 +27,7 @@ import java.util.List;
  */
 public class DbDisruptionsFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
+    private View emptyLayout;
     private AlertsAdapter alertsAdapter;
     private DisruptionsViewModel viewModel;
 
@@ -38,6 +40,7 @@ public class DbDisruptionsFragment extends Fragment {
             @Override
             public void onChanged(List<DisruptionEntity> disruptions) {
                 alertsAdapter.setItems(disruptions);
+                emptyLayout.setVisibility(disruptions == null || disruptions.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
         viewModel.getRailLoading().observe(this, new Observer<Boolean>() {
@@ -57,6 +60,8 @@ public class DbDisruptionsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_refresh_recycler, container, false);
 
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        emptyLayout = view.findViewById(R.id.emptyListLayout);
+        ((TextView) view.findViewById(R.id.message)).setText(R.string.disruptions_no_results);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
