@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.garvalin.android.dcmetro.activity.fragment.BusDisruptionsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeButtonsFragment;
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.RailDisruptionsFragment;
@@ -20,10 +21,13 @@ import com.garvalin.android.dcmetro.activity.fragment.MetroMapFragment;
 import com.garvalin.android.dcmetro.activity.fragment.NextTrainFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TelephonyListFragment;
 import com.garvalin.android.dcmetro.activity.fragment.TripPlannerFragment;
+import com.garvalin.android.dcmetro.activity.fragment.TripPlannerFragment2;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.FavoriteFragment;
 import com.garvalin.android.dcmetro.activity.fragment.favorite.RailDetailFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.BusResultsFragment;
+import com.garvalin.android.dcmetro.activity.fragment.v2.bus.FavoritesFragment;
 import com.garvalin.android.dcmetro.activity.fragment.v2.bus.NextBusFragment;
+import com.garvalin.android.dcmetro.activity.fragment.tab.nearest.NearestBusFragment;
 import com.garvalin.android.dcmetro.activity.fragment.tab.nearest.NearestRailFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.AgreementDialogFragment;
 import com.garvalin.android.dcmetro.service.UpdateConfigService;
@@ -49,6 +53,8 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	private static final String AGREEMENT_TAG = "agreement";
 
 	private boolean twoPane = false;
+	/** The marker of the feature last opened, which the detail pane shows on a large screen. */
+	private int paneMarker = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,11 +152,17 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	}
 
 	/**
-	 * The developer settings show once developer mode is on (21 taps on the home screen).
+	 * The developer settings show once developer mode is on (21 taps on the home screen). On a
+	 * large screen the feature in the detail pane offers what its phone screen shows in its other
+	 * tab or menu.
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(R.id.menu_developer).setVisible(PreferenceStore.getBoolean(this, "developerMode", false));
+		menu.findItem(R.id.menu_bus_favorites).setVisible(twoPane && paneMarker == 3);
+		menu.findItem(R.id.menu_nearest_bus).setVisible(twoPane && paneMarker == 5);
+		menu.findItem(R.id.menu_bus_disruptions).setVisible(twoPane && paneMarker == 7);
+		menu.findItem(R.id.menu_map_planner).setVisible(twoPane && paneMarker == 4);
 		return true;
 	}
 
@@ -162,6 +174,18 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 		}
 		if (item.getItemId() == R.id.menu_developer) {
 			startActivity(new Intent(this, MetroPreferencesActivity2.class).putExtra("key", 7));
+			return true;
+		}
+		Fragment fragment = item.getItemId() == R.id.menu_bus_favorites ? new FavoritesFragment()
+				: item.getItemId() == R.id.menu_nearest_bus ? new NearestBusFragment()
+				: item.getItemId() == R.id.menu_bus_disruptions ? BusDisruptionsFragment.newInstance(this)
+				: item.getItemId() == R.id.menu_map_planner ? TripPlannerFragment2.newInstance() : null;
+		if (fragment != null) {
+			// The bus favorites stand in the bus chooser's content, whose pane they open stops in.
+			getSupportFragmentManager().beginTransaction()
+					.replace(fragment instanceof FavoritesFragment ? R.id.next_bus_content : R.id.feature_detail_container, fragment)
+					.addToBackStack(null)
+					.commit();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -212,6 +236,8 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 	 * Opens the feature with the given marker, numbered as in MenuIconAdapter.
 	 */
 	public void onItemSelected(int marker) {
+		paneMarker = marker;
+		invalidateOptionsMenu();
 		switch (marker) {
 		case 0:
 			if (twoPane) {
