@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvalin.android.dcmetro.activity.adapter.FavoritesAdapter;
@@ -57,6 +58,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.bus.viewmodel.TransitViewModel;
 import app.data.repo.BusRepository;
 import app.nextbus.db.NextBusDbHelper;
 
@@ -281,13 +283,8 @@ public class NextBusTest {
 		assertTrue(firstRoute(results()).startsWith("Route: "));
 	}
 
-	/** Taps the first shown tracking button of the arrivals and returns the map it opens. */
-	static GoogleMap track(NextBusResultsActivity results) {
-		View[] tracking = new View[1];
-		waitFor(() -> (tracking[0] = visibleTracking(results.findViewById(R.id.results))) != null);
-		tracking[0].performClick();
-
-		BusResultsFragment fragment = (BusResultsFragment) results.getSupportFragmentManager().findFragmentById(R.id.container);
+	/** The map the arrivals screen shows once a tracking button has been tapped. */
+	static GoogleMap trackingMap(BusResultsFragment fragment) {
 		GoogleMap[] map = new GoogleMap[1];
 		((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
 		return map[0];
@@ -297,7 +294,11 @@ public class NextBusTest {
 	public void trackingButtonShowsTheVehiclesAndPathOfItsRoute() {
 		NextBusActivity activity = openNextBus().get();
 		enterStop(chooseAgency(activity, 0), "1002379");
-		GoogleMap map = track(results());
+		NextBusResultsActivity results = results();
+		View[] tracking = new View[1];
+		waitFor(() -> (tracking[0] = visibleTracking(results.findViewById(R.id.results))) != null);
+		tracking[0].performClick();
+		GoogleMap map = trackingMap((BusResultsFragment) results.getSupportFragmentManager().findFragmentById(R.id.container));
 		assertFalse(map.markers.isEmpty());
 		assertTrue(map.camera != null);
 		waitFor(() -> !map.polylines.isEmpty());
@@ -310,7 +311,10 @@ public class NextBusTest {
 		pick(activity, "Rosslyn - Dupont Circle");
 		pick(activity, "To Dupont Circle");
 		pick(activity, "M St & 30th St NW");
-		GoogleMap map = track(results());
+		BusResultsFragment fragment = (BusResultsFragment) results().getSupportFragmentManager().findFragmentById(R.id.container);
+		// The tracking button's call for the first arrival, whose bus may not have set out yet.
+		fragment.onDepartureClick(ViewModelProviders.of(fragment).get(TransitViewModel.class).getBusList().getValue().get(0).stops.get(0));
+		GoogleMap map = trackingMap(fragment);
 		waitFor(() -> !map.polylines.isEmpty());
 	}
 
