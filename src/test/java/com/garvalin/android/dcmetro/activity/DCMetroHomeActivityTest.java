@@ -83,6 +83,10 @@ public class DCMetroHomeActivityTest {
 		Context context = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("agreement", true).commit();
 		DCMetroHomeActivity activity = launch().get();
+		ShadowLooper.idleMainLooper();
+		android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.getWindow().getDecorView()
+				.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+		assertFalse(menu.findItem(R.id.menu_developer).isVisible());
 		android.view.View developer = home(activity).getView().findViewById(R.id.developer);
 		for (int i = 0; i < 20; i++) {
 			developer.performClick();
@@ -91,9 +95,7 @@ public class DCMetroHomeActivityTest {
 		developer.performClick();
 		assertTrue(PreferenceStore.getBoolean(context, "developerMode", false));
 
-		android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
-		activity.onCreateOptionsMenu(menu);
-		activity.onPrepareOptionsMenu(menu);
+		ShadowLooper.idleMainLooper();
 		assertTrue(menu.findItem(R.id.menu_developer).isVisible());
 		activity.onOptionsItemSelected(menu.findItem(R.id.menu_developer));
 		assertEquals(7, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getIntExtra("key", -1));

@@ -48,6 +48,8 @@ public class DCMetroHomeButtonsFragment extends TrackedFragment {
 								.show();
 						PreferenceStore
 								.putBoolean(getActivity(), "developerMode", true);
+						// The home menu shows its developer settings from now on.
+						getActivity().invalidateOptionsMenu();
 					}
 				}
 			});
