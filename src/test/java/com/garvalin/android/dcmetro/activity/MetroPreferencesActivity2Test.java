@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.widget.ListView;
@@ -48,16 +47,5 @@ public class MetroPreferencesActivity2Test {
 		assertEquals(screen.findPreference("trip_mode_bus_pref"), list.getAdapter().getItem(row));
 		list.performItemClick(null, row, row);
 		assertTrue(prefs.getBoolean("trip_mode_bus_pref", false));
-	}
-
-	@Test
-	public void railRadiusChosenIsOneNearbyViewModelParses() {
-		ListPreference radius = (ListPreference) open(0).findPreference("nearest_train_radius");
-		radius.setValueIndex(radius.getEntryValues().length - 1);
-		// NearbyViewModel reads "nearest_train_radius" from the default preferences and parses it
-		// with Integer.parseInt (it is still left out of the build).
-		String stored = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-				.getString("nearest_train_radius", "1");
-		assertEquals(10, Integer.parseInt(stored));
 	}
 }

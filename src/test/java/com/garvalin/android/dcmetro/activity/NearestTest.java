@@ -1,6 +1,7 @@
 package com.garvalin.android.dcmetro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvalin.android.dcmetro.activity.fragment.DCMetroHomeListFragment;
+import com.garvalin.android.dcmetro.activity.fragment.PreferencesFragment;
 import com.garvalin.android.dcmetro.activity.fragment.tab.nearest.NearestBusFragment;
 import com.garvalin.android.dcmetro.activity.fragment.tab.nearest.NearestRailFragment;
 import com.garvalin.dcmetro.data.db.RailDatabase;
@@ -117,9 +121,8 @@ public class NearestTest {
 		return names;
 	}
 
-	@Test
-	public void nearestListsTheStationsWithinTheRadiusAndTheStopsAroundTheDevice() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("nearest_train_radius", "2").commit();
+	/** Opens the nearest screen from the home, with the device at Metro Center and location allowed. */
+	NearestStationActivity openNearest() {
 		Location metroCenter = new Location(LocationManager.GPS_PROVIDER);
 		metroCenter.setLatitude(38.8983);
 		metroCenter.setLongitude(-77.0281);
@@ -138,7 +141,13 @@ public class NearestTest {
 		shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		nearest.onRequestPermissionsResult(4, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
 				new int[] {PackageManager.PERMISSION_GRANTED});
+		return nearest;
+	}
 
+	@Test
+	public void nearestListsTheStationsWithinTheRadiusAndTheStopsAroundTheDevice() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("nearest_train_radius", "2").commit();
+		NearestStationActivity nearest = openNearest();
 		assertEquals(Arrays.asList("Metro Center", "Gallery Pl-Chinatown", "Mt Vernon Sq", "L'Enfant Plaza",
 				"Dupont Circle", "Union Station"), names(fragment(nearest, NearestRailFragment.class), 6));
 		// Metro bus stops within the default mile, nearest first; a stop's row opens its arrivals.
@@ -149,6 +158,30 @@ public class NearestTest {
 		Intent arrivals = shadowOf(nearest).getNextStartedActivity();
 		assertEquals(NextBusResultsActivity.class.getName(), arrivals.getComponent().getClassName());
 		assertEquals("1001204", arrivals.getStringExtra("stop"));
+	}
+
+	@Test
+	public void radiusSetFromTheMenuChangesTheListAndBusRowsShowNoLineDots() throws Exception {
+		NearestStationActivity nearest = openNearest();
+		RecyclerView rail = fragment(nearest, NearestRailFragment.class).getView().findViewById(R.id.list);
+		waitFor(() -> rail.getAdapter().getItemCount() > 0);
+		assertNotEquals(6, rail.getAdapter().getItemCount());
+		shadowOf(nearest).clickMenuItem(R.id.menu_config);
+		Intent settings = shadowOf(nearest).getNextStartedActivity();
+		assertEquals(0, settings.getIntExtra("key", -1));
+		ListPreference radius = (ListPreference) ((PreferencesFragment) Robolectric.buildActivity(MetroPreferencesActivity2.class, settings)
+				.setup().get().getFragmentManager().findFragmentById(android.R.id.content)).findPreference("nearest_train_radius");
+		radius.setValue("2");
+		assertEquals(6, names(fragment(nearest, NearestRailFragment.class), 6).size());
+
+		RecyclerView list = fragment(nearest, NearestBusFragment.class).getView().findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+		list.getAdapter().bindViewHolder(row, 0);
+		for (int dot : new int[] {R.id.blue_indicator, R.id.green_indicator, R.id.orange_indicator,
+				R.id.red_indicator, R.id.yellow_indicator, R.id.silver_indicator}) {
+			assertEquals(View.GONE, row.itemView.findViewById(dot).getVisibility());
+		}
 	}
 
 	@Test

@@ -213,6 +213,10 @@ public class NextBusTest {
 		NextBusResultsActivity results = results();
 		assertEquals("Route: 42", firstRoute(results));
 		assertTrue(text(results.findViewById(R.id.container), R.id.title).endsWith("#1001195"));
+		shadowOf(results).clickMenuItem(R.id.menu_config);
+		assertEquals(4, shadowOf(results).getNextStartedActivity().getIntExtra("key", -1));
+		shadowOf(results).clickMenuItem(R.id.menu_config_eta);
+		assertEquals(6, shadowOf(results).getNextStartedActivity().getIntExtra("key", -1));
 	}
 
 	@Test

@@ -357,6 +357,15 @@ public class RailTest {
 	}
 
 	@Test
+	public void boardSettingsOpenFromTheMenu() throws Exception {
+		FragmentActivity results = start(dupontCircle());
+		shadowOf(results).clickMenuItem(R.id.menu_config);
+		assertEquals(2, shadowOf(results).getNextStartedActivity().getIntExtra("key", -1));
+		shadowOf(results).clickMenuItem(R.id.menu_config_eta);
+		assertEquals(5, shadowOf(results).getNextStartedActivity().getIntExtra("key", -1));
+	}
+
+	@Test
 	public void shortcutReopensTheStationFromHome() throws Exception {
 		Dialog shortcut = menu(start(dupontCircle()), R.id.shortcut, "rail_results_404");
 		shortcut.findViewById(R.id.ok).performClick();

@@ -215,6 +215,8 @@ public class TripPlannerTest {
 		assertEquals("Orange", ((TextView) ride.findViewById(R.id.line)).getText().toString());
 		assertTrue(((TextView) ride.findViewById(R.id.action)).getText().toString().contains("Subway towards New Carrollton"));
 		assertEquals("Metro Center", ((TextView) ride.findViewById(R.id.destination)).getText().toString());
+		// The stations picked are sent by name, which the walk from the last station reads.
+		assertEquals("Union Station", ((TextView) steps.getChildAt(1).findViewById(R.id.destination)).getText().toString());
 		assertTrue(((TextView) map.getView().findViewById(R.id.duration)).getText().toString().startsWith("ETA: "));
 		// Peak or off-peak by the hour picked in the machine's time zone.
 		assertTrue(((TextView) map.getView().findViewById(R.id.fare)).getText().toString().matches("\\$\\d\\.\\d\\d"));

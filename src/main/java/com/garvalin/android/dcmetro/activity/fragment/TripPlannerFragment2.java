@@ -230,8 +230,8 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                 if (address != null) {
                     // Lines are joined with commas, for example "Vienna, VA 22180,USA" becomes one
                     // string.
-                    for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
-                        if (address.getAddressLine(0) != null) {
+                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+                        if (address.getAddressLine(i) != null) {
                             if (builder.length() > 0) builder.append(",");
                             builder.append(address.getAddressLine(i));
                         }
@@ -270,7 +270,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                 String arrivalBy="";
                 // Address text is sent only when the address has address lines. Coordinates are
                 // sent independently when present.
-                if (sourceAddress.getMaxAddressLineIndex() > 0) {
+                if (sourceAddress.getMaxAddressLineIndex() >= 0) {
                     _origin = formatAddress(sourceAddress);
                 }
                 String _originLat = "";
@@ -283,7 +283,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                 }
 
 
-                if (destAddress.getMaxAddressLineIndex() > 0) {
+                if (destAddress.getMaxAddressLineIndex() >= 0) {
                     _destination = formatAddress(destAddress);
                 }
                 String _destinationLat = "";

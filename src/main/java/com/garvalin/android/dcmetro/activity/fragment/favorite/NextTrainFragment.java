@@ -1,10 +1,14 @@
 package com.garvalin.android.dcmetro.activity.fragment.favorite;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvalin.android.dcmetro.activity.MetroPreferencesActivity2;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.android.dcmetro.activity.adapter.TextButtonAdapter;
 import com.garvalin.android.dcmetro.activity.fragment.BaseFragment;
@@ -99,11 +104,26 @@ public class NextTrainFragment extends BaseFragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         if (preferences != null && preferences.getBoolean("next_train_line_selection", false)) {
             lastLineSelection = preferences.getInt("next_train_last_line_selection", 0);
         }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.settings, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_config) {
+            startActivity(new Intent(getActivity(), MetroPreferencesActivity2.class).putExtra("key", 1));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.garvalin.android.dcmetro.activity.fragment.favorite;
 
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -17,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvalin.android.dcmetro.activity.MetroPreferencesActivity2;
 import com.garvalin.android.dcmetro.activity.adapter.TrainResultsAdapter;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.dcmetro.data.db.RailDatabase;
@@ -198,6 +200,7 @@ public class RailDetailFragment extends TrackedFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.rail_results, menu);
+		inflater.inflate(R.menu.results_settings, menu);
 	}
 
 	@Override
@@ -238,6 +241,10 @@ public class RailDetailFragment extends TrackedFragment {
 			args.putString("name", name);
 		} else if (item.getItemId() == R.id.fonts) {
 			dialog = 406;
+		} else if (item.getItemId() == R.id.menu_config || item.getItemId() == R.id.menu_config_eta) {
+			startActivity(new Intent(getActivity(), MetroPreferencesActivity2.class)
+					.putExtra("key", item.getItemId() == R.id.menu_config ? 2 : 5));
+			return true;
 		} else {
 			return super.onOptionsItemSelected(item);
 		}

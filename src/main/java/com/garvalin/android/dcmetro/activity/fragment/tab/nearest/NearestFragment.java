@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvalin.android.dcmetro.activity.fragment.BaseFragment;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
+import com.garvalin.android.dcmetro.activity.MetroPreferencesActivity2;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 
 import app.nearby.NearbyViewModel;
@@ -118,6 +119,10 @@ public abstract class NearestFragment extends BaseFragment {
 		}
 		if (item.getItemId() == R.id.menu_my_location) {
 			requestLocation();
+			return true;
+		}
+		if (item.getItemId() == R.id.menu_config) {
+			startActivity(new Intent(getActivity(), MetroPreferencesActivity2.class).putExtra("key", 0));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

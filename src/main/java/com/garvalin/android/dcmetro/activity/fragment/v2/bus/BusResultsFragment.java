@@ -1,7 +1,11 @@
 package com.garvalin.android.dcmetro.activity.fragment.v2.bus;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.garvalin.android.dcmetro.activity.MetroPreferencesActivity2;
 import com.garvalin.android.dcmetro.activity.adapter.BusResultsAdapter;
 import com.garvalin.android.dcmetro.fragment.dialog.DialogFactory;
 import com.garvalin.dcmetro.data.db.entity.Arrival;
@@ -78,6 +83,7 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		Bundle args = getArguments();
 		int type = args.getInt("type");
 		String route = args.getString("route");
@@ -192,6 +198,21 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 			}
 		});
 		return view;
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.results_settings, menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_config || item.getItemId() == R.id.menu_config_eta) {
+			startActivity(new Intent(getActivity(), MetroPreferencesActivity2.class)
+					.putExtra("key", item.getItemId() == R.id.menu_config ? 4 : 6));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**

@@ -2,12 +2,16 @@ package com.garvalin.android.dcmetro.activity.fragment.v2.bus;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -20,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.lifecycle.Observer;
 
+import com.garvalin.android.dcmetro.activity.MetroPreferencesActivity2;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
 import com.garvalin.dcmetro.data.db.BusDatabase;
 import com.garvalin.dcmetro.data.db.entity.AgencyRecord;
@@ -128,6 +133,7 @@ public class NextBusFragment extends Fragment
     @SuppressLint("StaticFieldLeak")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         boolean hasFixedLines = prefs.getBoolean("hasFixedLines", false);
@@ -175,6 +181,20 @@ public class NextBusFragment extends Fragment
         directionText.setVisibility(View.GONE);
 
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.settings, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_config) {
+            startActivity(new Intent(getActivity(), MetroPreferencesActivity2.class).putExtra("key", 3));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     void replaceFragment(Fragment f, String fragTag) {
