@@ -817,7 +817,7 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.trip_planner, menu);
+        inflater.inflate(R.menu.settings, menu);
     }
 
 

@@ -252,8 +252,10 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 			return;
 		}
 		map.clear();
-		for (String line : path != null ? path.getItems() : new ArrayList<String>()) {
-			map.addPolyline(new PolylineOptions().addAll(PolyUtil.decode(line)));
+		if (path != null) {
+			for (String line : path.getItems()) {
+				map.addPolyline(new PolylineOptions().addAll(PolyUtil.decode(line)));
+			}
 		}
 		for (VehiclePosition vehicle : vehicles) {
 			if (tracked.getRouteId().equals(vehicle.routeId)) {
