@@ -52,8 +52,8 @@ public class BusSelectionViewModel extends AndroidViewModel {
     private void loadDirections(boolean forceUpdate) {
         AgencyRecord agency = selectedLine.getValue();
         RouteRecord routeRecord = selectedRoute.getValue();
-        if (agency != null) {
-            // Expects selectedRoute to be set whenever selectedLine is, because routeRecord is
+        if (agency != null && routeRecord != null) {
+            // Runs only when both a line and a route are selected, because routeRecord is
             // dereferenced here. The key records the last successful directions load for this line
             // and route.
             final String key = "directions_" + agency.getLineNo() + "_" + routeRecord.getLineName();
@@ -325,6 +325,8 @@ public class BusSelectionViewModel extends AndroidViewModel {
         if (agency != null && agency.getLineNo() == 5) {
             railLoading.setValue(true);
         }
-        loadRoutes(true);
+        if (agency != null) {
+            loadRoutes(true);
+        }
     }
 }
