@@ -709,14 +709,15 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
     }
 
     /**
-     * Both loops are stopped by clearing running and then interrupting the current sleep. Each
-     * field is set to null only if its thread is still alive.
+     * Both loops are stopped by clearing running and then interrupting the current sleep. The
+     * poll thread field is always set to null, so a thread not yet started is never started; the
+     * results thread field is set to null only if its thread is still alive.
      */
     @Override
     protected void onCleared() {
         // The cached arrivals are cleared before the threads stop.
         repository.clearAll();
-        if(pollThread!=null && pollThread.isAlive())
+        if(pollThread!=null)
         {
             pollThread.running = false;
             pollThread.interrupt();
