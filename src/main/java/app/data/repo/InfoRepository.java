@@ -88,6 +88,7 @@ public class InfoRepository {
             protected void onPostExecute(ArrayList<RSSItem> list) {
                 // The list is stored before the callback runs, so the callback can read the new
                 // items.
+                InfoRepository.this.getRssItems();
                 rssItems.setValue(list);
 
                 // Notify the caller that the rssItems have been updated
