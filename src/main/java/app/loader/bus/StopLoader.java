@@ -212,6 +212,8 @@ public class StopLoader extends AsyncTask<BusDirection, Void, List<StopRecord>> 
                                     direction.getLineName());
                         } catch (DisruptionFetchException e) {
                             e.printStackTrace();
+                            hasError = true;
+                            errorMessage = e.getMessage() != null ? e.getMessage() : errorMessage;
                         }
                         if (stops != null) {
                             saveStops(direction.getId(), stops);
@@ -250,6 +252,8 @@ public class StopLoader extends AsyncTask<BusDirection, Void, List<StopRecord>> 
                                     direction.getLineName());
                         } catch (DisruptionFetchException e) {
                             e.printStackTrace();
+                            hasError = true;
+                            errorMessage = e.getMessage() != null ? e.getMessage() : errorMessage;
                         }
                         if (stops != null) {
                             saveStops(direction.getId(), stops);
