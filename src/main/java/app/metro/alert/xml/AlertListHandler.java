@@ -55,7 +55,7 @@ public class AlertListHandler extends DefaultHandler {
 		if ("a".equals(localName) || "a".equals(qName)) {
 			String temp = atts.getValue("href");
 			// make site-relative links absolute
-			if (temp.startsWith("/")) {
+			if (temp != null && temp.startsWith("/")) {
 				temp = "https://www.zenviren.com" + temp;
 			}
 			currentItem.setStartTime(temp);
