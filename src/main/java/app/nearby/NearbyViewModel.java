@@ -284,8 +284,8 @@ public class NearbyViewModel extends AndroidViewModel {
                 // the place name switches to a source that never emits. getLastLocation can yield
                 // null when no fix is cached, with the same effect.
                 location.setValue(null);
-                // getResult throws if the task failed.
-                Location taskLocation = task.getResult();
+                // A failed task is treated like a missing fix.
+                Location taskLocation = task.isSuccessful() ? task.getResult() : null;
                 location.setValue(taskLocation);
             }
         });

@@ -16,6 +16,10 @@ public class Task<TResult> {
 		return result;
 	}
 
+	public boolean isSuccessful() {
+		return true;
+	}
+
 	public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
 		listener.onComplete(this);
 		return this;
