@@ -82,12 +82,21 @@ public class NewsScrapeTask extends AsyncTask<Void, Void, Void> {
                     //make sure the img tag is closed
                     int s = 0;
                     int e = 0;
-                    // Puts "/" before each img tag's closing bracket so the tag parses as
-                    // self-closing XML. For example, <img src="a.png"> becomes <img src="a.png"/>.
+                    // Puts "/" before each img tag's closing bracket, unless one is already there, so the
+                    // tag parses as self-closing XML. For example, <img src="a.png"> becomes <img src="a.png"/>.
                     for ( s = scheduleHTML.indexOf("<img"); s > -1; s = scheduleHTML.indexOf("<img", e))
                     {
                         e = scheduleHTML.indexOf(">", s);
-                        scheduleHTML = scheduleHTML.substring(0,e) + "/" + scheduleHTML.substring(e);
+                        String next;
+                        while (e < 0 && (next = in.readLine()) != null)
+                        {
+                            scheduleHTML += " " + next.replaceAll("&", "&amp;");
+                            e = scheduleHTML.indexOf(">", s);
+                        }
+                        if (e < 0)
+                            break;
+                        if (scheduleHTML.charAt(e - 1) != '/')
+                            scheduleHTML = scheduleHTML.substring(0,e) + "/" + scheduleHTML.substring(e);
                     }
 
                     if (scheduleHTML.contains("</ul>"))
