@@ -252,10 +252,9 @@ public class NextBusDbHelper extends SQLiteOpenHelper {
             db.execSQL("create table if not exists art_stops (_id integer primary key, route_id integer, direction_id integer, PlatformTag text, PlatformNo text, Name text, lat text, lon text" +
                     ")");
         }
-        // This ALTER fails with a duplicate column error when lat and lon already exist. The
-        // favorites rebuilds in the steps below version 3 and 6 recreate the table with those
-        // columns, so an upgrade from below version 6 reaches this step with them in place.
-        if (oldVersion < 9){
+        // The favorites rebuild in the step below version 6 recreates the table with lat and lon,
+        // so only versions 6 to 8 add them here.
+        if (oldVersion >= 6 && oldVersion < 9){
         	db.execSQL("alter table favorites add column lat text");
         	db.execSQL("alter table favorites add column lon text");
         }

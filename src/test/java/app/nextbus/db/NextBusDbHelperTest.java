@@ -81,4 +81,19 @@ public class NextBusDbHelperTest {
 		cursor.close();
 		assertEquals(Arrays.asList(0, 1), positions);
 	}
+
+	@Test
+	public void upgradeFromVersion5KeepsTheFavorites() {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("favorites.db"), null);
+		old.execSQL("create table favorites (_id integer primary key, route_name text, direction_name text, stop_name text, route_id text, direction_id text, stop_id text, nextbus_id text, type integer)");
+		old.execSQL("insert into favorites (stop_name, route_name, direction_name, nextbus_id, type) values ('U St', 'S2', 'North', 'wmata_s2_u', 0)");
+		old.setVersion(5);
+		old.close();
+
+		List<String> stops = new ArrayList<>();
+		for (Favorite favorite : NextBusDbHelper.getInstance(context).getFavorites()) {
+			stops.add(favorite.stopName);
+		}
+		assertEquals(Arrays.asList("U St"), stops);
+	}
 }
