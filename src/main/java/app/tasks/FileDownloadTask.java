@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -66,7 +67,10 @@ public class FileDownloadTask extends AsyncTask<String, Void, File> {
     HttpGet httpGet = new HttpGet(url);
 
     try {
-      is = httpClient.execute(httpGet).getEntity().getContent();
+      HttpResponse response = httpClient.execute(httpGet);
+      int status = response.getStatusLine().getStatusCode();
+      if (status >= 200 && status < 300 && response.getEntity() != null)
+        is = response.getEntity().getContent();
 
     } catch (ClientProtocolException e) {
       e.printStackTrace();
@@ -83,7 +87,7 @@ public class FileDownloadTask extends AsyncTask<String, Void, File> {
     File dir = new File(path);
     File[] fileArr = dir.listFiles();
     File file = null;
-    for (File f : fileArr) {
+    for (File f : fileArr != null ? fileArr : new File[0]) {
       if (f.getName().equals(name)) {
         f.delete();
         file = f;
@@ -120,7 +124,7 @@ public class FileDownloadTask extends AsyncTask<String, Void, File> {
         Log.e("FileDownloaderTask", e.getMessage(), e);
       }
 
-      InputStream is = openStream(url);
+      InputStream is = fos != null ? openStream(url) : null;
       if (is != null) {
         // Copies in 16 KiB chunks, flushing each so partial progress is on disk.
         byte[] buffer = new byte[16 * 1024];
