@@ -19,7 +19,7 @@ abstract class ZenvirenUrls extends ApiUtils {
     
     protected static String railStationsUrl ( String station ) {
         return "https://api.zenviren.com/Rail.svc/json/jStations" + ( org.apache.commons.lang3.StringUtils.isBlank ( station ) ? ""
-            : station );
+            : "?LineCode=" + station );
     }
     
     /**
