@@ -239,14 +239,15 @@ public class BusResultsAdapter extends RecyclerView.Adapter<BusResultsAdapter.Bu
     }
 
     /**
-     * An empty or null list leaves the cleared current list in place. A non-empty list is kept by
+     * An empty or null list leaves a new empty list in place. A non-empty list is kept by
      * reference, and the stored vehicle list is re-applied so tracking flags match before the full
      * refresh.
      */
     public void setItems(List<BusRouteGroup> list) {
-        items.clear();
         if (list != null && list.size() > 0) {
             items = list;
+        } else {
+            items = new ArrayList<>();
         }
         toggleVehicles2(vehicles);
         notifyDataSetChanged();
