@@ -262,11 +262,11 @@ public class TrainResultsAdapter extends RecyclerView.Adapter<TrainResultsAdapte
     }
 
     /**
-     * An empty or null list leaves the cleared current list in place; a non-empty list is kept by
+     * An empty or null list leaves a new empty list in place; a non-empty list is kept by
      * reference.
      */
     public void setItems(List<TrainDepartureGroup> list) {
-        items.clear();
+        items = new ArrayList<>();
         if (list != null && list.size() > 0) {
             items = list;
         }
