@@ -49,6 +49,8 @@ public class DirectionStepAdapter extends RecyclerView.Adapter<DirectionStepAdap
         // reset visibility
         holder.lineView.setVisibility(View.GONE);
         holder.lineView.setText("");
+        holder.lineView.setBackgroundColor(Color.TRANSPARENT);
+        holder.iconView.setImageDrawable(null);
         holder.lineBar.setVisibility(View.INVISIBLE);
         holder.lineBar.setBackgroundColor(Color.BLACK);
         holder.walkBubbles.setVisibility(View.INVISIBLE);
