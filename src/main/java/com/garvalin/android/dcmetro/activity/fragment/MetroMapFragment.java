@@ -271,7 +271,7 @@ public class MetroMapFragment extends TrackedFragment {
 
 			String[]
 					stationStrings = dbh.findStationByLocation(pctX, pctY);
-			for (String s : stationStrings) {
+			for (String s : stationStrings != null ? stationStrings : new String[0]) {
 				Log.d("MetroMapFragment", s + "");
 			}
 			// Uses [0] as the link, [1] as the name and [2], [3] as codes. The id is the text
