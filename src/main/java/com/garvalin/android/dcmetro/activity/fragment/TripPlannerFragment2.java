@@ -186,7 +186,12 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
         options.position(position);
         options.title(title);
         options.draggable(draggable);
-        map.addMarker(options);
+        Marker added = map.addMarker(options);
+        if (marker == sourceMarker) {
+            sourceMarker = added;
+        } else {
+            destMarker = added;
+        }
     }
 
 
@@ -914,11 +919,11 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
             }
             // If the key is missing, the FAB is treated as visible.
             fabVisible = savedInstanceState.getBoolean(BUNDLE_FAB_VISIBLE, true);
-            // After a restore the calendar is never null. When the saved value was 0 it keeps the
-            // current time, so onTimeSet shows a concrete date and time instead of "Now".
-            tripTimeCalendar = Calendar.getInstance();
+            // When the saved value was 0 the calendar stays null, so onTimeSet shows "Now".
+            tripTimeCalendar = null;
             long tripTime = savedInstanceState.getLong(BUNDLE_CALENDAR);
             if (tripTime>0) {
+                tripTimeCalendar = Calendar.getInstance();
                 tripTimeCalendar.setTimeInMillis(tripTime);
             }
             tripTimeScope= savedInstanceState.getInt(BUNDLE_TRIP_TIME_SCOPE, 0);
@@ -1037,8 +1042,8 @@ public class TripPlannerFragment2 extends BaseMapFragment implements
                     map.clear();
                 }
                 // map.clear() removes the route, so the pins are redrawn from the old markers'
-                // title and position. The redrawn pins are not draggable and the marker fields are
-                // not updated.
+                // title and position. The redrawn pins are not draggable and replace the marker
+                // fields.
                 if (sourceMarker != null) {
                     drawMarker(sourceMarker, sourceMarker.getTitle(), sourceMarker.getPosition(), false);
                 }
