@@ -34,13 +34,13 @@ public class FavoriteFragment extends AdapterListFragment {
      */
     @Override
     public void onStationLongClick(FavoriteStopGroup item) {
-        Log.d(TAG2,"onStationLongClick: " + item.stations.get(0).getName());
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // Returns early when the group has no stations, since there is no name to show.
             StationEntity station = null;
             if (item.stations != null && item.stations.size() > 0) {
                 station = item.stations.get(0);
+                Log.d(TAG2,"onStationLongClick: " + station.getName());
             } else {
                 return;
             }
