@@ -34,8 +34,8 @@ public class TripPlannerTaskFragment extends Fragment {
    class TripPlannerTask extends AsyncTask<String, Void, ArrayList<Itinerary>> {
 
       /**
-       * Set from the handler's remarks. When it is not null it takes precedence over any
-       * itineraries.
+       * Set from the handler's remarks or a failed fetch or parse. When it is not null it takes
+       * precedence over any itineraries.
        */
       String errorMessage = null;
 
@@ -54,8 +54,8 @@ public class TripPlannerTaskFragment extends Fragment {
             URL url = new URL( strings[ 0 ] );
             connection = (HttpURLConnection) url.openConnection();
 
-            // Any network or parse failure is only logged. The method still returns whatever the
-            // handler collected, which may be empty or partial.
+            // Any network or parse failure is logged and reported as an error. The method still
+            // returns whatever the handler collected, which may be empty or partial.
             inputStream = connection.getInputStream();
             SAXParserFactory factory = SAXParserFactory.newInstance();
             // ItineraryHandler matches elements by local name, which only a namespace-aware parser reports.
@@ -66,12 +66,16 @@ public class TripPlannerTaskFragment extends Fragment {
 
          } catch( IllegalStateException e ) {
             Log.e( "TripPlannerTask", e.getMessage(), e );
+            errorMessage = "Unable to retrieve trip plan.";
          } catch( IOException e ) {
             Log.e( "TripPlannerTask", e.getMessage(), e );
+            errorMessage = "Unable to retrieve trip plan.";
          } catch( SAXException e ) {
             Log.e( "TripPlannerTask", e.getMessage(), e );
+            errorMessage = "Unable to retrieve trip plan.";
          } catch( ParserConfigurationException e ) {
             Log.e( "TripPlannerTask", e.getMessage(), e );
+            errorMessage = "Unable to retrieve trip plan.";
          } finally {
 
             // Closing happens in finally so the stream and connection are released even when
