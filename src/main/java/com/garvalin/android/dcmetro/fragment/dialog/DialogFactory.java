@@ -1539,7 +1539,7 @@ public class DialogFactory {
                                 lowerLatitude,
                                 lowerLongitude, upperLatitude, upperLongitude);
 
-                        for (Address address : addresses) {
+                        for (Address address : addresses != null ? addresses : new ArrayList<Address>(0)) {
                             Log.d("AddressLookupTask", "Address: " + address);
                         }
                     } catch (IOException ioe) {
@@ -1891,7 +1891,7 @@ public class DialogFactory {
                                 lowerLatitude,
                                 lowerLongitude, upperLatitude, upperLongitude);
 
-                        for (Address address : addresses) {
+                        for (Address address : addresses != null ? addresses : new ArrayList<Address>(0)) {
                             Log.d("AddressLookupTask", "Address: " + address);
                         }
                     } catch (IOException ioe) {
