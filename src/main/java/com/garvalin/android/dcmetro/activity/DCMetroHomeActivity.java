@@ -111,8 +111,8 @@ public class DCMetroHomeActivity extends BaseAdActivity implements AgreementDial
 			MigrateBusFavoritesService.start(this);
 		}
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		// Both services empty the rail favourites before their work, so the stations are
-		// fetched once, and the refresh is started before the migration fills the favourites.
+		// The stations are fetched once; the migration empties the rail favourites before it
+		// fills them.
 		if (prefs.getLong("lastStationInfoFetch", 0) == 0) {
 			startService(new Intent(this, RailDBRefreshService.class)
 					.setAction("com.garvalin.android.dcmetro.service.action.RefreshRailInfo"));

@@ -64,8 +64,8 @@ public class RailDBRefreshService extends StopAwareService {
                     }
                 });
 
-                // Empties getRouteDao(), the same table the rail favorites migration fills.
-                clearDatabase();
+                // Opening the database lets a new install seed it, which signals it created.
+                openDatabase();
             }
         }
 
@@ -73,12 +73,11 @@ public class RailDBRefreshService extends StopAwareService {
     }
     
     @SuppressLint("StaticFieldLeak")
-    protected void clearDatabase() {
-        // Clear the DB
+    protected void openDatabase() {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                RailDatabase.getInstance(getApplicationContext()).getRouteDao().deleteAllExcept(new int[0]);
+                RailDatabase.getInstance(getApplicationContext()).getOpenHelper().getWritableDatabase();
                 return null;
             }
         }.execute();

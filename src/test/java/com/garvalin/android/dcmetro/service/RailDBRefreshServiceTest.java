@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import com.garvalin.android.dcmetro.activity.DCMetroHomeActivity;
 import com.garvalin.dcmetro.data.db.RailDatabase;
 import com.garvalin.dcmetro.data.db.entity.station.StationEntity;
+import com.garvalin.dcmetro.data.db.entity.station.TrainStation;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +88,29 @@ public class RailDBRefreshServiceTest {
 		assertEquals("15903 Somerville Drive", shadyGrove.phone);
 		assertEquals("Shady Grove", shadyGrove.getSortKey());
 		assertNotEquals(0, prefs.getLong("lastStationInfoFetch", 0));
+
+		// A refresh started again (the first one was cut short) keeps the rail favourites.
+		final int stationId = shadyGrove.id;
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... ignore) {
+				RailDatabase.getInstance(context).getRouteDao().insert(new TrainStation(0, 1, stationId, null));
+				return null;
+			}
+		}.execute().get();
+		long firstFetch = prefs.getLong("lastStationInfoFetch", 0);
+		Robolectric.buildService(RailDBRefreshService.class, refresh).create().startCommand(0, 2);
+		for (int i = 0; i < 1000 && prefs.getLong("lastStationInfoFetch", 0) == firstFetch; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		int favorites = new AsyncTask<Void, Void, Integer>() {
+			@Override
+			protected Integer doInBackground(Void... ignore) {
+				return RailDatabase.getInstance(context).getRouteDao().count();
+			}
+		}.execute().get();
+		assertEquals(1, favorites);
 
 		// Later starts leave the stations as they are.
 		Robolectric.buildActivity(DCMetroHomeActivity.class).setup();
