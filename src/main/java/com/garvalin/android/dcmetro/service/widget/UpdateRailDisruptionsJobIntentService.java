@@ -100,7 +100,8 @@ public class UpdateRailDisruptionsJobIntentService extends
         // nothing.
         if (intent != null ? intent.getBooleanExtra("widget", false) : false) {
 			widgetIds = intent.getIntArrayExtra("ids");
-			(new LoadDisruptionsTask()).execute(new Void[0]);
+			LoadDisruptionsTask task = new LoadDisruptionsTask();
+			task.onPostExecute(task.doInBackground());
 		}
 	}
 
@@ -225,9 +226,9 @@ public class UpdateRailDisruptionsJobIntentService extends
 					Log.e(logTag, e.getMessage(), e);
 				}
 
-				// A feed failure leaves items null, and convertRssItems then gives an empty array,
-				// so the widget shows "no disruptions", not the error text.
-				incidents = convertRssItems(items);
+				// A feed failure leaves items null, which leaves incidents null so that the widget
+				// shows the error text.
+				incidents = (items != null ? convertRssItems(items) : null);
 			}
 
 			else {
@@ -257,6 +258,7 @@ public class UpdateRailDisruptionsJobIntentService extends
 			if (incidents != null) {
 				for (RailIncident incident : incidents) {
 
+                    if (incident.lines == null) continue;
                     for (String line : incident.lines)
                     {
                         if ("All Lines".equalsIgnoreCase(line))
@@ -290,7 +292,7 @@ public class UpdateRailDisruptionsJobIntentService extends
 
 				}
 			} else {
-				// Shown only when the API call failed; an empty RSS result still takes the normal
+				// Shown only when loading failed; an empty RSS result still takes the normal
 				// path.
 				for (String line: LineColors.lines) {
                     ArrayList<String> incidents = new ArrayList<>();
