@@ -123,11 +123,12 @@ public class ContactItemView extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int height = b - t;
-		int left = l +padding;
+		int left = padding;
+		r -= l;
 		int iconLeft;
-		int iconWidth = iconView.getMeasuredWidth();
 		
 		if(iconView != null) {
+			int iconWidth = iconView.getMeasuredWidth();
 			iconLeft = r - iconWidth;
 			iconView.layout(iconLeft,  0, iconLeft + iconWidth, height);
 			r = iconLeft - iconGap;
@@ -159,7 +160,8 @@ public class ContactItemView extends ViewGroup {
 		// Reset on each pass so that a view hidden since the last pass adds no height.
 		nameHeight = descHeight = phoneHeight = 0;
 		
-		iconView.measure(MeasureSpec.makeMeasureSpec(iconSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(iconSize, MeasureSpec.EXACTLY));
+		if (iconView != null)
+			iconView.measure(MeasureSpec.makeMeasureSpec(iconSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(iconSize, MeasureSpec.EXACTLY));
 		
 		maxHeight = 0;
 		
@@ -181,7 +183,7 @@ public class ContactItemView extends ViewGroup {
 		}
 		
 		maxHeight += nameHeight + descHeight + phoneHeight;
-		int iconHeight = iconView.getMeasuredHeight();
+		int iconHeight = iconView != null ? iconView.getMeasuredHeight() : iconSize;
 		// The row is never shorter than the 60dp icon. At density 2 that is 120px, so text
 		// totalling 90px still gives a height of 120.
 		if (maxHeight < iconHeight)
