@@ -297,7 +297,7 @@ public final class PredictionDaoImpl extends StationDao {
     this.resetLinesStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
-        final String _query = "update StationEntity set isBlueLine='false', isGreenLine='false', isRedLine='false', isOrangeLine='false', isSilverLine='false', isYellowLine='false'";
+        final String _query = "update StationEntity set isBlueLine=0, isGreenLine=0, isRedLine=0, isOrangeLine=0, isSilverLine=0, isYellowLine=0";
         return _query;
       }
     };
