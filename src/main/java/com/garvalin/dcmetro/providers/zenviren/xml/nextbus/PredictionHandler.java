@@ -83,7 +83,7 @@ public class PredictionHandler extends DefaultHandler {
 			String tripTag = atts.getValue("tripTag");
             // The direction title comes from the most recent direction element inside the current
             // predictions.
-            predictions.add(new Arrival(this.stopTitle, Integer.toString(predictionCount), this.directionTitle, this.minutes, this.routeTag, tripTag, this.vehicle, this.stopTag, this.startTime, null, this.routeTitle));
+            predictions.add(new Arrival(this.stopTitle, Integer.toString(predictionCount++), this.directionTitle, this.minutes, this.routeTag, tripTag, this.vehicle, this.stopTag, this.startTime, null, this.routeTitle));
 		}
 		// Sets the title that the predictions nested in this direction use.
 		if (("direction".equals(name) || "direction".equals(localName))
