@@ -63,9 +63,10 @@ public class RssFeedLoader {
 			line = line.replaceAll("&d=", "");
 
 			// Order matters: "&amp;" is collapsed first so the next rule yields one "+" rather
-			// than "+amp;". Every remaining ampersand, including in other entities, becomes "+".
+			// than "+amp;". Every remaining ampersand that does not start a character reference or
+			// predefined XML entity becomes "+".
 			line = line.replaceAll("&amp;", "&");
-			line = line.replaceAll("&", "+");
+			line = line.replaceAll("&(?!#[0-9]+;|#[xX][0-9a-fA-F]+;|quot;|apos;|lt;|gt;|amp;)", "+");
 
 			buffer.append(line).append("\n");
 		}
