@@ -53,7 +53,7 @@ public class AppExecutors {
      * The casts hold only because the constructor passes ExecutorService instances; the
      * main-thread executor is left running. Tasks submitted after this call are rejected.
      */
-    public void shutdown2() {
+    public void shutdown() {
         if (diskIO != null) {
             ((ExecutorService)diskIO).shutdown();
         }

@@ -90,7 +90,7 @@ public class DisruptionsViewModel extends AndroidViewModel {
         return this.busLoading;
     }
 
-    public LiveData<List<DisruptionEntity>> getRailDisruptions2() {
+    public LiveData<List<DisruptionEntity>> getRailDisruptions() {
         Log.d(TAG, "getRailDisruptions()");
         return repository.getTransitNotices();
     }
@@ -99,13 +99,13 @@ public class DisruptionsViewModel extends AndroidViewModel {
         return this.railLoading;
     }
 
-    public void refreshBusDisruptions2() {
+    public void refreshBusDisruptions() {
         Log.d(TAG, "refreshBusDisruptions()");
         this.busLoading.setValue(true);
         this.repository.fetchRss(this.busFeedUrl, this.busCallback);
     }
 
-    public void refreshRailDisruptions2() {
+    public void refreshRailDisruptions() {
         Log.d(TAG, "refreshRailDisruptions()");
         this.railLoading.setValue(true);
         this.repository.clearInfo(this.railCallback);

@@ -307,7 +307,7 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
     }
 
     @SuppressLint("StaticFieldLeak")
-    public LiveData<RoutePolylines> getPathForRoute2(final String routeId)
+    public LiveData<RoutePolylines> getPathForRoute(final String routeId)
     {
         final MutableLiveData<RoutePolylines> result = new MutableLiveData<>();
         new AsyncTask<Void, Void, Void>() {
@@ -434,7 +434,7 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
         return results;
     }
 
-    public void refreshResults2()
+    public void refreshResults()
     {
         Log.d(TAG, "->refreshResults()");
         pollThread.interrupt();
@@ -509,7 +509,7 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
                     }
                 }
 
-                // refreshResults2 interrupts this sleep, and running stays true, so the loop
+                // refreshResults interrupts this sleep, and running stays true, so the loop
                 // starts the next load at once. In onCleared(), running is set false first, so the same
                 // interrupt ends the thread instead.
                 try {

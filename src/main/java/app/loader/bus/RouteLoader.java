@@ -107,7 +107,7 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
                     routes.add(new RouteRecord(0, agency.getId(),
                             route.title, route.tag, route.tag, rank++));
                 }
-                updateDatabase2(agency, routes);
+                updateDatabase(agency, routes);
             }
 
             routes = database.scheduleDao().getEntriesByGroup(agency.getId());
@@ -128,7 +128,7 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
      * Merges fetched routes into the stored ones so that their order follows the feed. Matched
      * routes are refreshed in place and unmatched ones are added.
      */
-    protected void updateDatabase2(AgencyRecord record, List<RouteRecord> sourceRoutes) {
+    protected void updateDatabase(AgencyRecord record, List<RouteRecord> sourceRoutes) {
         Log.d(TAG, "->updateDatabase()");
 
         if (sourceRoutes != null && sourceRoutes.size() > 0 && database != null) {

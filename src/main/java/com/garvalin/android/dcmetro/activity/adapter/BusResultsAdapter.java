@@ -249,7 +249,7 @@ public class BusResultsAdapter extends RecyclerView.Adapter<BusResultsAdapter.Bu
         } else {
             items = new ArrayList<>();
         }
-        toggleVehicles2(vehicles);
+        toggleVehicles(vehicles);
         notifyDataSetChanged();
     }
 
@@ -267,7 +267,7 @@ public class BusResultsAdapter extends RecyclerView.Adapter<BusResultsAdapter.Bu
      * groups whose flags changed. A null list resets the stored list to empty without touching
      * flags.
      */
-    public void toggleVehicles2(ArrayList<String> vehicles) {
+    public void toggleVehicles(ArrayList<String> vehicles) {
 
         Log.d(tag, "->toggleVehicles()");
         if (vehicles != null) {

@@ -21,7 +21,7 @@ public abstract class BusLineDao {
 
     protected abstract LiveData<List<AgencyRecord>> loadLines(boolean active);
 
-    public abstract int count2();
+    public abstract int count();
 
     public abstract void deleteAll();
 

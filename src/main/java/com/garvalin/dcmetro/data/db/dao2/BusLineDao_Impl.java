@@ -275,7 +275,7 @@ public final class BusLineDao_Impl extends BusLineDao {
   }
 
   @Override
-  public int count2() {
+  public int count() {
     final String _sql = "select count(*) from BusLineEntity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

@@ -36,7 +36,7 @@ public class DbDisruptionsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         viewModel = ViewModelProviders.of(this).get(DisruptionsViewModel.class);
-        viewModel.getRailDisruptions2().observe(this, new Observer<List<DisruptionEntity>>() {
+        viewModel.getRailDisruptions().observe(this, new Observer<List<DisruptionEntity>>() {
             @Override
             public void onChanged(List<DisruptionEntity> disruptions) {
                 alertsAdapter.setItems(disruptions);
@@ -51,7 +51,7 @@ public class DbDisruptionsFragment extends Fragment {
         });
 
         if (savedInstanceState == null) {
-            viewModel.refreshRailDisruptions2();
+            viewModel.refreshRailDisruptions();
         }
     }
 
@@ -65,7 +65,7 @@ public class DbDisruptionsFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                viewModel.refreshRailDisruptions2();
+                viewModel.refreshRailDisruptions();
             }
         });
         refreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorAccent);

@@ -51,7 +51,7 @@ public class RssDisruptionsFragment extends Fragment {
         });
 
         if (savedInstanceState == null) {
-            viewModel.refreshBusDisruptions2();
+            viewModel.refreshBusDisruptions();
         }
     }
 
@@ -65,7 +65,7 @@ public class RssDisruptionsFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                viewModel.refreshBusDisruptions2();
+                viewModel.refreshBusDisruptions();
             }
         });
         refreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorAccent);

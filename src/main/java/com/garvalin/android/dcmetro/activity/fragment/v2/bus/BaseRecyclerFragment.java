@@ -59,7 +59,7 @@ public abstract class BaseRecyclerFragment<T extends ListItem> extends Fragment 
 			viewModel = ViewModelProviders.of(activity).get(BusSelectionViewModel.class);
 			// Subscription only happens with an attached activity; without one, viewModel stays
 			// null and the subclass hooks that use it would fail.
-			subscribeToData2();
+			subscribeToData();
 		}
 	}
 	
@@ -75,7 +75,7 @@ public abstract class BaseRecyclerFragment<T extends ListItem> extends Fragment 
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				refreshData2();
+				refreshData();
 			}
 		});
 		
@@ -158,8 +158,8 @@ public abstract class BaseRecyclerFragment<T extends ListItem> extends Fragment 
 	
 	protected abstract void onItemClick(ListItem item);
 	
-	protected abstract void refreshData2();
+	protected abstract void refreshData();
 	
-	protected abstract void subscribeToData2();
+	protected abstract void subscribeToData();
     
 }

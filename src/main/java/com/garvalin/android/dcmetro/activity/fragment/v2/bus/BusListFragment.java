@@ -37,12 +37,12 @@ public class BusListFragment extends BaseRecyclerFragment<RouteRecord> {
 	}
 
 	@Override
-	protected void refreshData2() {
+	protected void refreshData() {
 		viewModel.refreshRouteData();
 	}
 
 	@Override
-	protected void subscribeToData2() {
+	protected void subscribeToData() {
 		viewModel.getRoutes().observe(this, new Observer<List<RouteRecord>>() {
 			@Override
 			public void onChanged(List<RouteRecord> routes) {

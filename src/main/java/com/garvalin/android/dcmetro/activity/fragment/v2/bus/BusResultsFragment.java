@@ -118,7 +118,7 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				viewModel.refreshResults2();
+				viewModel.refreshResults();
 			}
 		});
 		favorite.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 					for (VehiclePosition vehicle : vehicles) {
 						ids.add(vehicle.vehicleId);
 					}
-					adapter.toggleVehicles2(ids);
+					adapter.toggleVehicles(ids);
 					showVehicles();
 				}
 			}
@@ -223,7 +223,7 @@ public class BusResultsFragment extends Fragment implements BusResultsAdapter.On
 	public void onDepartureClick(Arrival arrival) {
 		tracked = arrival;
 		path = null;
-		viewModel.getPathForRoute2(arrival.getRouteId()).observe(getViewLifecycleOwner(), new Observer<RoutePolylines>() {
+		viewModel.getPathForRoute(arrival.getRouteId()).observe(getViewLifecycleOwner(), new Observer<RoutePolylines>() {
 			@Override
 			public void onChanged(RoutePolylines polylines) {
 				path = polylines;

@@ -136,13 +136,13 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
     }
 
     @Override
-    protected void refreshData2() {
+    protected void refreshData() {
         Log.d(TAG4, "->refreshData()");
         viewModel.refreshStops();
     }
 
     @Override
-    protected void subscribeToData2() {
+    protected void subscribeToData() {
         Log.d(TAG4, "->subscribeToData()");
         viewModel.getStops().observe(this, new Observer<List<StopRecord>>() {
             @Override

@@ -76,13 +76,13 @@ public class DirectionListFragment extends BaseRecyclerFragment<BusDirection> {
 	}
 
 	@Override
-	protected void refreshData2() {
+	protected void refreshData() {
 		Log.d(TAG, "->refreshData()");
 		viewModel.refreshDirections();
 	}
 
 	@Override
-	protected void subscribeToData2() {
+	protected void subscribeToData() {
 		Log.d(TAG, "->subscribeToData()");
         
 		viewModel.getDirections().observe(this, new Observer<List<BusDirection>>() {

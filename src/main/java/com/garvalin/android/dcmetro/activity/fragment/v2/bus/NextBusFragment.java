@@ -146,14 +146,14 @@ public class NextBusFragment extends Fragment
                 @Override
                 protected Void doInBackground(Void... voids) {
 
-                    int linesCount = db.transitAgencyDao().count2();
+                    int linesCount = db.transitAgencyDao().count();
                     Log.d(TAG, "LinesCount: " + linesCount);
                     // Fewer than 11 lines triggers fixLines; the flag is set only if the count
                     // then exceeds 10, so a failed repair retries next time.
                     if (linesCount < 11) {
                         db.transitAgencyDao().populateDefaults();
                         Log.d(TAG, "Fixed Lines");
-                        int newLinesCount = db.transitAgencyDao().count2();
+                        int newLinesCount = db.transitAgencyDao().count();
                         Log.d(TAG, "New LinesCount: " + newLinesCount);
                         if (newLinesCount > 10) {
                             prefs.edit().putBoolean("hasFixedLines", true).apply();
