@@ -60,7 +60,7 @@ public class BusSelectionViewModel extends AndroidViewModel {
             // lastUpdated stays 0, so the one-week test below always passes and await is true on
             // every call.
             long lastUpdated = 0;
-            Log.d(TAG, "Current Line: " + agency.getId() + " Route: " + routeRecord.getId3());
+            Log.d(TAG, "Current Line: " + agency.getId() + " Route: " + routeRecord.getId());
             Log.d(TAG, "Last Updated: " + lastUpdated);
             // data older than one week (in milliseconds) is reloaded
             boolean await = forceUpdate || System.currentTimeMillis() - lastUpdated > 604800000L;
@@ -209,7 +209,7 @@ public class BusSelectionViewModel extends AndroidViewModel {
                     return new MutableLiveData<>();
                 }
                 BusSelectionViewModel.this.loadDirections(false);
-                return BusSelectionViewModel.this.repository.getTripsByRoute(input.getId3());
+                return BusSelectionViewModel.this.repository.getTripsByRoute(input.getId());
             }
         });
         stops = Transformations.switchMap(this.selectedStop, new Function<BusDirection, LiveData<List<StopRecord>>>() {
@@ -218,7 +218,7 @@ public class BusSelectionViewModel extends AndroidViewModel {
                     return new MutableLiveData<>();
                 }
                 BusSelectionViewModel.this.loadStops(false);
-                return BusSelectionViewModel.this.repository.getStopsForRoute(input.getId2());
+                return BusSelectionViewModel.this.repository.getStopsForRoute(input.getId());
             }
         });
     }

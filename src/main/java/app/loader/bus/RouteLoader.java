@@ -183,9 +183,9 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
             // feed [A, B] give [A, B, C] with ranks 0, 1, 2.
             for (int i = 0; i < existingRoutes.size(); i++) {
                 existingRoutes.get(i).setRank(i);
-                // Records whose getId3() is 0 are inserted one by one. updateAll then writes every
+                // Records whose getId() is 0 are inserted one by one. updateAll then writes every
                 // record, these included.
-                if (existingRoutes.get(i).getId3() == 0) {
+                if (existingRoutes.get(i).getId() == 0) {
                     database.scheduleDao().insertEntry(existingRoutes.get(i));
                 }
             }

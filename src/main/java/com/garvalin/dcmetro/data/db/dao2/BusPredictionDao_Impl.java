@@ -49,12 +49,12 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
 
             @Override
             public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RouteRecord value) {
-                statement.bindLong(1, value.getId3());
+                statement.bindLong(1, value.getId());
                 statement.bindLong(2, value.getStationId());
-                if (value.getName3() == null)
+                if (value.getName() == null)
                     statement.bindNull(3);
                 else
-                    statement.bindString(3,value.getName3());
+                    statement.bindString(3,value.getName());
 
                 if (value.getLineName() == null)
                     statement.bindNull(4);
@@ -105,12 +105,12 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
 
             @Override
             public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, RouteRecord value) {
-                statement.bindLong(1, value.getId3());
+                statement.bindLong(1, value.getId());
                 statement.bindLong(2, value.getStationId());
-                if (value.getName3() == null)
+                if (value.getName() == null)
                     statement.bindNull(3);
                 else
-                    statement.bindString(3,value.getName3());
+                    statement.bindString(3,value.getName());
 
                 if (value.getLineName() == null)
                     statement.bindNull(4);
@@ -125,7 +125,7 @@ public final class BusPredictionDao_Impl extends BusPredictionDao {
                 statement.bindLong(6, value.getRank());
                 // Binds the current id again for the WHERE clause, so the record's own id picks
                 // the row to overwrite.
-                statement.bindLong(7, value.getId3());
+                statement.bindLong(7, value.getId());
             }
         };
         this.pathUpdateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<RoutePolylines>(database) {

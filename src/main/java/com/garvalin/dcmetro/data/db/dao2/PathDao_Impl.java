@@ -36,12 +36,12 @@ public final class PathDao_Impl implements PathDao {
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, BusDirection value) {
         // Binding order must follow the column list above: key, route, name, id, sequence. A null
         // name or id is stored as SQL NULL.
-        stmt.bindLong(1, value.getId2());
+        stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getStationId());
-        if (value.getName2() == null) {
+        if (value.getName() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getName2());
+          stmt.bindString(3, value.getName());
         }
         if (value.getLineName() == null) {
           stmt.bindNull(4);
@@ -61,12 +61,12 @@ public final class PathDao_Impl implements PathDao {
 
       @Override
       public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, BusDirection value) {
-        stmt.bindLong(1, value.getId2());
+        stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getStationId());
-        if (value.getName2() == null) {
+        if (value.getName() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getName2());
+          stmt.bindString(3, value.getName());
         }
         if (value.getLineName() == null) {
           stmt.bindNull(4);
@@ -75,7 +75,7 @@ public final class PathDao_Impl implements PathDao {
         }
         stmt.bindLong(5, value.getSortIndex());
         // Parameter 6 is the WHERE key and must equal parameter 1.
-        stmt.bindLong(6, value.getId2());
+        stmt.bindLong(6, value.getId());
       }
     };
   }

@@ -17,30 +17,18 @@ public class BusDirection implements ListItem {
         this.sortIndex = sortIndex;
     }
 
-    /**
-     * The ListItem accessors forward to getName2 and getId2, so each pair always returns the same
-     * value.
-     */
     @Override
     public String getName() {
-        return getName2();
+        return name;
     }
 
     @Override
     public long getId() {
-        return getId2();
+        return id;
     }
 
     public String getLineName() {
         return lineName;
-    }
-
-    public String getName2() {
-        return name;
-    }
-
-    public long getId2() {
-        return id;
     }
 
     public long getStationId() {
@@ -57,7 +45,7 @@ public class BusDirection implements ListItem {
      */
     public void copyFrom(BusDirection item) {
         lineName = item.getLineName();
-        name = item.getName2();
+        name = item.getName();
         stationId = item.getStationId();
         sortIndex = item.getSortIndex();
     }

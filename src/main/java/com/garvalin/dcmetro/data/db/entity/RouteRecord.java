@@ -23,12 +23,12 @@ public class RouteRecord implements ListItem {
 
     @Override
     public String getName() {
-        return getName3();
+        return name;
     }
 
     @Override
     public long getId() {
-        return getId3();
+        return id;
     }
 
     public long getStationId() {
@@ -37,10 +37,6 @@ public class RouteRecord implements ListItem {
 
     public String getLineName() {
         return lineName;
-    }
-
-    public String getName3() {
-        return name;
     }
 
     @Override
@@ -52,10 +48,6 @@ public class RouteRecord implements ListItem {
             return code.equals(sr.getCode());
         }
         return super.equals(o);
-    }
-
-    public long getId3() {
-        return id;
     }
 
     public String getCode() {
@@ -90,7 +82,7 @@ public class RouteRecord implements ListItem {
     public void copyFrom(RouteRecord item) {
         if (item != null) {
             setLineName(item.getLineName());
-            setName(item.getName3());
+            setName(item.getName());
             setCode(item.getCode());
         }
     }

@@ -34,18 +34,14 @@ public class StopRecord implements ListItem {
         this.sortIndex = sortIndex;
     }
 
-    /**
-     * getName and getId forward to getName4 and getId4, so each pair always returns the same
-     * value.
-     */
     @Override
     public String getName() {
-        return getName4();
+        return name;
     }
 
     @Override
     public long getId() {
-        return getId4();
+        return id;
     }
 
     public String getAddress() {
@@ -72,14 +68,6 @@ public class StopRecord implements ListItem {
         return lineName;
     }
 
-    public String getName4() {
-        return name;
-    }
-
-    public long getId4() {
-        return id;
-    }
-
     public String getCode() {
         return code;
     }
@@ -98,7 +86,7 @@ public class StopRecord implements ListItem {
      */
     public void copyFrom(StopRecord record) {
         this.stationId = record.getStationId();
-        this.name = record.getName4();
+        this.name = record.getName();
         this.lineName = record.getLineName();
         this.code = record.getCode();
         this.address = record.getAddress();
