@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public abstract class BusTimeClient extends JsonHelper {
 
-	protected static String TAG13 = "a";
+	protected static String TAG = "a";
 
 	public boolean debug = true;
 
@@ -53,7 +53,7 @@ public abstract class BusTimeClient extends JsonHelper {
 		// other characters pass through unchanged.
 		theUrl = theUrl.replaceAll(" ", "+");
 		if (debug)
-			Log.d(TAG13, theUrl);
+			Log.d(TAG, theUrl);
 		return theUrl;
 	}
 
@@ -61,7 +61,7 @@ public abstract class BusTimeClient extends JsonHelper {
 		String theUrl = patternsUrl + "&rt=" + routeTag;
 		theUrl = theUrl.replaceAll(" ", "+");
 		if (debug)
-			Log.d(TAG13, theUrl);
+			Log.d(TAG, theUrl);
 		return theUrl;
 	}
 
@@ -70,7 +70,7 @@ public abstract class BusTimeClient extends JsonHelper {
 				+ "&top=4";
 		theUrl = theUrl.replaceAll(" ", "+");
 		if (debug)
-			Log.d(TAG13, theUrl);
+			Log.d(TAG, theUrl);
 		return theUrl;
 	}
 
@@ -111,7 +111,7 @@ public abstract class BusTimeClient extends JsonHelper {
 		String theUrl = stopsUrl + "&rt=" + routeTag + "&dir=" + dirTag;
 		theUrl = theUrl.replaceAll(" ", "+");
 		if (debug)
-			Log.d(TAG13, theUrl);
+			Log.d(TAG, theUrl);
 		return theUrl;
 	}
 
@@ -119,7 +119,7 @@ public abstract class BusTimeClient extends JsonHelper {
 		String theUrl = vehiclesUrl + "&rt=" + routeTag;
 
 		if (debug)
-			Log.d(TAG13, theUrl);
+			Log.d(TAG, theUrl);
 		return theUrl;
 	}
 
@@ -144,7 +144,7 @@ public abstract class BusTimeClient extends JsonHelper {
 		String theUrl;
 		ArrayList<Direction> directions = new ArrayList<Direction>();
 		theUrl = buildDirectionsUrl(routeTag);
-		Log.d(TAG13, theUrl);
+		Log.d(TAG, theUrl);
 		JSONObject result = fetchJson(theUrl);
 		if (result == null) {
 			return directions;
@@ -178,7 +178,7 @@ public abstract class BusTimeClient extends JsonHelper {
 		ArrayList<LatLng> gpsList = new ArrayList<LatLng>();
 		String theUrl = "";
 		theUrl = buildPatternsUrl(routeTag);
-		Log.d(TAG13, theUrl);
+		Log.d(TAG, theUrl);
 		JSONObject result = fetchJson(theUrl);
 		if (result == null) {
 			return patterns;
@@ -229,7 +229,7 @@ public abstract class BusTimeClient extends JsonHelper {
 
 		String theUrl = "";
 		theUrl = buildPredictionsUrl(routeTag, stopTag);
-		Log.d(TAG13, theUrl);
+		Log.d(TAG, theUrl);
 		JSONObject result = fetchJson(theUrl);
 		if (result == null) {
 			return arrivals;
@@ -280,7 +280,7 @@ public abstract class BusTimeClient extends JsonHelper {
 		} catch (JSONException e) {
 			throw new DisruptionFetchException(e);
 		} catch (DisruptionFetchException ex) {
-			Log.e(TAG13, ex.getMessage());
+			Log.e(TAG, ex.getMessage());
 			// These two exact, case-sensitive messages mean there are no predictions and give an
 			// empty list. Any other error message is rethrown.
 			if ("No arrival times".equals(ex.getMessage())
@@ -296,7 +296,7 @@ public abstract class BusTimeClient extends JsonHelper {
 	public ArrayList<BusRoute> getRoutes() throws DisruptionFetchException {
 		ArrayList<BusRoute> routesList = new ArrayList<BusRoute>();
 		String url = getRoutesUrl();
-		Log.d(TAG13, url);
+		Log.d(TAG, url);
 		JSONObject result = fetchJson(url);
 		if (result != null) {
 			try {
@@ -340,7 +340,7 @@ public abstract class BusTimeClient extends JsonHelper {
 		ArrayList<VehiclePosition> veiclePositions = new ArrayList<VehiclePosition>();
 		String theUrl = "";
 		theUrl = buildVehiclesUrl(routeTag);
-		Log.d(TAG13, theUrl);
+		Log.d(TAG, theUrl);
 		JSONObject result = fetchJson(theUrl);
 		if (result == null) {
 			return veiclePositions;

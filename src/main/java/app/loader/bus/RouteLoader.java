@@ -203,11 +203,11 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
     }
 
     static class LocalRouteLoader extends RouteLoader {
-        protected static final String TAG10 = LocalRouteLoader.class.getSimpleName();
+        protected static final String TAG = LocalRouteLoader.class.getSimpleName();
 
         @Override
         protected List<RouteRecord> doInBackground(AgencyRecord... params) {
-            Log.d(TAG10, "Loading data from network");
+            Log.d(TAG, "Loading data from network");
             List<BusRoute> busRoutes = new ArrayList<>();
             if (params != null && params.length > 0) {
                 // doInBackground runs on the worker thread, so onLoading is called off the main
@@ -223,7 +223,7 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
                     // busRoutes stays empty, so the stored routes are still returned, but
                     // onPostExecute calls onError.
                     hasError = true;
-                    Log.e(TAG10, "Error: " + e.getMessage());
+                    Log.e(TAG, "Error: " + e.getMessage());
                 }
             }
 
@@ -232,11 +232,11 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
     }
 
     static class ArtRouteLoader extends RouteLoader {
-        protected static final String TAG7 = ArtRouteLoader.class.getSimpleName();
+        protected static final String TAG = ArtRouteLoader.class.getSimpleName();
 
         @Override
         protected List<RouteRecord> doInBackground(AgencyRecord... params) {
-            Log.d(TAG7, "Loading data from network");
+            Log.d(TAG, "Loading data from network");
             List<BusRoute> busRoutes = new ArrayList<>();
             List<RouteRecord> routeList = new ArrayList<>();
             if (params != null && params.length > 0) {
@@ -250,10 +250,10 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
                     long start = System.currentTimeMillis();
                     busRoutes = ArtFeed.loadRoutes();
                     long time = System.currentTimeMillis() - start;
-                    Log.d(TAG7, "Download complete: " + time + "ms");
+                    Log.d(TAG, "Download complete: " + time + "ms");
                 } catch (DisruptionFetchException e) {
                     hasError = true;
-                    Log.e(TAG7, "Error: " + e.getMessage());
+                    Log.e(TAG, "Error: " + e.getMessage());
                 }
 
                 routeList = buildRoutes(params, busRoutes);
@@ -272,11 +272,11 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
     }
 
     static class OfflineRouteLoader extends RouteLoader {
-        protected static final String TAG11 = OfflineRouteLoader.class.getSimpleName();
+        protected static final String TAG = OfflineRouteLoader.class.getSimpleName();
 
         @Override
         protected List<RouteRecord> doInBackground(AgencyRecord... params) {
-            Log.d(TAG11, "Loading data from network");
+            Log.d(TAG, "Loading data from network");
             // No fetch happens: the base empty list is returned and the database is not touched.
             if (listener != null) {
                 listener.onLoading(false);
@@ -286,11 +286,11 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
     }
 
     static class MetroRouteLoader extends RouteLoader {
-        protected static final String TAG9 = MetroRouteLoader.class.getSimpleName();
+        protected static final String TAG = MetroRouteLoader.class.getSimpleName();
 
         @Override
         protected List<RouteRecord> doInBackground(AgencyRecord... params) {
-            Log.d(TAG9, "Loading data from network");
+            Log.d(TAG, "Loading data from network");
             if (listener != null) {
                 listener.onLoading(true);
             }
@@ -301,7 +301,7 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
                 busRoutes = DashbusTracker.getInstance().getRoutes();
             } catch (DisruptionFetchException e) {
                 hasError = true;
-                Log.e(TAG9, "Error: " + e.getMessage());
+                Log.e(TAG, "Error: " + e.getMessage());
             }
 
             return buildRoutes(params, busRoutes);
@@ -309,11 +309,11 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
     }
 
     static class SecondaryRouteLoader extends RouteLoader {
-        protected static final String TAG8 = SecondaryRouteLoader.class.getSimpleName();
+        protected static final String TAG = SecondaryRouteLoader.class.getSimpleName();
 
         @Override
         protected List<RouteRecord> doInBackground(AgencyRecord... params) {
-            Log.d(TAG8, "Loading data from network");
+            Log.d(TAG, "Loading data from network");
             if (listener != null) {
                 listener.onLoading(true);
             }
@@ -324,7 +324,7 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
                 busRoutes = FairfaxCounty.getInstance().getRoutes();
             } catch (DisruptionFetchException e) {
                 hasError = true;
-                Log.e(TAG8, "Error: " + e.getMessage());
+                Log.e(TAG, "Error: " + e.getMessage());
             }
 
             return buildRoutes(params, busRoutes);
@@ -332,11 +332,11 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
     }
 
     static class CollectionRouteLoader extends RouteLoader {
-        protected static final String TAG12 = CollectionRouteLoader.class.getSimpleName();
+        protected static final String TAG = CollectionRouteLoader.class.getSimpleName();
 
         @Override
         protected List<RouteRecord> doInBackground(AgencyRecord... params) {
-            Log.d(TAG12, "Loading data from network");
+            Log.d(TAG, "Loading data from network");
             if (listener != null) {
                 listener.onLoading(true);
             }
@@ -346,7 +346,7 @@ public class RouteLoader extends AsyncTask<AgencyRecord, Void, List<RouteRecord>
                 Collections.addAll(busRoutes, ZenvirenApi.getBusRoutes());
             } catch (DisruptionFetchException e) {
                 // The stored routes are still returned, but onError is reported.
-                Log.e(TAG12, "Error: " + e.getMessage());
+                Log.e(TAG, "Error: " + e.getMessage());
                 hasError = true;
             }
 

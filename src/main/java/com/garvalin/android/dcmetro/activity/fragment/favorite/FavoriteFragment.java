@@ -23,7 +23,7 @@ import java.util.List;
  *
  */
 public class FavoriteFragment extends AdapterListFragment {
-    private final static String TAG2 = FavoriteFragment.class.getSimpleName();
+    private final static String TAG = FavoriteFragment.class.getSimpleName();
 
     private FavoritesViewModel viewModel;
 
@@ -40,7 +40,7 @@ public class FavoriteFragment extends AdapterListFragment {
             StationEntity station = null;
             if (item.stations != null && item.stations.size() > 0) {
                 station = item.stations.get(0);
-                Log.d(TAG2,"onStationLongClick: " + station.getName());
+                Log.d(TAG,"onStationLongClick: " + station.getName());
             } else {
                 return;
             }
@@ -81,11 +81,11 @@ public class FavoriteFragment extends AdapterListFragment {
             @Override
             public void onChanged(final List<FavoriteStopGroup> records) {
                 if (records != null) {
-                    Log.d(TAG2, "Observer->onChanged(): Records: " + records.size());
+                    Log.d(TAG, "Observer->onChanged(): Records: " + records.size());
                     ((FavoritesAdapter2) adapter).setItems(records);
-                    Log.d(TAG2, "Observer->onChanged(): Called Set Objects");
+                    Log.d(TAG, "Observer->onChanged(): Called Set Objects");
                 } else {
-                    Log.d(TAG2, "Observer->onChanged(): Records: null");
+                    Log.d(TAG, "Observer->onChanged(): Records: null");
                 }
             }
         };
@@ -107,12 +107,12 @@ public class FavoriteFragment extends AdapterListFragment {
     public void onPause() {
         // When the user has reordered favorites, each group's list index is stored as its
         // position, e.g. three items get 0, 1 and 2, and all are saved in one call.
-        Log.d(TAG2, "->onPause mAdapterDataChanged: " + dataChanged);
+        Log.d(TAG, "->onPause mAdapterDataChanged: " + dataChanged);
         if (dataChanged) {
             List<FavoriteStopGroup> objects = ((FavoritesAdapter2) adapter).getItems();
             TrainStation[] mo = new TrainStation[objects.size()];
             if (objects != null) {
-                Log.d(TAG2, "objects: " + objects.size());
+                Log.d(TAG, "objects: " + objects.size());
                 int k = 0;
                 for (Object obj : objects) {
                     FavoriteStopGroup stopGroup = (FavoriteStopGroup) obj;

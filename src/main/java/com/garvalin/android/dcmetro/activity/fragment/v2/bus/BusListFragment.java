@@ -17,11 +17,11 @@ import java.util.List;
  * Lists the routes of the selected agency; picking one opens its direction list.
  */
 public class BusListFragment extends BaseRecyclerFragment<RouteRecord> {
-	public static final String TAG3 = BusListFragment.class.getSimpleName();
+	public static final String TAG = BusListFragment.class.getSimpleName();
 
 	@Override
 	protected void onItemClick(ListItem item) {
-		Log.d(TAG3, "->doItemClick(): " + item.getName());
+		Log.d(TAG, "->doItemClick(): " + item.getName());
 
 		if (item instanceof RouteRecord) {
 			viewModel.setSelectedRoute((RouteRecord) item);
@@ -29,7 +29,7 @@ public class BusListFragment extends BaseRecyclerFragment<RouteRecord> {
 			FragmentManager fm = getFragmentManager();
 			if (fm != null) {
 				FragmentTransaction ft = fm.beginTransaction();
-				ft.addToBackStack(TAG3);
+				ft.addToBackStack(TAG);
 				ft.replace(R.id.next_bus_content, new DirectionListFragment());
 				ft.commit();
 			}

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
 
-    public static final String TAG4 = BusStopListFragment.class.getSimpleName();
+    public static final String TAG = BusStopListFragment.class.getSimpleName();
 
     private boolean dualPane = false;
 
@@ -75,7 +75,7 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
 
     @Override
     protected void onItemClick(ListItem item) {
-        Log.d(TAG4, "->doItemClick(): " + item.getName());
+        Log.d(TAG, "->doItemClick(): " + item.getName());
 
             if (item instanceof StopRecord) {
                 // The stop is stored before reading the other selections so the view model holds
@@ -109,7 +109,7 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
                             FragmentTransaction transaction = manager.beginTransaction();
                             // The back stack entry is tagged with this class name so back returns
                             // to the stop list.
-                            transaction.addToBackStack(TAG4);
+                            transaction.addToBackStack(TAG);
                             transaction.replace(R.id.next_bus_content, fragment);
                             transaction.commit();
                         }
@@ -137,17 +137,17 @@ public class BusStopListFragment extends BaseRecyclerFragment<StopRecord> {
 
     @Override
     protected void refreshData() {
-        Log.d(TAG4, "->refreshData()");
+        Log.d(TAG, "->refreshData()");
         viewModel.refreshStops();
     }
 
     @Override
     protected void subscribeToData() {
-        Log.d(TAG4, "->subscribeToData()");
+        Log.d(TAG, "->subscribeToData()");
         viewModel.getStops().observe(this, new Observer<List<StopRecord>>() {
             @Override
             public void onChanged(List<StopRecord> stops){
-                Log.d(TAG4, "Stops: " + stops);
+                Log.d(TAG, "Stops: " + stops);
                 adapter.setItems(stops);
                 // The empty view is only hidden here, never shown; showing it waits for loading to
                 // finish so an empty list is not flagged while stops are still arriving.

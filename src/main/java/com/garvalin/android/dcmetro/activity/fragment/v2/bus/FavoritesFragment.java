@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class FavoritesFragment extends AdapterListFragment implements FavoriteActionListener {
 
-    private static final String TAG5 = FavoritesFragment.class.getSimpleName();
+    private static final String TAG = FavoritesFragment.class.getSimpleName();
 
     private FavoritesViewModel viewModel;
 
@@ -50,11 +50,11 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
                     @Override
                     public void onChanged(List<FavoriteRecord> favoriteRecords) {
                         if (favoriteRecords != null) {
-                            Log.d(TAG5, "Observer->onChanged(): Records: " + favoriteRecords.size());
+                            Log.d(TAG, "Observer->onChanged(): Records: " + favoriteRecords.size());
                             ((FavoritesAdapter) adapter).setItems(favoriteRecords);
-                            Log.d(TAG5, "Observer->onChanged(): Called Set Objects");
+                            Log.d(TAG, "Observer->onChanged(): Called Set Objects");
                         } else {
-                            Log.d(TAG5, "Observer->onChanged(): Records: null");
+                            Log.d(TAG, "Observer->onChanged(): Records: null");
                         }
                     }
                 });
@@ -65,7 +65,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
     public void onItemLongClick(final FavoriteRecord item) {
         FragmentActivity activity = getActivity();
         if (activity != null && item != null) {
-            Log.d(TAG5, "onLongClick: " + item.getPhone());
+            Log.d(TAG, "onLongClick: " + item.getPhone());
             Bundle args = new Bundle();
             args.putString("NAME", item.getPhone());
             args.putString("CUSTOM_NAME", item.getName());
@@ -123,7 +123,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
             if (manager != null) {
                 manager.saveFragmentInstanceState(this);
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.addToBackStack(TAG5);
+                transaction.addToBackStack(TAG);
                 transaction.replace(R.id.next_bus_content, fragment);
                 transaction.commit();
             }
@@ -182,7 +182,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
 
     @Override
     public void onPause() {
-        Log.d(TAG5, "->onPause mAdapterDataChanged: " + dataChanged);
+        Log.d(TAG, "->onPause mAdapterDataChanged: " + dataChanged);
         // Positions are rewritten from list order only when the adapter reports changes, so an
         // untouched list causes no database write.
         if (dataChanged) {
@@ -192,7 +192,7 @@ public class FavoritesFragment extends AdapterListFragment implements FavoriteAc
                 // the loop.
                 favorites = new ArrayList<>();
             }
-            Log.d(TAG5, "objects: " + favorites.size());
+            Log.d(TAG, "objects: " + favorites.size());
             for (int i = 0; i < favorites.size(); i++) {
                 FavoriteRecord favoriteBusStop = favorites.get(i);
                 favoriteBusStop.setLineType(i);

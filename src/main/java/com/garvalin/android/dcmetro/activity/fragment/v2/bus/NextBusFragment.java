@@ -65,7 +65,7 @@ public class NextBusFragment extends Fragment
                 case 9:
                 case 10:
                     f = new BusListFragment();
-                    fragTag = BusListFragment.TAG3;
+                    fragTag = BusListFragment.TAG;
                     break;
                 case 5:
                     f = new ArtBusFragment();
