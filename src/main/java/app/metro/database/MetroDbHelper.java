@@ -194,29 +194,28 @@ public class MetroDbHelper extends SQLiteOpenHelper {
 	private void createConfigTables(SQLiteDatabase database) {
 		database.execSQL("create table if not exists nearest_station_config (_id integer " +
 				"primary key, value integer not null)");
-		SQLiteStatement statement2 = database
+		SQLiteStatement statement = database
 				.compileStatement("select count(*) from nearest_station_config");
-		// The count is cast to int and checked against 1, so only an empty table gets the default
-		// row.
-		if ((int) statement2.simpleQueryForLong() < 1) {
+		// The count is checked against 1, so only an empty table gets the default row.
+		if (statement.simpleQueryForLong() < 1) {
 			database.execSQL("insert into nearest_station_config (_id, value) values (0, 1)");
 		}
-		statement2.close();
+		statement.close();
 		database.execSQL("create table if not exists next_departure_config (_id integer " +
 				"primary key, value integer not null)");
-		statement2 = database.compileStatement("select count(*) from next_departure_config");
-		if ((int) statement2.simpleQueryForLong() < 1) {
+		statement = database.compileStatement("select count(*) from next_departure_config");
+		if (statement.simpleQueryForLong() < 1) {
 			database.execSQL("insert into next_departure_config (_id, value) values (0, 0)");
 		}
-		statement2.close();
+		statement.close();
 		database.execSQL("create table if not exists departure_data_config (_id integer " +
 				"primary key, refresh_rate integer not null)");
-		statement2 = database.compileStatement("select count(*) from departure_data_config");
-		if ((int) statement2.simpleQueryForLong() < 1) {
+		statement = database.compileStatement("select count(*) from departure_data_config");
+		if (statement.simpleQueryForLong() < 1) {
 			database.execSQL("insert into departure_data_config (_id, refresh_rate) " +
 					"values (0, 2)");
 		}
-		statement2.close();
+		statement.close();
 		
 		database.execSQL("create table if not exists widget_config (_id integer " +
 				"primary key, key integer not null, idx integer not null)");
@@ -553,12 +552,12 @@ public class MetroDbHelper extends SQLiteOpenHelper {
 				stations = new Station[count];
 			}
 			if (cursor.moveToFirst()) {
-				int count2 = 0;
+				int index = 0;
 				do {
 					int id = cursor.getInt(cursor.getColumnIndex("_id"));
 					String url = cursor.getString(cursor.getColumnIndex("link"));
 					String name = cursor.getString(cursor.getColumnIndex("name"));
-					stations[count2++] = new Station(id, name, url); 
+					stations[index++] = new Station(id, name, url); 
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -577,12 +576,12 @@ public class MetroDbHelper extends SQLiteOpenHelper {
 				stations = new Station[count];
 			}
 			if (cursor.moveToFirst()) {
-				int count2 = 0;
+				int index = 0;
 				do {
 					int id = cursor.getInt(cursor.getColumnIndex("_id"));
 					String url = cursor.getString(cursor.getColumnIndex("link"));
 					String name = cursor.getString(cursor.getColumnIndex("name"));
-					stations[count2++] = new Station(id, name, url); 
+					stations[index++] = new Station(id, name, url); 
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -913,7 +912,7 @@ public class MetroDbHelper extends SQLiteOpenHelper {
 				int codeId1 = cursor.getColumnIndex("code1");
 				int codeId2 = cursor.getColumnIndex("code2");
                 int customNameId = cursor.getColumnIndex("custom_name");
-				int count2 = 0;
+				int index = 0;
 				do {
 					int id = cursor.getInt(colId);
 					String url = cursor.getString(colLink);
@@ -931,7 +930,7 @@ public class MetroDbHelper extends SQLiteOpenHelper {
 					// that this query has no value for.
 					Station station = new Station(id, name, url, -1.0, blue, green, orange, red, 
 							yellow, silver, code1, code2, cursor.getString(customNameId));
-					stations[count2++] = station;
+					stations[index++] = station;
 				} while (cursor.moveToNext());
 			}
 			cursor.close();

@@ -57,13 +57,13 @@ public class NextBusDbHelper extends SQLiteOpenHelper {
         // need the table to store the user selected view mode
         db.execSQL("create table if not exists next_bus_config (_id integer primary key, value integer not null)");
         SQLiteStatement statement = db.compileStatement("select count(*) from next_bus_config");
-        if ((int) statement.simpleQueryForLong() == 0) {
+        if (statement.simpleQueryForLong() == 0) {
             db.execSQL("insert into next_bus_config (_id, value) values (0, 0)");
         }
 
         db.execSQL("create table if not exists refresh_rate_config (_id integer primary key, refresh_rate integer not null)");
         statement = db.compileStatement("select count(*) from refresh_rate_config");
-        if ((int) statement.simpleQueryForLong() == 0) {
+        if (statement.simpleQueryForLong() == 0) {
             db.execSQL("insert into refresh_rate_config (_id, refresh_rate) values (0, 2)");
         }
         statement.close();
@@ -102,7 +102,7 @@ public class NextBusDbHelper extends SQLiteOpenHelper {
             SQLiteStatement statement = db.compileStatement("select value from next_bus_config where _id=0");
             long type;
             try {
-                type = (long) statement.simpleQueryForLong();
+                type = statement.simpleQueryForLong();
             } catch (SQLiteDoneException e) {
                 // A missing row surfaces as SQLiteDoneException rather than a zero. -1 marks "no
                 // row" so the update below is skipped.
@@ -658,7 +658,7 @@ public class NextBusDbHelper extends SQLiteOpenHelper {
     private void createRefreshRateTable(final SQLiteDatabase db) {
 		db.execSQL("create table if not exists refresh_rate_config (_id integer primary key, refresh_rate integer not null)");
 		final SQLiteStatement statement = db.compileStatement("select count(*) from refresh_rate_config");
-		if ((int) statement.simpleQueryForLong() == 0) {
+		if (statement.simpleQueryForLong() == 0) {
 			// Rows created by this path start at index 0, but onCreate seeds index 2. The two
 			// paths therefore give different defaults, 20 and 60 after the version-5 conversion.
 			db.execSQL("insert into refresh_rate_config (_id, refresh_rate) values (0, 0)");
