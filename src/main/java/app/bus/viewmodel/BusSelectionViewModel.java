@@ -2,6 +2,7 @@ package app.bus.viewmodel;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -176,8 +177,7 @@ public class BusSelectionViewModel extends AndroidViewModel {
 
     public BusSelectionViewModel(final Application application) {
         super(application);
-        // Mode 0 is MODE_PRIVATE.
-        preferences = application.getApplicationContext().getSharedPreferences("bus_cache_properties", 0);
+        preferences = application.getApplicationContext().getSharedPreferences("bus_cache_properties", Context.MODE_PRIVATE);
         database = BusDatabase.getInstance(application.getApplicationContext());
         repository = BusRepository.getInstance(BusDatabase.getInstance(application.getApplicationContext()));
         // Only railLoading starts false; the other loading flags start null, which loadRoutes

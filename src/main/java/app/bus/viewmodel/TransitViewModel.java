@@ -2,6 +2,7 @@ package app.bus.viewmodel;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
@@ -121,8 +122,8 @@ public class TransitViewModel extends androidx.lifecycle.AndroidViewModel implem
         etaPref = new PreferenceLiveData.BooleanPreferenceLiveData(preferences, "next_bus_eta", true);
         // The urgency setting lives in a separate preferences file, not in the default
         // preferences.
-        SharedPreferences preferences2 = app.getApplicationContext().getSharedPreferences("CONFIG", 0);
-        urgencyPref = new PreferenceLiveData.IntPreferenceLiveData(preferences2, "bus_urgency_config", 0);
+        SharedPreferences configPrefs = app.getApplicationContext().getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
+        urgencyPref = new PreferenceLiveData.IntPreferenceLiveData(configPrefs, "bus_urgency_config", 0);
 
         // The key is stationId unless StringUtils.isBlank(stationId) holds, in which case it is stopType. The same
         // rule is used in onComplete, so the rows this list reads are the rows replaceRoutes

@@ -2,6 +2,7 @@ package app.viewmodel.station;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
@@ -126,7 +127,7 @@ public class StationViewModel extends AndroidViewModel
         refreshRate = new StringPreferenceLiveData(railPreferences, "next_train_refresh_rate", "60000");
 
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences configPrefs = application.getApplicationContext().getSharedPreferences("CONFIG", 0);
+        SharedPreferences configPrefs = application.getApplicationContext().getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
         destFont = new IntPreferenceLiveData(configPrefs, "dest_font", 0);
         urgencyConfig = new IntPreferenceLiveData(configPrefs, "urgency_config", 0);
 
