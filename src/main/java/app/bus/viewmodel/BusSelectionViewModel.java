@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.arch.core.util.Function;
@@ -63,8 +64,8 @@ public class BusSelectionViewModel extends AndroidViewModel {
             long lastUpdated = 0;
             Log.d(TAG, "Current Line: " + agency.getId() + " Route: " + routeRecord.getId());
             Log.d(TAG, "Last Updated: " + lastUpdated);
-            // data older than one week (in milliseconds) is reloaded
-            boolean await = forceUpdate || System.currentTimeMillis() - lastUpdated > 604800000L;
+            // data older than one week is reloaded
+            boolean await = forceUpdate || System.currentTimeMillis() - lastUpdated > DateUtils.WEEK_IN_MILLIS;
             DirectionsUpdateTask loader = DirectionsUpdateTask.createTask(agency, await);
             loader.setDatabase(database);
             loader.setListener(new DirectionsUpdateTask.UpdateListener() {
@@ -104,7 +105,7 @@ public class BusSelectionViewModel extends AndroidViewModel {
         // A call made while a load is in progress starts nothing new and only clears the flag.
         if (this.routesLoading.getValue() != null && this.routesLoading.getValue()) {
             routesLoading.postValue(false);
-        } else if (!forceUpdate && ((System.currentTimeMillis() - lastUpdated) <= 604800000L)) {
+        } else if (!forceUpdate && ((System.currentTimeMillis() - lastUpdated) <= DateUtils.WEEK_IN_MILLIS)) {
             routesLoading.postValue(false);
         } else if (forceUpdate || agency.getLineNo() != 5) {
             RouteLoader loader = RouteLoader.createLoader(agency.getLineNo());
@@ -146,9 +147,9 @@ public class BusSelectionViewModel extends AndroidViewModel {
             // its own key ending in "_".
             final String key = "stops_" + line.getLineNo() + "_" + route.getLineName() + "_" + (direction != null ? direction.getLineName() : "");
             long lastUpdated = preferences.getLong(key, 0);
-            // Reloads when forced or when the stored timestamp is older than a week (604800000 ms
-            // = 7 × 24 × 3600 × 1000). A key never written reads as 0, so it always loads.
-            StopLoader loader = StopLoader.create(line, route, forceUpdate || System.currentTimeMillis() - lastUpdated > 604800000L);
+            // Reloads when forced or when the stored timestamp is older than a week. A key never
+            // written reads as 0, so it always loads.
+            StopLoader loader = StopLoader.create(line, route, forceUpdate || System.currentTimeMillis() - lastUpdated > DateUtils.WEEK_IN_MILLIS);
             loader.setDatabase(database);
             loader.setListener(new StopLoader.StopLoadListener() {
                 @Override

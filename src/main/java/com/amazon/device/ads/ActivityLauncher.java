@@ -41,7 +41,7 @@ class ActivityLauncher {
             }
             if (this.context != null) {
                 // Starting from a non-activity context requires FLAG_ACTIVITY_NEW_TASK
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
                 return true;
             }

@@ -1,5 +1,6 @@
 package com.garvalin.dcmetro.rss;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.text.DateFormat;
@@ -139,8 +140,7 @@ public class RssFeedHandler extends DefaultHandler {
 
 							// shift an EST stamp back one hour while daylight time is in effect
 							if ("EDT".equals(showTz) && text.endsWith("EST")) {
-								// 3600000 ms is one hour; the EST stamp is moved one hour earlier.
-								date.setTime(date.getTime() - 3600000);
+								date.setTime(date.getTime() - DateUtils.HOUR_IN_MILLIS);
 							}
 
 							// Successful parses are reformatted as a medium US date and time; if
