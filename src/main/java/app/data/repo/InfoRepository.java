@@ -29,7 +29,7 @@ public class InfoRepository {
 
     private final InfoDatabase database;
 
-    private MutableLiveData<List<RSSItem>> rssItems;
+    private final MutableLiveData<List<RSSItem>> rssItems = new MutableLiveData<>();
 
     private InfoRepository(final InfoDatabase database) {
         this.database = database;
@@ -52,13 +52,9 @@ public class InfoRepository {
     }
 
     /**
-     * Created on first call. Repeated calls return the same holder, so observers see results of
-     * later fetches.
+     * Always the same holder, so observers see results of later fetches.
      */
     public LiveData<List<RSSItem>> getRssItems() {
-        if (rssItems == null) {
-            rssItems = new MutableLiveData<>();
-        }
         return rssItems;
     }
 
@@ -88,7 +84,6 @@ public class InfoRepository {
             protected void onPostExecute(ArrayList<RSSItem> list) {
                 // The list is stored before the callback runs, so the callback can read the new
                 // items.
-                InfoRepository.this.getRssItems();
                 rssItems.setValue(list);
 
                 // Notify the caller that the rssItems have been updated
