@@ -49,6 +49,11 @@ public class MigrateBusFavoritesService extends StopAwareService {
                 // Handle the service action
                 Log.d(TAG, "handleMigrateFavorites()");
 
+                // Both this and the migration task go through AsyncTask.execute, which runs tasks
+                // one at a time in the order they are submitted, so the clear goes first even when
+                // the observer below starts the migration at once.
+                clearDatabase();
+
                 final BusDatabase database = BusDatabase.getInstance(getApplicationContext());
                 LiveData<Boolean> carryOnLiveData = database.isDatabaseCreated();
 
@@ -65,10 +70,6 @@ public class MigrateBusFavoritesService extends StopAwareService {
                         }
                     }
                 });
-
-                // Both this and the migration task go through AsyncTask.execute, which runs tasks
-                // one at a time in the order they are submitted.
-                clearDatabase();
             }
         }
 

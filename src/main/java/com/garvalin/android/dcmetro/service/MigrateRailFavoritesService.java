@@ -45,6 +45,11 @@ public class MigrateRailFavoritesService extends StopAwareService {
                 // Handle the service action
                 Log.d(TAG, "handleMigrateFavorites()");
 
+                // Empties getRouteDao(), the table the loop below fills with TrainStation rows.
+                // Queued before the migration task, since the observer below can start that task
+                // at once when the database is already created.
+                clearDatabase();
+
                 final RailDatabase database = RailDatabase.getInstance(getApplicationContext());
                 LiveData<Boolean> carryOnLiveData = database.getDatabaseCreated();
 
@@ -59,9 +64,6 @@ public class MigrateRailFavoritesService extends StopAwareService {
                         }
                     }
                 });
-
-                // Empties getRouteDao(), the table the loop below fills with TrainStation rows.
-                clearDatabase();
             }
         }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import com.garvalin.android.dcmetro.service.MigrateBusFavoritesService;
 import com.garvalin.dcmetro.data.db.BusDatabase;
 import com.garvalin.dcmetro.data.db.entity.AgencyRecord;
 import com.garvalin.dcmetro.data.db.entity.FavoriteRecord;
+import com.garvalin.dcmetro.data.db.entity.RouteRecord;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.jazzmoonstewdio.android.dcmetro.activity.R;
@@ -275,6 +277,12 @@ public class NextBusTest {
 		NextBusResultsActivity results = results();
 		assertEquals("Route: Rosslyn - Dupont Circle", firstRoute(results));
 		assertEquals("M St & 30th St NW", text(results.findViewById(R.id.container), R.id.title));
+		// The routes are stored ranked in the feed's order.
+		long agency = ((AgencyRecord) ((Spinner) activity.findViewById(R.id.spinner_line)).getSelectedItem()).getId();
+		List<RouteRecord> routes = valueOf(BusDatabase.getInstance(activity).scheduleDao().observeEntriesByGroup(agency));
+		for (int i = 0; i < routes.size(); i++) {
+			assertEquals(i, routes.get(i).getRank());
+		}
 	}
 
 	@Test
@@ -423,5 +431,28 @@ public class NextBusTest {
 		assertEquals(1, favorites.size());
 		assertEquals("16th St & U St", favorites.get(0).getPhone());
 		assertEquals("1001588", favorites.get(0).getLineName());
+	}
+
+	@Test
+	public void legacyFavoritesSurviveTheMigrationStartedAgainBeforeItEnds() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		NextBusDbHelper.getInstance(context).addFavoriteWithRouteIdsAndLocation("S2", "North", "16th St & U St",
+				"S2", "0", "1001588", 0, "38.917", "-77.0365", false);
+		BusDatabase database = BusDatabase.getInstance(context);
+		valueOf(database.stopDao().observeAll());
+		valueOf(database.isDatabaseCreated());
+		// The app is opened again from the launcher while the first migration is still queued.
+		Intent migration = new Intent(context, MigrateBusFavoritesService.class)
+				.setAction("com.garvalin.android.dcmetro.service.action.MigrateFavorites");
+		Robolectric.buildService(MigrateBusFavoritesService.class, migration).create().startCommand(0, 1).startCommand(0, 2);
+		waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("hasMigratedBusFavorites", false));
+		// Runs after every task the two starts queued.
+		int favorites = new AsyncTask<Void, Void, Integer>() {
+			@Override
+			protected Integer doInBackground(Void... ignore) {
+				return database.stopDao().getCount();
+			}
+		}.execute().get();
+		assertEquals(1, favorites);
 	}
 }

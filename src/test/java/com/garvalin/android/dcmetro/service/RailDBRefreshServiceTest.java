@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.repo.RailRepository;
+import app.metro.database.MetroDbHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RailDBRefreshServiceTest {
@@ -38,7 +39,8 @@ public class RailDBRefreshServiceTest {
 	@After
 	public void forgetInstances() throws Exception {
 		RailDatabase.getInstance(context).close();
-		for (Class<?> type : new Class<?>[] {RailDatabase.class, RailRepository.class}) {
+		MetroDbHelper.getInstance(context).close();
+		for (Class<?> type : new Class<?>[] {RailDatabase.class, RailRepository.class, MetroDbHelper.class}) {
 			Field instance = type.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
@@ -117,5 +119,42 @@ public class RailDBRefreshServiceTest {
 		for (Intent service : started(application)) {
 			assertNotEquals(RailDBRefreshService.class.getName(), service.getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void legacyFavoritesSurviveTheMigrationStartedAgainBeforeItEnds() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("agreement", true).commit();
+		MetroDbHelper.getInstance(context).addFavoriteStation(9, false);
+		final RailDatabase database = RailDatabase.getInstance(context);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... ignore) {
+				database.getStationDao().getStations();
+				return null;
+			}
+		}.execute().get();
+		for (int i = 0; i < 1000 && database.getDatabaseCreated().getValue() == null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		Robolectric.buildActivity(DCMetroHomeActivity.class).setup();
+		Intent migration = started(shadowOf(context)).get(1);
+		assertEquals(MigrateRailFavoritesService.class.getName(), migration.getComponent().getClassName());
+
+		// The app is opened again from the launcher while the first migration is still queued.
+		Robolectric.buildService(MigrateRailFavoritesService.class, migration).create().startCommand(0, 1).startCommand(0, 2);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		for (int i = 0; i < 1000 && !prefs.getBoolean("hasMigratedRailFavorites", false); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		// Runs after every task the two starts queued.
+		int favorites = new AsyncTask<Void, Void, Integer>() {
+			@Override
+			protected Integer doInBackground(Void... ignore) {
+				return database.getRouteDao().count();
+			}
+		}.execute().get();
+		assertEquals(1, favorites);
 	}
 }

@@ -12,13 +12,13 @@ public class RouteRecord implements ListItem {
     private String code;
     private int rank;
 
-    // the rank argument is not stored; it is set through setRank
     public RouteRecord(long id, long stationId, String name, String lineName, String code, int rank) {
         this.id = id;
         this.stationId = stationId;
         this.name = name;
         this.lineName = lineName;
         this.code = code;
+        this.rank = rank;
     }
 
     @Override
